@@ -1,0 +1,53 @@
+package com.jalnevan.shopping;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+
+import shopserver.ShopServer;
+
+/**
+ * Does the host's part for tests and the launcher: runs the server stand-in, lets the main looper
+ * run while replies arrive, and starts the activities the app asks for.
+ */
+public final class AppHost {
+
+	private static ShopServer server;
+
+	private AppHost() {
+	}
+
+	public static synchronized ShopServer server() throws Exception {
+		if (server == null) {
+			server = ShopServer.start(ProtocolUrl.ROOT_URL);
+		}
+		return server;
+	}
+
+	/** Lets about ms milliseconds pass on the main looper's clock, and about as long in real time for the network. */
+	public static void idle(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(5);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the activity of an intent as Android would, through create, start and resume. */
+	public static Activity launch(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Starts the next activity that from asked for, or returns null when it asked for none. */
+	public static Activity follow(Activity from) throws ClassNotFoundException {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		return next == null ? null : launch(next);
+	}
+}

@@ -1,0 +1,137 @@
+/*
+ * Stand-in for the shop's server (not available): a small working replacement on the JDK's
+ * com.sun.net.httpserver, listening on 127.0.0.1 only. Each path takes the form field "params"
+ * (a ToolsSecret-encoded query string) and answers {"success":1|0,"msg":...,"data":encoded JSON}
+ * from its own store, which is seeded from shop-data.json and changed by later calls.
+ */
+package shopserver;
+
+import com.benefit.buy.library.utils.tools.ToolsSecret;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class ShopServer {
+
+	/** One path's work: reads the request's params and the store, returns the reply's data (null for none). */
+	public interface Path {
+		JsonElement handle(Map<String, String> params, JsonObject store) throws Refused;
+	}
+
+	/** Refuses a call with a message, as {"success":0,"msg":...}. */
+	public static class Refused extends Exception {
+		public Refused(String msg) {
+			super(msg);
+		}
+	}
+
+	private final Map<String, Path> paths = new HashMap<String, Path>();
+
+	private final JsonObject store;
+
+	private final HttpServer server;
+
+	private final byte[] image;
+
+	/** Starts the server on the port of ProtocolUrl.ROOT_URL (the setting "shop.root.url"). */
+	public static ShopServer start(String rootUrl) throws IOException {
+		return new ShopServer(rootUrl);
+	}
+
+	private ShopServer(String rootUrl) throws IOException {
+		String json = new String(read(ShopServer.class.getResourceAsStream("/shop-data.json")), StandardCharsets.UTF_8);
+		store = JsonParser.parseString(json.replace("{root}", rootUrl)).getAsJsonObject();
+		image = read(ShopServer.class.getResourceAsStream("/placeholder.png"));
+		SystemPaths.register(this);
+		int port = Integer.parseInt(rootUrl.substring(rootUrl.lastIndexOf(':') + 1));
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this::serve);
+		server.start();
+	}
+
+	public void on(String path, Path work) {
+		paths.put(path, work);
+	}
+
+	public JsonObject store() {
+		return store;
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	private synchronized void serve(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath().substring(1);
+		byte[] body = read(exchange.getRequestBody());
+		if (path.startsWith("img/")) {
+			reply(exchange, 200, "image/png", image);
+			return;
+		}
+		Path work = paths.get(path);
+		if (work == null) {
+			reply(exchange, 404, "text/plain", "no such path".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		Map<String, String> form = query(new String(body, StandardCharsets.UTF_8));
+		Map<String, String> params = form.containsKey("params") ? query(ToolsSecret.decode(form.get("params"))) : form;
+		JsonObject answer = new JsonObject();
+		try {
+			JsonElement data = work.handle(params, store);
+			answer.addProperty("success", 1);
+			answer.addProperty("msg", "成功");
+			if (data != null) {
+				answer.addProperty("data", ToolsSecret.encode(new Gson().toJson(data)));
+			}
+		} catch (Refused e) {
+			answer.addProperty("success", 0);
+			answer.addProperty("msg", e.getMessage());
+		}
+		reply(exchange, 200, "application/json;charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Parses k1=v1&k2=v2, URL-decoding the values. */
+	static Map<String, String> query(String text) throws IOException {
+		Map<String, String> map = new LinkedHashMap<String, String>();
+		for (String pair : text.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		return map;
+	}
+
+	private static void reply(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(code, bytes.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+
+	private static byte[] read(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+}
