@@ -14,8 +14,4 @@ public class AppStartEntity {
 		return startImg;
 	}
 
-	public void setStartImg(String startImg) {
-		this.startImg = startImg;
-	}
-
 }

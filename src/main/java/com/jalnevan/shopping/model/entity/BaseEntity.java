@@ -8,9 +8,9 @@ import com.google.gson.annotations.Expose;
 public class BaseEntity {
 
 	@Expose
-	private int success;// 1 成功
+	private int success; // 1 成功
 	@Expose
-	private int state;// 状态码
+	private int state; // 状态码
 	@Expose
 	private String msg;
 	@Expose
@@ -20,32 +20,16 @@ public class BaseEntity {
 		return success;
 	}
 
-	public void setSuccess(int success) {
-		this.success = success;
-	}
-
 	public int getState() {
 		return state;
-	}
-
-	public void setState(int state) {
-		this.state = state;
 	}
 
 	public String getMsg() {
 		return msg;
 	}
 
-	public void setMsg(String msg) {
-		this.msg = msg;
-	}
-
 	public String getData() {
 		return data;
-	}
-
-	public void setData(String data) {
-		this.data = data;
 	}
 
 }

@@ -7,9 +7,9 @@ public class HCMenuEntity {
 
 	private int mId;
 	private String title;
-	private int icon;// drawable
-	private String clazz;
-	private int status;// -1 shown
+	private int icon; // drawable
+	private String clazz; // fragment class name
+	private int status; // -1 shown
 
 	public HCMenuEntity(int mId, String title, int icon, String clazz, int status) {
 		this.mId = mId;

@@ -13,9 +13,9 @@ public class PageModel<T> implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	@Expose
-	private int currPage;// 当前页
+	private int currPage; // 当前页
 	@Expose
-	private int allPages;// 总页数
+	private int allPages; // 总页数
 	@Expose
 	private List<T> results;
 
@@ -23,24 +23,12 @@ public class PageModel<T> implements Serializable {
 		return currPage;
 	}
 
-	public void setCurrPage(int currPage) {
-		this.currPage = currPage;
-	}
-
 	public int getAllPages() {
 		return allPages;
 	}
 
-	public void setAllPages(int allPages) {
-		this.allPages = allPages;
-	}
-
 	public List<T> getResults() {
 		return results;
-	}
-
-	public void setResults(List<T> results) {
-		this.results = results;
 	}
 
 }

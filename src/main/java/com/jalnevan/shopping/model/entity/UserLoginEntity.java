@@ -11,7 +11,7 @@ public class UserLoginEntity extends IdEntity {
 	private static final long serialVersionUID = 1L;
 
 	@Expose
-	private String login;// 登录手机号
+	private String login; // 登录手机号
 	@Expose
 	private String userName;
 	@Expose
@@ -25,40 +25,20 @@ public class UserLoginEntity extends IdEntity {
 		return login;
 	}
 
-	public void setLogin(String login) {
-		this.login = login;
-	}
-
 	public String getUserName() {
 		return userName;
-	}
-
-	public void setUserName(String userName) {
-		this.userName = userName;
 	}
 
 	public String getIcon() {
 		return icon;
 	}
 
-	public void setIcon(String icon) {
-		this.icon = icon;
-	}
-
 	public String getIconUrl() {
 		return iconUrl;
 	}
 
-	public void setIconUrl(String iconUrl) {
-		this.iconUrl = iconUrl;
-	}
-
 	public Integer getUserType() {
 		return userType;
-	}
-
-	public void setUserType(Integer userType) {
-		this.userType = userType;
 	}
 
 }
