@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
@@ -37,6 +38,15 @@ public final class AppHost {
 			Thread.sleep(5);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the main looper run in small steps until the condition holds, for at most 10 s of real time. */
+	public static void until(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			Thread.sleep(10);
+		}
 	}
 
 	/** Starts the activity of an intent as Android would, through create, start and resume. */

@@ -80,8 +80,8 @@ public class StartTest {
 		JsonObject start = server.store().remove("appStart").getAsJsonObject();
 		try {
 			Activity splash = splash();
-			AppHost.idle(3000);
-			assertTrue(context.getSharedPreferences("sharedset", Context.MODE_PRIVATE).getBoolean("app_first", false));
+			AppHost.until(() -> context.getSharedPreferences("sharedset", Context.MODE_PRIVATE).getBoolean("app_first", false));
+			AppHost.idle(2500);
 			assertTrue(AppHost.follow(splash) instanceof MainActivity);
 		} finally {
 			server.store().add("appStart", start);
@@ -92,8 +92,8 @@ public class StartTest {
 	public void splashShowsTheServersStartImageThenMovesOn() throws Exception {
 		splashOn();
 		Activity splash = splash();
-		AppHost.idle(1000);
 		ImageView background = (ImageView) splash.findViewById(R.id.splash_bg);
+		AppHost.until(() -> background.getDrawable() != null);
 		assertNotNull(background.getDrawable());
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		AppHost.idle(2500);
@@ -121,12 +121,12 @@ public class StartTest {
 		protocol.addResponseListener((url, jo, status) -> replies.add(jo));
 
 		protocol.appStart();
-		AppHost.idle(500);
+		AppHost.until(() -> replies.size() == 1);
 		assertEquals("{root}/img/start.png".replace("{root}", ProtocolUrl.ROOT_URL), ((AppStartEntity) replies.get(0)).getStartImg());
 
 		JsonObject start = server.store().remove("appStart").getAsJsonObject();
 		protocol.appStart();
-		AppHost.idle(500);
+		AppHost.until(() -> replies.size() == 2);
 		server.store().add("appStart", start);
 		assertEquals(1, ((BaseEntity) replies.get(1)).getSuccess());
 
@@ -134,7 +134,7 @@ public class StartTest {
 			throw new IllegalStateException("no reply");
 		});
 		protocol.appStart();
-		AppHost.idle(500);
+		AppHost.until(() -> replies.size() == 3);
 		server.on("j_appSystem/appStart", (params, store) -> store.get("appStart"));
 		assertEquals(3, replies.size());
 		assertNull(replies.get(2));
