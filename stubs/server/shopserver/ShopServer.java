@@ -25,6 +25,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ShopServer {
 
@@ -48,6 +50,11 @@ public class ShopServer {
 
 	private final byte[] image;
 
+	/** Files sent in multipart requests, by the name they are served under (img/NAME). */
+	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+
+	private final String rootUrl;
+
 	/** Starts the server on the port of ProtocolUrl.ROOT_URL (the setting "shop.root.url"). */
 	public static ShopServer start(String rootUrl) throws IOException {
 		return new ShopServer(rootUrl);
@@ -57,7 +64,13 @@ public class ShopServer {
 		String json = new String(read(ShopServer.class.getResourceAsStream("/shop-data.json")), StandardCharsets.UTF_8);
 		store = JsonParser.parseString(json.replace("{root}", rootUrl)).getAsJsonObject();
 		image = read(ShopServer.class.getResourceAsStream("/placeholder.png"));
+		this.rootUrl = rootUrl;
 		SystemPaths.register(this);
+		HomePaths.register(this);
+		MyPaths.register(this);
+		ProgressPaths.register(this);
+		LegacyPaths.register(this);
+		CartPaths.register(this);
 		int port = Integer.parseInt(rootUrl.substring(rootUrl.lastIndexOf(':') + 1));
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::serve);
@@ -80,7 +93,8 @@ public class ShopServer {
 		String path = exchange.getRequestURI().getPath().substring(1);
 		byte[] body = read(exchange.getRequestBody());
 		if (path.startsWith("img/")) {
-			reply(exchange, 200, "image/png", image);
+			byte[] upload = uploads.get(path.substring(4));
+			reply(exchange, 200, "image/png", upload != null ? upload : image);
 			return;
 		}
 		Path work = paths.get(path);
@@ -88,7 +102,10 @@ public class ShopServer {
 			reply(exchange, 404, "text/plain", "no such path".getBytes(StandardCharsets.UTF_8));
 			return;
 		}
-		Map<String, String> form = query(new String(body, StandardCharsets.UTF_8));
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		Map<String, String> form = type != null && type.startsWith("multipart/form-data")
+				? multipart(body, type.substring(type.indexOf("boundary=") + 9))
+				: query(new String(body, StandardCharsets.UTF_8));
 		Map<String, String> params = form.containsKey("params") ? query(ToolsSecret.decode(form.get("params"))) : form;
 		JsonObject answer = new JsonObject();
 		try {
@@ -103,6 +120,34 @@ public class ShopServer {
 			answer.addProperty("msg", e.getMessage());
 		}
 		reply(exchange, 200, "application/json;charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * Parses a multipart/form-data body: a text part gives its field; a file part is kept as an
+	 * upload, and its field holds the URL it is served at ({root}/img/N_filename).
+	 */
+	private Map<String, String> multipart(byte[] body, String boundary) {
+		Map<String, String> form = new LinkedHashMap<String, String>();
+		// ISO-8859-1 maps each byte to one char, so file bytes survive the splitting.
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : text.split(Pattern.quote("--" + boundary))) {
+			int split = part.indexOf("\r\n\r\n");
+			String head = split < 0 ? "" : part.substring(0, split);
+			Matcher name = Pattern.compile("; name=\"([^\"]*)\"").matcher(head);
+			if (!name.find()) {
+				continue;
+			}
+			String value = part.substring(split + 4, part.length() - 2);
+			Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+			if (file.find()) {
+				String served = (uploads.size() + 1) + "_" + file.group(1);
+				uploads.put(served, value.getBytes(StandardCharsets.ISO_8859_1));
+				form.put(name.group(1), rootUrl + "/img/" + served);
+			} else {
+				form.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			}
+		}
+		return form;
 	}
 
 	/** Parses k1=v1&k2=v2, URL-decoding the values. */

@@ -38,6 +38,7 @@ public class ProtocolUrl {
 	public static final String APP_USER_COMPANYHOUSEFLOW = "j_user/companyHouseFlow";
 	public static final String APP_USER_MYHOUSEFLOW = "j_user/myHouseFlow";
 	public static final String APP_USER_MYHOUSEFLOWLIST = "j_user/myHouseFlowList";
+	public static final String APP_EXECUTIVE_MYHOUSEFLOW = "j_executive/getMyHouseFlow";
 	public static final String USER_UPDATA = "j_user/updateUser";
 	public static final String USER_ADDRESS_LIST = "j_user/getAddressList";
 	public static final String USER_ADDRESS_ADD = "j_user/addAddress";
@@ -47,6 +48,7 @@ public class ProtocolUrl {
 	public static final String USER_GET_SHOPCAR = "j_user/getShopCar";
 	public static final String USER_CHANGENUM_SHOPCAR = "j_user/changeNumShopCar";
 	public static final String USER_DELETE_SHOPCAR = "j_user/deleteShopCar";
+	public static final String USER_MESSAGE = "j_user/getMessage";
 
 	// 订单
 	public static final String PAY_ORDER = "j_order/payOrder";

@@ -229,7 +229,7 @@ public class FitmentDetailsActivity extends ActivityFragmentSupport {
 				public void onClick(View v) {
 					
 					// 103: not logged in, 104: certified company, 105: not a certified company
-					if (getLoginUser() == null) {
+					if (ToolsKit.isEmpty(getLoginUser())) {
 						mRightLinearLayout.setTag(103);
 					} else if (getLoginUser() != null && getLoginState().equals("1")) {
 						mRightLinearLayout.setTag(104);

@@ -146,7 +146,7 @@ public class FreeApplyActivity extends ActivityFragmentSupport implements View.O
 		String msgfor = getString(R.string.app_promise_bg);
 		appPromise.setText(fromHtml(msgone,msgtwo,msgtir,msgfor));
 
-		View view = LayoutInflater.from(context).inflate(R.layout.alert_dialog, null);
+		View view = LayoutInflater.from(this).inflate(R.layout.alert_dialog, null);
 		mListView = (ListView)view.findViewById(R.id.pop_layout);
 		mwindow = new PopupWindowList(view, this, mListView);
 		mtvXuanze = (TextView)view.findViewById(R.id.tv_xuanze);
@@ -493,6 +493,7 @@ public class FreeApplyActivity extends ActivityFragmentSupport implements View.O
 			mwindow.dimiss();
 		} else if (flag.equals("CITY")) {
 			applyBtnCity.setText(textstr);
+			mchildAdapter.setId(mchildlist.get(position).getAreaId());
 			mwindow.dimiss();
 		} else if (flag.equals("HOSE_TYPE")) {
 			applyHomeType.setText(textstr);

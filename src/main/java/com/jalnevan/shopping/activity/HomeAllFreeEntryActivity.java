@@ -149,16 +149,17 @@ public class HomeAllFreeEntryActivity extends ActivityFragmentSupport implements
 	@Override
 	public void OnMessageResponse(String url, Object jo, AjaxStatus status) throws JSONException {
 		super.OnMessageResponse(url, jo, status);
+		mActivityFragmentView.viewLoading(View.GONE);
 		if (url.endsWith(ProtocolUrl.SYS_BANNER)) {
 			if (jo instanceof BaseEntity) {
 				BaseEntity base = (BaseEntity) jo;
 				msg(base.getMsg());
 			}else {
 				List<AdEntity> homeData = (List<AdEntity>) jo;
-				// Only the first banner is used. Type 1 passes its description, type 2 passes its
-				// link, and type 0 opens nothing. Any other type opens the page with only the
-				// title.
-				if (homeData.get(0)!=null) {
+				// Only the first banner is used, and an empty list opens nothing. Type 1 passes its
+				// description, type 2 passes its link, and type 0 opens nothing. Any other type
+				// opens the page with only the title.
+				if (!homeData.isEmpty() && homeData.get(0)!=null) {
 					Intent mIntent = new Intent();
 					mIntent.putExtra("user_protocol_title", homeData.get(0).getAdName());
 					switch (homeData.get(0).getAdType()) {

@@ -58,7 +58,7 @@ public class SalasManActivity extends ActivityFragmentSupport {
     public void initData() {
     }
 
-    @OnClick(R.id.btn_base_right)
+    @OnClick(R.id.image_newsalas)
     public void viewClick(View v) {
         switch (v.getId()) {
             case R.id.image_newsalas:

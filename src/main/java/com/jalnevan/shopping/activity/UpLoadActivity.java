@@ -443,8 +443,7 @@ public class UpLoadActivity extends ActivityFragmentSupport
                     // mFiles and Bimp.tempSelectBitmap are filled in the same order as the
                     // returned paths.
                     mFiles.add(imageFile);
-                    String file = String.valueOf(System.currentTimeMillis());
-                    Bitmap bitmap = BitMapReduceUtils.compressImageFromFile(file);
+                    Bitmap bitmap = BitMapReduceUtils.compressImageFromFile(headerImg);
                     ImageItem takePhoto = new ImageItem();
                     takePhoto.setBitmap(bitmap);
                     takePhoto.setImagePath(headerImg);
@@ -453,14 +452,16 @@ public class UpLoadActivity extends ActivityFragmentSupport
                 }
             }
         }
-        // Request 100 is the delete screen. Rebuilding the paths from Bimp makes the next picker
-        // open with the images that remain.
+        // Request 100 is the delete screen. Rebuilding the paths and files from Bimp makes the next
+        // picker open with, and the upload send, the images that remain.
         if (requestCode == 100)
         {
             mSelectPath.clear();
+            mFiles.clear();
             for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++)// 从Bimp中取出数据，重新规划
             {
                 mSelectPath.add(Bimp.tempSelectBitmap.get(i).getImagePath());
+                mFiles.add(new File(Bimp.tempSelectBitmap.get(i).getImagePath()));
             }
             mAdapter.notifyDataSetChanged();
         }

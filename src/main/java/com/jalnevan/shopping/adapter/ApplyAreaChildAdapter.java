@@ -80,12 +80,10 @@ public class ApplyAreaChildAdapter extends ArrayAdapter<FreeApplyAreaEntity> {
     }
 
     /**
-     * Each bound row stores its own area id through setId, so id ends up holding the id of the row
-     * bound last. The pos argument is not read.
+     * The pos argument is not read. The id is the tapped row's, stored by the screen through setId.
      */
     private void getData(int position, int pos) {
         FreeApplyAreaEntity fChildEntity = getItem(position);
-        setId(fChildEntity.getAreaId());
         mvHolder.tv_text.setText(fChildEntity.getAreaName());
 
     }

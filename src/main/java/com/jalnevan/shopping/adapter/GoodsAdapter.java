@@ -84,7 +84,7 @@ public class GoodsAdapter extends ArrayAdapter<GoodsBaseInfoEntity> {
         mHodlerView.mGoodsTitle.setText(goodsInfos.getGoodsName());
         // The admin price is shown when it is set and differs from the current price, and the
         // label switches to match.
-        if (goodsInfos.getNowPrice() != goodsInfos.getAdminPrice() && goodsInfos.getAdminPrice() != null) {
+        if (goodsInfos.getAdminPrice() != null && goodsInfos.getNowPrice() != goodsInfos.getAdminPrice()) {
             mHodlerView.mGoodsNewPrice.setText("" + goodsInfos.getAdminPrice());
             mHodlerView.mGoodsNewPriceKey.setText(mActivity.getResources().getString(R.string.goods_new_price_key));
         } else {

@@ -50,7 +50,7 @@ public class MyDecoratedAdapter extends ArrayAdapter<MyDecoratedEntity> {
             mHodlerView.imageView = (ImageView) convertView.findViewById(R.id.item_flow_image);
             mHodlerView.tv_name = (TextView) convertView.findViewById(R.id.item_flow_name);
             mHodlerView.tv_desc = (TextView) convertView.findViewById(R.id.item_flow_desc);
-            mHodlerView.rl_fitmentflow = (RelativeLayout) convertView.findViewById(R.id.rl_fitmentflow);
+            mHodlerView.rl_fitmentflow = (LinearLayout) convertView.findViewById(R.id.rl_fitmentflow);
             //第三部分布局,下面将其隐藏
             mHodlerView.mDecorateLinearLayout = (LinearLayout) convertView.findViewById(R.id.item_flow_ll3);
             convertView.setTag(mHodlerView);
@@ -70,7 +70,7 @@ public class MyDecoratedAdapter extends ArrayAdapter<MyDecoratedEntity> {
         TextView tv_name;
         TextView tv_desc;
         public LinearLayout mInfoLinearLayout;
-        RelativeLayout rl_fitmentflow;
+        LinearLayout rl_fitmentflow;
         LinearLayout mDecorateLinearLayout;
     }
 

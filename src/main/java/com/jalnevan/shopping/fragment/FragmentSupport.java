@@ -84,6 +84,15 @@ public class FragmentSupport extends Fragment implements BusinessResponse {
 		return mRightLinearLayout;
 	}
 
+	/** Shows (View.VISIBLE) or hides the loading view over this fragment's content. */
+	public void viewLoading(int visibility) {
+		mActivityFragmentView.viewLoading(visibility);
+	}
+
+	/** Receives what the host activity got back from a screen it started for a result. */
+	public void onActivityCallBack(Object object) {
+	}
+
 	@Override
 	public void OnMessageResponse(String url, Object jo, AjaxStatus status) throws JSONException {
 	}

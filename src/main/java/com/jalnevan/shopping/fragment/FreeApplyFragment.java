@@ -618,6 +618,7 @@ public class FreeApplyFragment extends FragmentSupport implements
 			mwindow.dimiss();
 		} else if (flag.equals("CITY")) {
 			applyBtnCity.setText(textstr);
+			mchildAdapter.setId(mchildlist.get(position).getAreaId());
 			mwindow.dimiss();
 		} else if (flag.equals("HOME")) {
 			applyHome.setText(textstr);

@@ -341,7 +341,7 @@ public class ShopCarFragment extends FragmentSupport {
 		case R.id.empty_greenbtn:
 			// The empty-state button opens login when there is no user and otherwise reloads page
 			// 1.
-			if (mActivity.getLoginUser() == null) {
+			if (ToolsKit.isEmpty(mActivity.getLoginUser())) {
 				Intent intent = new Intent();
 				intent.setClass(mActivity, LoginActivity.class);
 				startActivity(intent);

@@ -4,9 +4,13 @@ package com.benefit.buy.library.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ListView;
 
 public class PinnedHeaderListView extends ListView {
+
+	/** The header pinned at the top: always null here, as headers are never pinned. */
+	public View mCurrentHeader;
 
 	public PinnedHeaderListView(Context context) {
 		super(context);

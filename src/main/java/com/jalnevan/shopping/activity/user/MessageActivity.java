@@ -55,15 +55,15 @@ public class MessageActivity extends ActivityFragmentSupport {
 	}
 		
 	/**
-	 * Fills MsgAdapter with 9 plain placeholder Objects.
+	 * Fills MsgAdapter with 9 empty placeholder messages.
 	 */
 	private void initWithContent(){
-		List<Object> list =new ArrayList<Object>();
+		List<BaseEntity> list =new ArrayList<BaseEntity>();
 		for (int i = 0; i < 9; i++) {
-			Object msg = new Object();
+			BaseEntity msg = new BaseEntity();
 			list.add(msg);
 		}
-		mAdapter = new MsgAdapter(context, list);
+		mAdapter = new MsgAdapter(this, list);
 		mListView.setAdapter(mAdapter);
 	}	
 		@Override

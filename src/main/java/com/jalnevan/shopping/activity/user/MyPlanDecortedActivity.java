@@ -174,12 +174,12 @@ public class MyPlanDecortedActivity extends ActivityFragmentSupport implements X
 		// Ends the pull-to-refresh animation on every reply, including null ones.
 		mListview.stopRefresh();
 		if (jo == null) {
-			 if (url.endsWith(ProtocolUrl.APP_USER_MYHOUSEFLOW)){
+			 if (url.endsWith(ProtocolUrl.APP_EXECUTIVE_MYHOUSEFLOW)){
   				 viewEmptyGone();
 			 }
 			return;
 		}
-		if (url.endsWith("j_executive/getMyHouseFlow")) {// 家装过程
+		if (url.endsWith(ProtocolUrl.APP_EXECUTIVE_MYHOUSEFLOW)) {// 家装过程
 			if (jo instanceof BaseEntity) {
 				BaseEntity base = (BaseEntity) jo;
 				msg(base.getMsg());

@@ -77,8 +77,10 @@ public class RegisterActivity extends ActivityFragmentSupport implements Busines
 		// The register branch unboxes this tag straight to int, so it has to be set before any
 		// click can arrive.
 		mButton.setTag(100);
+		// Reset mode hides the agreement row, and the box the clicks require is ticked for it.
 		if (registerType == 2) {
 			protocolLinearLayout.setVisibility(View.GONE);
+			mCheckBox.setChecked(true);
 		}
 	}
 

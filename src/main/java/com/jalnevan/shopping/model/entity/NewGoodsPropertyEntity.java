@@ -1,14 +1,14 @@
 package com.jalnevan.shopping.model.entity;
 
 import com.google.gson.annotations.Expose;
+import com.jalnevan.shopping.model.IdEntity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
- * 商品规格
+ * 商品规格: a property (its values in list), or one value of a property (its id goes into the proMap key)
  */
-public class NewGoodsPropertyEntity implements Serializable {
+public class NewGoodsPropertyEntity extends IdEntity {
 
 	private static final long serialVersionUID = 1L;
 

@@ -53,7 +53,7 @@ public class PayOrderStateEntity{
 	private List<ShopCarModel> orderGood;
 	@Expose
 	@SerializedName("userAddress")
-	private UserAddressModel userAddress;
+	private UserAddressEntity userAddress;
 	@Expose
 	@SerializedName("opType")
 	private String opType;
@@ -181,11 +181,11 @@ public class PayOrderStateEntity{
 		this.orderGood = orderGood;
 	}
 
-	public UserAddressModel getUserAddress() {
+	public UserAddressEntity getUserAddress() {
 		return userAddress;
 	}
 
-	public void setUserAddress(UserAddressModel userAddress) {
+	public void setUserAddress(UserAddressEntity userAddress) {
 		this.userAddress = userAddress;
 	}
 

@@ -6,6 +6,7 @@ import com.benefit.buy.library.http.query.callback.AjaxStatus;
 import com.benefit.buy.library.utils.tools.ToolsJson;
 import com.benefit.buy.library.utils.tools.ToolsKit;
 import com.benefit.buy.library.utils.tools.ToolsSecret;
+import com.jalnevan.shopping.ProtocolUrl;
 import com.jalnevan.shopping.model.async.BaseModel;
 import com.jalnevan.shopping.model.async.BeeCallback;
 import com.jalnevan.shopping.model.entity.BaseEntity;
@@ -85,7 +86,7 @@ public class UpLoadProcessProtocol extends BaseModel{
 	public void getDecortedPlan(String cateId,String userId,String executiveId,int executiveType,int page){
 		try{
 
-			String url = "j_executive/getMyHouseFlow";
+			String url = ProtocolUrl.APP_EXECUTIVE_MYHOUSEFLOW;
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("fromType", cateId);
 			// userId must not be null, because equals is called on it. An empty string switches

@@ -37,7 +37,11 @@ import com.jalnevan.shopping.model.async.BusinessResponse;
 import com.jalnevan.shopping.model.entity.BaseEntity;
 import com.jalnevan.shopping.model.entity.GoodsBaseInfoEntity;
 import com.jalnevan.shopping.model.entity.GoodsPropertyEntity;
+import com.jalnevan.shopping.model.entity.ListOrderCheck;
+import com.jalnevan.shopping.model.entity.OrderCheckEntity;
 import com.jalnevan.shopping.model.entity.OrderEntity;
+import com.jalnevan.shopping.model.entity.OrderGoodsInfosEntity;
+import com.jalnevan.shopping.model.entity.OrderShopHomeItemEntity;
 import com.jalnevan.shopping.model.entity.ShopHomeItemEntity;
 import com.jalnevan.shopping.model.protocol.OrderProtocol;
 
@@ -386,10 +390,10 @@ public class GoodsPopupWindow extends PopupWindow implements BusinessResponse{
 	private void findShopCar() {
 		 // The current quantity overwrites any stored count, and 1 is passed for the goods' shop.
 		 mGoodsBaseInfoEntity.setCount(number);
-		 mGoodsSQLiteHelper.saveOrUpdate(mGoodsBaseInfoEntity);
+		 mGoodsSQLiteHelper.saveOrUpdate(mGoodsBaseInfoEntity, mActivity.getLoginUser());
 		// 获取商品店铺ID 修改店铺状态
 		 shopId=mGoodsBaseInfoEntity.getShopsId();
-		 mShopSQLiteHelper.updateGoShopCar(1, shopId);
+		 mShopSQLiteHelper.updateGoShopCar(1, shopId, mActivity.getLoginUser());
 	}
 	
 	/**
@@ -397,11 +401,10 @@ public class GoodsPopupWindow extends PopupWindow implements BusinessResponse{
 	 */
 	private void fastBuy(String userId) {
 		
-		// The order wraps one shop holding one goods, which carries the spec list read for those
-		// goods.
-		OrderEntity mOrderEntity=new OrderEntity();
-		List<ShopHomeItemEntity> mShopHomeItems=new ArrayList<ShopHomeItemEntity>();
-		List<GoodsBaseInfoEntity> mgoodsinfo=new ArrayList<GoodsBaseInfoEntity>();
+		// The order to check wraps one shop holding one goods, with the chosen count.
+		OrderCheckEntity mOrderEntity=new OrderCheckEntity();
+		List<OrderShopHomeItemEntity> mShopHomeItems=new ArrayList<OrderShopHomeItemEntity>();
+		List<OrderGoodsInfosEntity> mgoodsinfo=new ArrayList<OrderGoodsInfosEntity>();
 		// 查询商品规格
 		List<GoodsPropertyEntity> mGoodsPropertyEntitys=mGoodsPropertySQLiteHelper.
 				findPropertyListPrice(mGoodsBaseInfoEntity.getGoodId());
@@ -409,9 +412,15 @@ public class GoodsPopupWindow extends PopupWindow implements BusinessResponse{
 		mGoodsBaseInfoEntity.setPerlist(mGoodsPropertyEntitys);//商品规格信息
 		
 		mOrderEntity.setUserId(userId);
-		mgoodsinfo.add(mGoodsBaseInfoEntity);
-		mHomeItemEntity.setGoodsBase(mgoodsinfo);
-		mShopHomeItems.add(mHomeItemEntity);
+		OrderGoodsInfosEntity mGoodsInfo=new OrderGoodsInfosEntity();
+		mGoodsInfo.setGoodsId(mGoodsBaseInfoEntity.getGoodsId());
+		mGoodsInfo.setCount(number);
+		mgoodsinfo.add(mGoodsInfo);
+		OrderShopHomeItemEntity mShopItem=new OrderShopHomeItemEntity();
+		mShopItem.setId(mHomeItemEntity.getId());
+		mShopItem.setShopName(mHomeItemEntity.getShopName());
+		mShopItem.setGoodsList(mgoodsinfo);
+		mShopHomeItems.add(mShopItem);
 		mOrderEntity.setShopBean(mShopHomeItems);
 		mActivity.msg("请稍后！正在为您生成！");
 		mOrderProtocol.verOrder(mOrderEntity);
@@ -426,8 +435,8 @@ public class GoodsPopupWindow extends PopupWindow implements BusinessResponse{
 		}else{
 			// Only the order-check reply is handled. Other URLs are ignored.
 			if(url.endsWith("j_order/checkOrderGoods")){
-				// A BaseEntity carries a server message to show. Any other response is cast to
-				// OrderEntity and opens payment.
+				// A BaseEntity carries a server message to show. Any other response is a
+				// ListOrderCheck whose order opens payment.
 				if(response  instanceof BaseEntity){
 						BaseEntity base=(BaseEntity) response;
 						mActivity.msg(base.getMsg());
@@ -435,7 +444,7 @@ public class GoodsPopupWindow extends PopupWindow implements BusinessResponse{
 					
 					 dismiss();
 					// 执行订单接口成功 跳转界面
-					 OrderEntity morderEntity=(OrderEntity) response;
+					 OrderEntity morderEntity=((ListOrderCheck) response).getOrderEntity();
 					 Intent intent=new Intent(mActivity,PaymentActivity.class);
 					 intent.putExtra("ORDER", morderEntity);
 					 mActivity.startActivity(intent);

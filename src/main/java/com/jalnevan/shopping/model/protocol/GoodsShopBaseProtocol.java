@@ -1,0 +1,69 @@
+package com.jalnevan.shopping.model.protocol;
+
+import android.content.Context;
+
+import com.benefit.buy.library.http.query.callback.AjaxStatus;
+import com.benefit.buy.library.utils.NSLog;
+import com.benefit.buy.library.utils.tools.ToolsJson;
+import com.benefit.buy.library.utils.tools.ToolsKit;
+import com.benefit.buy.library.utils.tools.ToolsSecret;
+import com.jalnevan.shopping.ProtocolUrl;
+import com.jalnevan.shopping.model.async.BaseModel;
+import com.jalnevan.shopping.model.async.BeeCallback;
+import com.jalnevan.shopping.model.entity.BaseEntity;
+import com.jalnevan.shopping.model.entity.NewGoodsInfoDetailEntity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 商品详情 (images, introduction, specs and their prices, comment counts).
+ */
+public class GoodsShopBaseProtocol extends BaseModel {
+	public GoodsShopBaseProtocol(Context context) {
+		super(context);
+	}
+
+	/**
+	 * 商品详情
+	 */
+	public void appListGoodsDes(String goodsId) {
+		try {
+			String url = ProtocolUrl.SHOPS_BASE_GOODDETAILS;
+			Map<String, Object> mParams = new HashMap<String, Object>();
+			mParams.put("goodsId", goodsId);
+			String params = ToolsKit.getParams(mParams);
+			NSLog.e(this, params);
+
+			String paramVal = ToolsSecret.encode(ToolsKit.getParams(mParams));
+			Map<String, String> mMap = new HashMap<String, String>();
+			mMap.put("params", paramVal);
+			mBeeCallback.url(url).type(String.class).params(mMap);
+			aq.ajax(mBeeCallback);
+		} catch (Exception e) {
+			NSLog.e(this, e.getMessage());
+		}
+	}
+
+	private final BeeCallback<String> mBeeCallback = new BeeCallback<String>() {
+		public void callback(String url, String object, AjaxStatus status) {
+			try {
+				BaseEntity mBaseEntity = ToolsJson.parseObjecta(object, BaseEntity.class);
+				if (mBaseEntity == null) {
+					GoodsShopBaseProtocol.this.OnMessageResponse(url, null, status);
+				} else {
+					String data = mBaseEntity.getData();
+					if (ToolsKit.isEmpty(data)) {
+						GoodsShopBaseProtocol.this.OnMessageResponse(url, mBaseEntity, status);
+					} else if (url.endsWith(ProtocolUrl.SHOPS_BASE_GOODDETAILS)) {
+						String dataConfig = ToolsSecret.decode(data);
+						NewGoodsInfoDetailEntity detail = ToolsJson.parseObjecta(dataConfig, NewGoodsInfoDetailEntity.class);
+						GoodsShopBaseProtocol.this.OnMessageResponse(url, detail, status);
+					}
+				}
+			} catch (Exception e) {
+				NSLog.e(this, e.getMessage());
+			}
+		}
+	};
+}
