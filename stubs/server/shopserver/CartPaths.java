@@ -191,8 +191,8 @@ class CartPaths {
 			for (JsonElement c : array(shopSent, "couponList")) {
 				JsonObject couponSent = c.getAsJsonObject();
 				JsonObject coupon = find(store, "coupons", "id", text(couponSent, "id"));
-				if (coupon == null || !userId.equals(text(coupon, "userId")) || coupon.get("state").getAsInt() != 0
-						|| (coupon.get("type").getAsInt() != 1 && !text(coupon, "shopTypeId").equals(text(shop, "shopBaseType")))) {
+				if (coupon == null || !userId.equals(text(coupon, "userId")) || number(coupon, "state") != 0
+						|| (number(coupon, "type") != 1 && !text(coupon, "shopTypeId").equals(text(shop, "shopBaseType")))) {
 					throw new ShopServer.Refused("请选择正确的喜乐劵");
 				}
 				String id = text(coupon, "id");
@@ -252,10 +252,10 @@ class CartPaths {
 	/** 支付订单: a new payNo for one unpaid order, and what OptionPayActivity needs to pay it. */
 	static JsonElement payOrder(Map<String, String> params, JsonObject store) throws ShopServer.Refused {
 		JsonObject record = find(store, "orders", "id", text(params.get("orderId")));
-		if (record == null || record.get("isCancel").getAsInt() == 1 || record.get("isDelete").getAsInt() == 1) {
+		if (record == null || number(record, "isCancel") == 1 || number(record, "isDelete") == 1) {
 			throw new ShopServer.Refused("订单不存在");
 		}
-		if (record.get("isPay").getAsInt() == 1) {
+		if (number(record, "isPay") == 1) {
 			throw new ShopServer.Refused("订单已支付");
 		}
 		String payNo = number("PN", store);
@@ -281,7 +281,7 @@ class CartPaths {
 			throw new ShopServer.Refused("订单不存在");
 		}
 		for (JsonObject record : orders) {
-			if (record.get("isPay").getAsInt() == 1) {
+			if (number(record, "isPay") == 1) {
 				throw new ShopServer.Refused("订单已支付");
 			}
 		}
@@ -455,6 +455,11 @@ class CartPaths {
 		int n = store.has("cartCounter") ? store.get("cartCounter").getAsInt() + 1 : 1;
 		store.addProperty("cartCounter", n);
 		return prefix + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", n);
+	}
+
+	/** An int field, 0 when missing. */
+	private static int number(JsonObject object, String key) {
+		return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsInt() : 0;
 	}
 
 	private static double round(double value) {

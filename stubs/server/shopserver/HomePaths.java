@@ -69,15 +69,28 @@ class HomePaths {
 		return home;
 	}
 
-	/** 工地(案例): the houses of a status (-1 signed, 0 working, 1 done), all or one executive's. */
+	/**
+	 * 工地(案例): the houses of a status (-1 signed, 0 working, 1 done), all or one executive's, with
+	 * the user's love and collect and the counts.
+	 */
 	private static JsonElement cases(Map<String, String> params, JsonObject store) {
 		String fixState = text(params.get("fixState"));
 		String executiveId = text(params.get("executiveId"));
+		String userId = text(params.get("userId"));
 		List<JsonElement> found = new ArrayList<JsonElement>();
 		for (JsonElement element : list(store, "houses")) {
 			JsonObject house = element.getAsJsonObject();
 			if (text(house, "fixState").equals(fixState) && (executiveId.isEmpty() || inTeam(house, executiveId))) {
-				found.add(house);
+				JsonObject shown = house.deepCopy();
+				String objId = text(house, "objId");
+				shown.addProperty("isLove", DecoratePaths.attended(store, userId, objId, 4) ? "1" : "0");
+				shown.addProperty("isCollect", DecoratePaths.attended(store, userId, objId, 2) ? "1" : "0");
+				for (String count : new String[] { "browseCount", "discussCount", "loveCount", "collectCount" }) {
+					if (!shown.has(count)) {
+						shown.addProperty(count, "0");
+					}
+				}
+				found.add(shown);
 			}
 		}
 		return page(found, params);

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -272,10 +273,7 @@ class LegacyPaths {
 		return page(all, params);
 	}
 
-	/**
-	 * One goods in GoodsInfoDetailEntity form: prices, pictures, norms and introduction, and its
-	 * specs as property groups whose options cost nothing extra.
-	 */
+	/** One goods in GoodsInfoDetailEntity form: prices, pictures, norms, introduction and specs. */
 	static JsonElement goodsDetail(Map<String, String> params, JsonObject store) throws ShopServer.Refused {
 		String goodsId = text(params.get("goodsId"));
 		JsonObject goods = find(array(store, "goods"), "goodsId", goodsId);
@@ -297,14 +295,29 @@ class LegacyPaths {
 		text.addProperty("goodsNorms", text(goods, "norms"));
 		text.addProperty("goodsIntroduce", text(goods, "introduce"));
 		detail.add("goodsDitail", text);
+		// The goods' spec combinations (proMap) become the options of one property group, each
+		// option's id the combination id and its price the difference to the goods' price.
 		JsonArray groups = new JsonArray();
-		int index = 0;
-		for (JsonElement e : array(goods, "proList")) {
-			JsonObject pro = e.getAsJsonObject();
-			JsonObject group = property(goodsId + "_pro" + (++index), goodsId, text(pro, "name"));
+		if (goods.has("proMap") && goods.get("proMap").isJsonObject()) {
+			StringBuilder groupName = new StringBuilder();
+			Map<String, String> valueNames = new HashMap<String, String>();
+			for (JsonElement e : array(goods, "proList")) {
+				groupName.append(groupName.length() > 0 ? "/" : "").append(text(e.getAsJsonObject(), "name"));
+				for (JsonElement v : array(e.getAsJsonObject(), "list")) {
+					valueNames.put(text(v.getAsJsonObject(), "id"), text(v.getAsJsonObject(), "name"));
+				}
+			}
+			JsonObject group = property(goodsId + "_spec", goodsId, groupName.toString(), 0);
 			JsonArray options = new JsonArray();
-			for (JsonElement v : array(pro, "list")) {
-				options.add(property(text(v.getAsJsonObject(), "id"), goodsId, text(v.getAsJsonObject(), "name")));
+			double price = goods.get("nowPrice").getAsDouble();
+			for (Map.Entry<String, JsonElement> e : goods.getAsJsonObject("proMap").entrySet()) {
+				StringBuilder name = new StringBuilder();
+				for (String valueId : e.getKey().split("_")) {
+					name.append(name.length() > 0 ? " " : "").append(text(valueNames.get(valueId)));
+				}
+				JsonObject combination = e.getValue().getAsJsonObject();
+				options.add(property(text(combination, "id"), goodsId, name.toString(),
+						combination.get("nowPrice").getAsDouble() - price));
 			}
 			group.add("chairList", options);
 			groups.add(group);
@@ -313,12 +326,12 @@ class LegacyPaths {
 		return detail;
 	}
 
-	private static JsonObject property(String id, String goodsId, String name) {
+	private static JsonObject property(String id, String goodsId, String name, double price) {
 		JsonObject property = new JsonObject();
 		property.addProperty("id", id);
 		property.addProperty("goodsId", goodsId);
 		property.addProperty("propertyName", name);
-		property.addProperty("propertyPrice", 0.0);
+		property.addProperty("propertyPrice", price);
 		property.addProperty("state", 0);
 		return property;
 	}

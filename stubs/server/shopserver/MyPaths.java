@@ -37,7 +37,11 @@ class MyPaths {
 		server.on("j_sys/getArea", (params, store) -> store.get("areas"));
 		server.on("j_user/getAddressList", MyPaths::addressList);
 		server.on("j_user/addAddress", MyPaths::addAddress);
-		server.on("j_user/updateAddressDef", MyPaths::addressDefOrDelete);
+		// the list updates itself on state 1037 (default set) and reloads on 1039 (deleted)
+		server.on("j_user/updateAddressDef", (params, store) -> {
+			server.state(addressDefOrDelete(params, store));
+			return null;
+		});
 		server.on("j_user/getUserCoupon", MyPaths::coupons);
 		server.on("j_user/getUserOrder", MyPaths::orders);
 		server.on("j_order/cancelOrder", (params, store) -> changeOrder(params, store, 1, 3, "已取消", "isCancel", "该订单不能取消"));
@@ -184,8 +188,11 @@ class MyPaths {
 		return null;
 	}
 
-	/** 设为默认 (type 1) or 删除 (type 2) an address; deleting the default makes the next one default. */
-	static JsonElement addressDefOrDelete(Map<String, String> params, JsonObject store) throws ShopServer.Refused {
+	/**
+	 * 设为默认 (type 1) or 删除 (type 2) an address; deleting the default makes the next one default.
+	 * Gives the reply's state: 1037 set, 1039 deleted.
+	 */
+	static int addressDefOrDelete(Map<String, String> params, JsonObject store) throws ShopServer.Refused {
 		JsonObject address = find(store, "addresses", "id", text(params.get("id")));
 		if (address == null) {
 			throw new ShopServer.Refused("地址不存在");
@@ -198,6 +205,7 @@ class MyPaths {
 				}
 			}
 			address.addProperty("state", 0);
+			return 1037;
 		} else if ("2".equals(params.get("type"))) {
 			array(store, "addresses").remove(address);
 			if (address.get("state").getAsInt() == 0) {
@@ -208,10 +216,9 @@ class MyPaths {
 					}
 				}
 			}
-		} else {
-			throw new ShopServer.Refused("操作有误");
+			return 1039;
 		}
-		return null;
+		throw new ShopServer.Refused("操作有误");
 	}
 
 	/** 我的优惠券: all the user's coupons, whatever their state. */

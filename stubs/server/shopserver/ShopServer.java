@@ -66,6 +66,8 @@ public class ShopServer {
 		image = read(ShopServer.class.getResourceAsStream("/placeholder.png"));
 		this.rootUrl = rootUrl;
 		SystemPaths.register(this);
+		MallPaths.register(this);
+		DecoratePaths.register(this);
 		HomePaths.register(this);
 		MyPaths.register(this);
 		ProgressPaths.register(this);
@@ -89,6 +91,14 @@ public class ShopServer {
 		server.stop(0);
 	}
 
+	/** A path's state code for the reply it is answering ({"success":1,"state":...}), or null. */
+	private Integer replyState;
+
+	/** Puts a state code into the reply of the call being answered (AddressActivity reads 1037 and 1039). */
+	public void state(int state) {
+		replyState = state;
+	}
+
 	private synchronized void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().substring(1);
 		byte[] body = read(exchange.getRequestBody());
@@ -108,10 +118,14 @@ public class ShopServer {
 				: query(new String(body, StandardCharsets.UTF_8));
 		Map<String, String> params = form.containsKey("params") ? query(ToolsSecret.decode(form.get("params"))) : form;
 		JsonObject answer = new JsonObject();
+		replyState = null;
 		try {
 			JsonElement data = work.handle(params, store);
 			answer.addProperty("success", 1);
 			answer.addProperty("msg", "成功");
+			if (replyState != null) {
+				answer.addProperty("state", replyState);
+			}
 			if (data != null) {
 				answer.addProperty("data", ToolsSecret.encode(new Gson().toJson(data)));
 			}

@@ -101,7 +101,7 @@ public class DesignerDiscussActivity extends ActivityFragmentSupport implements 
 		switch (view.getId()) {
 		case R.id.tv_discuss:
 			// Commenting needs a login. Without one, the login screen opens and nothing is sent.
-			if (getLoginUser() == null) {
+			if (ToolsKit.isEmpty(getLoginUser())) {
 				Intent intent = new Intent();
 				intent.setClass(this, LoginActivity.class);
 				startActivity(intent);

@@ -197,8 +197,8 @@ public class DesignerWorkDetailsActivity extends ActivityFragmentSupport
 		mImageCollect = (ImageView) headerView.findViewById(R.id.image_collect);
 		tvGznum = (TextView) headerView.findViewById(R.id.tv_guanzhunum);
 		
-		LinearLayout ll_collect = (LinearLayout) findViewById(R.id.ll_collect);
-		LinearLayout ll_love = (LinearLayout) findViewById(R.id.ll_love);
+		LinearLayout ll_collect = (LinearLayout) headerView.findViewById(R.id.ll_collect);
+		LinearLayout ll_love = (LinearLayout) headerView.findViewById(R.id.ll_love);
 		
 		tvName.setText(mDesignerProduction.getTitle());
 		tvLocation.setText(mDesignerProduction.getModel());
@@ -320,7 +320,7 @@ public class DesignerWorkDetailsActivity extends ActivityFragmentSupport
 	}
 	
 	private boolean isLogin(){
-		if(getLoginUser() == null){
+		if(ToolsKit.isEmpty(getLoginUser())){
 			Intent intent = new Intent();
 			intent.setClass(this, LoginActivity.class);
 			startActivity(intent);

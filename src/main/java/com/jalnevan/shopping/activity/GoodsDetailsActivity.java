@@ -236,8 +236,8 @@ public class GoodsDetailsActivity extends ActivityFragmentSupport {
 	 * A single popup is created on first use and reused. A click while it is showing only
 	 * dismisses it. The popup needs homeData, so these actions wait for the detail response.
 	 */
-	@OnClick({ 2131099814, 2131099815, 2131099797, 2131099800, 2131099799,
-			2131099813, 2131099798 })
+	@OnClick({ 2131099814, 2131099815, R.id.goods_center, 2131099800, R.id.goods_property,
+			2131099813, R.id.goods_img_des })
 	public void viewClick(View v) {
 		Intent intent = new Intent();
 		switch (v.getId()) {

@@ -175,7 +175,7 @@ public class MallShopActivity extends ActivityFragmentSupport implements
             shopAttentionProtocol.addResponseListener(this);
             // Without a logged-in user, the login screen opens and no request is sent. With one,
             // the loading view is shown while waiting.
-            if(getLoginUser() != null){
+            if(!ToolsKit.isEmpty(getLoginUser())){
                 shopAttentionProtocol.getExecutiveUserAttention(
                         shopId, getLoginUser(), 1, 1);
                 mActivityFragmentView.viewLoading(View.VISIBLE);

@@ -210,8 +210,8 @@ public class MallShopPopActivity extends ActivityFragmentSupport {
 		proMap.clear();
 		if (goodsInfos.getProMap() != null) {
 			goodsInfoPrice = goodsInfos.getNowPrice();
-			proMap = (HashMap<String, NewGoodsPropertyKeyEntity>) goodsInfos
-					.getProMap();
+			proMap = new HashMap<String, NewGoodsPropertyKeyEntity>(goodsInfos
+					.getProMap());
 		} else {
 			goodsInfoPrice = ToolsMoney.DoubleNumUtil(
 					Double.valueOf(goodsInfos.getShowPrice()), 2);

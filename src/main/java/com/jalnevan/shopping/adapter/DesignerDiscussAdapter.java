@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.benefit.buy.library.http.query.callback.AjaxStatus;
 import com.benefit.buy.library.utils.tools.ToolsDate;
+import com.benefit.buy.library.utils.tools.ToolsKit;
 import com.benefit.buy.library.views.CircularImageView;
 import com.jalnevan.shopping.ActivityFragmentSupport;
 import com.jalnevan.shopping.Constant;
@@ -100,7 +101,7 @@ public DesignerDiscussAdapter(final ActivityFragmentSupport activityFragmentSupp
 			public void onClick(View v) {
 				// With no signed-in user the tap only opens login, and the like state stays as it
 				// is.
-				if(mActivityFragmentSupport.getLoginUser()==null){
+				if(ToolsKit.isEmpty(mActivityFragmentSupport.getLoginUser())){
 					Intent intent=new Intent();
 					intent.setClass(mActivityFragmentSupport, LoginActivity.class);
 					mActivityFragmentSupport.startActivity(intent);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.benefit.buy.library.http.query.callback.AjaxStatus;
 import com.benefit.buy.library.utils.tools.ToolsDate;
+import com.benefit.buy.library.utils.tools.ToolsKit;
 import com.jalnevan.shopping.ActivityFragmentSupport;
 import com.jalnevan.shopping.Constant;
 import com.jalnevan.shopping.ProtocolUrl;
@@ -192,7 +193,7 @@ public class HomePerDesignAdapter extends ArrayAdapter<DesignerProduction>
 			@Override
 			public void onClick(View v) {
 				// 判断用户是否登陆
-				if (mActivityFragmentSupport.getLoginUser() == null) {
+				if (ToolsKit.isEmpty(mActivityFragmentSupport.getLoginUser())) {
 					// With no logged-in user, a click only opens the login screen. The flag, count
 					// and icon stay unchanged and no request is sent.
 					Intent intent = new Intent();
@@ -236,7 +237,7 @@ public class HomePerDesignAdapter extends ArrayAdapter<DesignerProduction>
 			@Override
 			public void onClick(View v) {
 				// 判断用户是否登陆
-				if (mActivityFragmentSupport.getLoginUser() == null) {
+				if (ToolsKit.isEmpty(mActivityFragmentSupport.getLoginUser())) {
 					Intent intent = new Intent();
 					intent.setClass(mActivityFragmentSupport,
 							LoginActivity.class);

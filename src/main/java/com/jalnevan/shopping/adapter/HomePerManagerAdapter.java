@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.benefit.buy.library.http.query.callback.AjaxStatus;
 import com.benefit.buy.library.utils.tools.ToolsDate;
+import com.benefit.buy.library.utils.tools.ToolsKit;
 import com.jalnevan.shopping.ActivityFragmentSupport;
 import com.jalnevan.shopping.Constant;
 import com.jalnevan.shopping.ProtocolUrl;
@@ -208,7 +209,7 @@ public class HomePerManagerAdapter extends ArrayAdapter<DesignerProduction>
 			@Override
 			public void onClick(View v) {
 				// 判断用户是否登陆
-				if (mActivityFragmentSupport.getLoginUser() == null) {
+				if (ToolsKit.isEmpty(mActivityFragmentSupport.getLoginUser())) {
 					// With no logged-in user, the click only opens the login screen. Nothing on
 					// the item or row changes and no request is sent.
 					Intent intent = new Intent();
@@ -263,7 +264,7 @@ public class HomePerManagerAdapter extends ArrayAdapter<DesignerProduction>
 			@Override
 			public void onClick(View v) {
 				// 判断用户是否登陆
-				if (mActivityFragmentSupport.getLoginUser() == null) {
+				if (ToolsKit.isEmpty(mActivityFragmentSupport.getLoginUser())) {
 					Intent intent = new Intent();
 					intent.setClass(mActivityFragmentSupport,
 							LoginActivity.class);

@@ -66,7 +66,7 @@ public class PlanDetailsAdapter extends SectionedBaseAdapter {
 
 	@Override
 	public int getCountForSection(int section) {
-		return mData != null ? mData.size() : 0;
+		return mData != null ? 1 : 0;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import com.jalnevan.shopping.activity.CommonWebActivity;
 import com.jalnevan.shopping.activity.PageDetailActivity;
 import com.jalnevan.shopping.model.async.BusinessResponse;
 import com.jalnevan.shopping.model.entity.BaseEntity;
-import com.jalnevan.shopping.model.entity.GoodsBaseInfoEntity;
+import com.jalnevan.shopping.model.entity.NewGoodsBaseInfoEntity;
 import com.jalnevan.shopping.model.entity.ShopBannerEntity;
 import com.jalnevan.shopping.model.protocol.GoodInfoBaseProtocol;
 import com.jalnevan.shopping.views.ActivityFragmentView;
@@ -232,7 +232,7 @@ public class ShopPagerAdapter extends RecyclingPagerAdapter implements BusinessR
                     BaseEntity base = (BaseEntity) jo;
                     context.msg(base.getMsg());
                 } else {
-                    GoodsBaseInfoEntity mBaseInfoEntity = (GoodsBaseInfoEntity) jo;
+                    NewGoodsBaseInfoEntity mBaseInfoEntity = (NewGoodsBaseInfoEntity) jo;
                     Intent intent = new Intent();
                     intent.setClass(context, PageDetailActivity.class);
                     intent.putExtra("SHOP_ID", shopId);

@@ -33,14 +33,14 @@ public class GoodsProtocol extends BaseModel {
 	}
 
 	/**
-	 * 商城首页模块 (tile rows), 10 per page
+	 * 商城首页模块 (tile rows), 5 per page
 	 */
 	public void appShopsHomeBase(int page) {
 		try {
 			String url = ProtocolUrl.SHOPS_HOMEBASEMODEL;
 			Map<String, Object> mParams = new HashMap<String, Object>();
 			mParams.put("page", page);
-			mParams.put("rows", 10);
+			mParams.put("rows", 5);
 			String params = ToolsKit.getParams(mParams);
 			NSLog.e(this, params);
 

@@ -83,7 +83,7 @@ public class MallRecommendProtocol  extends BaseModel{
 
 			HashMap<String,String> postParams= new HashMap<String,String>();
 			postParams.put("params",paramVal);
-			mBeeCallback.url(url).type(String.class).params(params);
+			mBeeCallback.url(url).type(String.class).params(postParams);
 			aq.ajax(mBeeCallback);
 		}catch(Exception e){
 			e.printStackTrace();

@@ -401,7 +401,7 @@ public class GoodsPopupWindow extends PopupWindow implements BusinessResponse{
 	 */
 	private void fastBuy(String userId) {
 		
-		// The order to check wraps one shop holding one goods, with the chosen count.
+		// The order to check wraps one shop holding one goods, with the chosen count and spec.
 		OrderCheckEntity mOrderEntity=new OrderCheckEntity();
 		List<OrderShopHomeItemEntity> mShopHomeItems=new ArrayList<OrderShopHomeItemEntity>();
 		List<OrderGoodsInfosEntity> mgoodsinfo=new ArrayList<OrderGoodsInfosEntity>();
@@ -412,9 +412,13 @@ public class GoodsPopupWindow extends PopupWindow implements BusinessResponse{
 		mGoodsBaseInfoEntity.setPerlist(mGoodsPropertyEntitys);//商品规格信息
 		
 		mOrderEntity.setUserId(userId);
+		mOrderEntity.setShopBuyType(1);
 		OrderGoodsInfosEntity mGoodsInfo=new OrderGoodsInfosEntity();
 		mGoodsInfo.setGoodsId(mGoodsBaseInfoEntity.getGoodsId());
 		mGoodsInfo.setCount(number);
+		if (!ToolsKit.isEmpty(mGoodsPropertyEntitys)) {
+			mGoodsInfo.setProId(mGoodsPropertyEntitys.get(0).getChairList().get(0).getId());
+		}
 		mgoodsinfo.add(mGoodsInfo);
 		OrderShopHomeItemEntity mShopItem=new OrderShopHomeItemEntity();
 		mShopItem.setId(mHomeItemEntity.getId());
