@@ -360,8 +360,10 @@ class MallPaths {
 			}
 			if (goodsList.size() > 0) {
 				JsonObject shopOut = shopItem(shop);
+				// the review's note per shop and the coupons applied to it start empty
+				shopOut.remove("description");
 				shopOut.add("goodsList", goodsList);
-				shopOut.add("couponList", coupons(store, userId, text(shop, "shopBaseType")));
+				shopOut.add("couponList", new JsonArray());
 				shopBean.add(shopOut);
 			}
 		}

@@ -44,7 +44,7 @@ public class ShopServer {
 
 	private final Map<String, Path> paths = new HashMap<String, Path>();
 
-	private final JsonObject store;
+	private JsonObject store;
 
 	private final HttpServer server;
 
@@ -61,10 +61,9 @@ public class ShopServer {
 	}
 
 	private ShopServer(String rootUrl) throws IOException {
-		String json = new String(read(ShopServer.class.getResourceAsStream("/shop-data.json")), StandardCharsets.UTF_8);
-		store = JsonParser.parseString(json.replace("{root}", rootUrl)).getAsJsonObject();
-		image = read(ShopServer.class.getResourceAsStream("/placeholder.png"));
 		this.rootUrl = rootUrl;
+		reset();
+		image = read(ShopServer.class.getResourceAsStream("/placeholder.png"));
 		SystemPaths.register(this);
 		MallPaths.register(this);
 		DecoratePaths.register(this);
@@ -81,6 +80,12 @@ public class ShopServer {
 
 	public void on(String path, Path work) {
 		paths.put(path, work);
+	}
+
+	/** Seeds the store anew from shop-data.json, dropping every change. */
+	public synchronized void reset() throws IOException {
+		String json = new String(read(ShopServer.class.getResourceAsStream("/shop-data.json")), StandardCharsets.UTF_8);
+		store = JsonParser.parseString(json.replace("{root}", rootUrl)).getAsJsonObject();
 	}
 
 	public JsonObject store() {

@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TabHost;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import shopserver.ShopServer;
 
@@ -21,12 +24,27 @@ public final class AppHost {
 
 	private static ShopServer server;
 
+	/**
+	 * Robolectric's own TabHost keeps the tab indicators out of the TabWidget; these two let
+	 * Android's TabHost run, as on a device (robolectric.properties names them).
+	 */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
 	private AppHost() {
 	}
 
+	/** The server stand-in, started once, with its store seeded anew for each caller. */
 	public static synchronized ShopServer server() throws Exception {
 		if (server == null) {
 			server = ShopServer.start(ProtocolUrl.ROOT_URL);
+		} else {
+			server.reset();
 		}
 		return server;
 	}
@@ -35,7 +53,7 @@ public final class AppHost {
 	public static void idle(long ms) throws InterruptedException {
 		for (long t = 0; t < ms; t += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(5);
+			Thread.sleep(10);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}

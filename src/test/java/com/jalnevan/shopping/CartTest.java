@@ -95,13 +95,21 @@ public class CartTest {
 		line("cartLine1", "cartShopA", "cartDesk", "", 1, 60);
 		line("cartLine2", "cartShopA", "cartChair", "cartChairBlack", 2, 28);
 		line("cartLine3", "cartShopB", "cartLamp", "", 1, 15);
-		store.add("payConfig", JsonParser.parseString("{alipay:true,weixinpay:true}"));
 	}
 
+	/** Takes this test's objects out of the shared store again, so other tests find it as seeded. */
 	@After
 	public void tearDown() {
 		WXAPIFactory.setTestPayResult(-1);
 		AliPay.setTestPayResult("4000");
+		JsonObject store = server.store();
+		removeIds(store, "shops", "id");
+		removeIds(store, "goods", "goodsId");
+		removeIds(store, "addresses", "id");
+		removeIds(store, "coupons", "id");
+		removeUsers(store, "shopCar");
+		removeUsers(store, "orders");
+		store.add("payConfig", JsonParser.parseString("{alipay:true,weixinpay:true}"));
 	}
 
 	// ---- 1. open the cart
@@ -697,6 +705,16 @@ public class CartTest {
 			}
 		}
 		list.add(object);
+	}
+
+	/** Removes this test's objects (ids starting with "cart") from the store's list under key. */
+	private static void removeIds(JsonObject store, String key, String field) {
+		for (Iterator<JsonElement> it = store.getAsJsonArray(key).iterator(); it.hasNext();) {
+			JsonElement id = it.next().getAsJsonObject().get(field);
+			if (id != null && id.getAsString().startsWith("cart")) {
+				it.remove();
+			}
+		}
 	}
 
 	private static void removeUsers(JsonObject store, String key) {

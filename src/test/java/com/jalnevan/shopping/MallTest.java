@@ -68,8 +68,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -79,17 +77,7 @@ import shopserver.ShopServer;
  * shops (s1 优品建材旗舰店 with goods g1-g6), fourteen goods, seven tile rows and g1's seven comments.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { MallTest.RealTabHost.class, MallTest.RealTabSpec.class })
 public class MallTest {
-
-	/** Robolectric's own TabHost keeps the tab indicators out of the TabWidget; these let Android's TabHost run. */
-	@Implements(TabHost.class)
-	public static class RealTabHost extends org.robolectric.shadows.ShadowViewGroup {
-	}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec {
-	}
 
 	private ShopServer server;
 
@@ -191,7 +179,7 @@ public class MallTest {
 
 	private MainActivity mallTab() throws Exception {
 		MainActivity main = (MainActivity) launch(MainActivity.class);
-		main.findViewById(R.id.tab_mall).performClick();
+		main.findViewById(R.id.hc_mall).performClick();
 		AppHost.idle(100);
 		return main;
 	}
@@ -291,7 +279,7 @@ public class MallTest {
 		assertEquals(ProtocolUrl.SHOWHOME_HAPPYSHOW, started(main, CommonWebActivity.class).getStringExtra("user_protocol"));
 
 		shadowOf(main).receiveResult(classify, 129, new Intent());
-		assertTrue(((RadioButton) main.findViewById(R.id.tab_shopcar)).isChecked());
+		assertTrue(((RadioButton) main.findViewById(R.id.hc_shopcar)).isChecked());
 	}
 
 	@Test

@@ -417,7 +417,7 @@ public class MyTest {
 		Activity refund = AppHost.follow(orders);
 		assertTrue(refund instanceof RefundActivity);
 		assertEquals("100.0", text(refund, R.id.refund_money));
-		AppHost.until(() -> popupList() != null && popupList().getAdapter().getCount() > 0);
+		AppHost.until(() -> popupList() != null && popupList().getAdapter().getCount() > 1);
 		ListView reasons = popupList();
 		reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, reasons.getAdapter().getItemId(1));
 		assertEquals("商品与描述不符", text(refund, R.id.refund_title));
@@ -642,7 +642,7 @@ public class MyTest {
 	/** MainActivity on its My tab: MyFragment's view. */
 	private View myPage() throws Exception {
 		main = AppHost.launch(new Intent(context, MainActivity.class));
-		main.findViewById(R.id.tab_my).performClick();
+		main.findViewById(R.id.hc_my).performClick();
 		AppHost.idle(200);
 		ViewGroup content = (ViewGroup) main.findViewById(R.id.tab_content);
 		for (int i = 0; i < content.getChildCount(); i++) {

@@ -16,7 +16,12 @@ import com.benefit.buy.library.views.ToastView;
 import com.jalnevan.shopping.ActivityFragmentSupport;
 import com.jalnevan.shopping.R;
 import com.jalnevan.shopping.adapter.FragmentTabAdapter;
+import com.jalnevan.shopping.fragment.DecorateBarFragment;
 import com.jalnevan.shopping.fragment.FragmentSupport;
+import com.jalnevan.shopping.fragment.HomeFragment;
+import com.jalnevan.shopping.fragment.MallFragment;
+import com.jalnevan.shopping.fragment.MyFragment;
+import com.jalnevan.shopping.fragment.ShopCarFragment;
 import com.jalnevan.shopping.model.entity.HCMenuEntity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -95,19 +100,19 @@ public class MainActivity extends ActivityFragmentSupport {
 	public void menuList() {
 		menuLists = new ArrayList<HCMenuEntity>();
 		HCMenuEntity mMenuHome = new HCMenuEntity(1, getResources().getString(R.string.hc_home),
-				R.drawable.selector_home, "com.jalnevan.shopping.fragment.HomeFragment", -1);
+				R.drawable.selector_home, HomeFragment.class.getName(), -1);
 		menuLists.add(mMenuHome);
 		HCMenuEntity mMenuCommunication = new HCMenuEntity(3, getResources().getString(R.string.hc_mall),
-				R.drawable.selector_mall, "com.jalnevan.shopping.fragment.MallFragment", -1);
+				R.drawable.selector_mall, MallFragment.class.getName(), -1);
 		menuLists.add(mMenuCommunication);
 		HCMenuEntity mMenuJob = new HCMenuEntity(2, getResources().getString(R.string.hc_decoratetalent),
-				R.drawable.selector_decorate, "com.jalnevan.shopping.fragment.DecorateBarFragment", -1);
+				R.drawable.selector_decorate, DecorateBarFragment.class.getName(), -1);
 		menuLists.add(mMenuJob);
 		HCMenuEntity mMenuSetting = new HCMenuEntity(4, getResources().getString(R.string.hc_shopcar),
-				R.drawable.selector_shopcar, "com.jalnevan.shopping.fragment.ShopCarFragment", -1);
+				R.drawable.selector_shopcar, ShopCarFragment.class.getName(), -1);
 		menuLists.add(mMenuSetting);
 		HCMenuEntity mMenuMore = new HCMenuEntity(5, getResources().getString(R.string.hc_my),
-				R.drawable.selector_my, "com.jalnevan.shopping.fragment.MyFragment", -1);
+				R.drawable.selector_my, MyFragment.class.getName(), -1);
 		menuLists.add(mMenuMore);
 	}
 

@@ -582,7 +582,7 @@ public class HomeFragment extends FragmentSupport implements XListView.IXListVie
 
 	@Override
 	public void onClick(View v) {
-		RadioButton mRadioButton = (RadioButton) mActivity.findViewById(R.id.tab_decorate);
+		RadioButton mRadioButton = (RadioButton) mActivity.findViewById(R.id.hc_decorate);
 		// mRadioButton is looked up in the host activity and used only by the two cases that
 		// switch MainActivity's tab. These cases cast the host to MainActivity.
 		switch (v.getId()) {

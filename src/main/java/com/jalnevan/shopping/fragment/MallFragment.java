@@ -368,10 +368,10 @@ public class MallFragment extends FragmentSupport implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both codes must be 129. When a screen started here finishes with result 129,
-        // MainActivity's cart tab button is checked.
+        // MainActivity's hc_shopcar button is checked.
         if(requestCode==129&&resultCode==129) {
             if (mActivity instanceof MainActivity) {
-                ((RadioButton) mActivity.findViewById(R.id.tab_shopcar)).setChecked(true);
+                ((RadioButton) mActivity.findViewById(R.id.hc_shopcar)).setChecked(true);
             }
         }
     }

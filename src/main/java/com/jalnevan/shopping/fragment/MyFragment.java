@@ -410,12 +410,12 @@ public class MyFragment extends FragmentSupport {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only applies when the host is MainActivity, where the tab_mall radio button is expected
+		// Only applies when the host is MainActivity, where the hc_mall radio button is expected
 		// to exist.
 		if (requestCode == REQUEST_BTNCODE && resultCode == REQUEST_BTNCODE) {
 			if (mActivity instanceof MainActivity) {
 				RadioButton rgs = (RadioButton) mActivity
-						.findViewById(R.id.tab_mall);
+						.findViewById(R.id.hc_mall);
 				rgs.setChecked(true);
 			}
 		}
