@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -77,5 +81,31 @@ public final class AppHost {
 	public static Activity follow(Activity from) throws ClassNotFoundException {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		return next == null ? null : launch(next);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static void type(View root, int id, String text) {
+		((EditText) root.findViewById(id)).setText(text);
+	}
+
+	/** A list's rows, headers and footers included. */
+	public static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	/** Row position of a list as its adapter builds it, listeners included. */
+	public static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
 	}
 }

@@ -1,5 +1,6 @@
 package com.jalnevan.shopping;
 
+import static com.jalnevan.shopping.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -643,14 +644,6 @@ public class CartTest {
 			}
 		}
 		return found;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private void line(String id, String shopId, String goodsId, String proId, int count, double price) {

@@ -1,5 +1,9 @@
 package com.jalnevan.shopping;
 
+import static com.jalnevan.shopping.AppHost.row;
+import static com.jalnevan.shopping.AppHost.rows;
+import static com.jalnevan.shopping.AppHost.text;
+import static com.jalnevan.shopping.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -92,21 +96,9 @@ public class DecorateTest {
 		return main;
 	}
 
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	private static void loadMore(ListView list) {
 		ListAdapter adapter = list.getAdapter();
 		((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0).performClick();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Pulls a list down at its top: it refreshes. */
@@ -123,14 +115,6 @@ public class DecorateTest {
 		long t = android.os.SystemClock.uptimeMillis();
 		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 800, 0));
 		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static void type(View root, int id, String text) {
-		((EditText) root.findViewById(id)).setText(text);
 	}
 
 	/** The content of the popup now showing, when it holds the view id. */

@@ -1,5 +1,9 @@
 package com.jalnevan.shopping;
 
+import static com.jalnevan.shopping.AppHost.row;
+import static com.jalnevan.shopping.AppHost.rows;
+import static com.jalnevan.shopping.AppHost.text;
+import static com.jalnevan.shopping.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +27,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.google.gson.JsonArray;
@@ -71,35 +74,11 @@ public class HomeTest {
 	}
 
 	/** The list's rows, headers and footer included. */
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
 	/** Taps the footer of an XListView: "load more". */
 	private static void loadMore(ListView list) {
 		ListAdapter adapter = list.getAdapter();
 		View footer = adapter.getView(adapter.getCount() - 1, null, list);
 		((ViewGroup) footer).getChildAt(0).performClick();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static void type(View root, int id, String text) {
-		((EditText) root.findViewById(id)).setText(text);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Picks the row of the picker popup now showing. */

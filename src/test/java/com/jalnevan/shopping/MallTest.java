@@ -1,5 +1,6 @@
 package com.jalnevan.shopping;
 
+import static com.jalnevan.shopping.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +26,6 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -153,10 +153,6 @@ public class MallTest {
 	/** Row i as the adapter builds it (its click listeners included). */
 	private static View row(ListView list, int i) {
 		return adapter(list).getView(i, null, list);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static void rowsOf(ListView list, int n) throws InterruptedException {

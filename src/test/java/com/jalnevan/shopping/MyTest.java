@@ -1,5 +1,7 @@
 package com.jalnevan.shopping;
 
+import static com.jalnevan.shopping.AppHost.text;
+import static com.jalnevan.shopping.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -758,21 +760,9 @@ public class MyTest {
 
 	// ---- helpers: views and dialogs
 
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
 	private static void click(Activity activity, int id) throws Exception {
 		activity.findViewById(id).performClick();
 		AppHost.idle(100);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** The list's own adapter, without the load-more footer XListView adds. */

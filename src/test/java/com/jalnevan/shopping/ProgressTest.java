@@ -1,5 +1,7 @@
 package com.jalnevan.shopping;
 
+import static com.jalnevan.shopping.AppHost.text;
+import static com.jalnevan.shopping.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -566,14 +568,6 @@ public class ProgressTest {
 
 	private static int res(Drawable drawable) {
 		return drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	/** Taps a list button of the signing form and the choice at index in its popup. */
