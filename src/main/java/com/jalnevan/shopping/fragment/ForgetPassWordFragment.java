@@ -1,10 +1,14 @@
 package com.jalnevan.shopping.fragment;
 
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.Html;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.benefit.buy.library.http.query.callback.AjaxStatus;
 import com.benefit.buy.library.utils.NSLog;
@@ -15,8 +19,6 @@ import com.jalnevan.shopping.R;
 import com.jalnevan.shopping.model.entity.BaseEntity;
 import com.jalnevan.shopping.model.entity.UserLoginEntity;
 import com.jalnevan.shopping.model.protocol.LoginProtocol;
-import com.jalnevan.shopping.utils.BUitls;
-import com.jalnevan.shopping.utils.EditChangedListener;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -49,6 +51,61 @@ public class ForgetPassWordFragment extends FragmentSupport {
 			fragmentSupport.object = object;
 		}
 		return fragmentSupport;
+	}
+
+	/**
+	 * 实时监听输入框中的字符数量
+	 */
+	class EditChangedListener implements TextWatcher {
+		private CharSequence temp;// 监听前的文本
+		private int editStart;// 光标开始位置
+		private int editEnd;// 光标结束位置
+		private int charMaxNum = 18;// 最大字符限制，默认18
+		private int charMinNum = 0;
+		EditText mEditText;
+
+		public EditChangedListener(EditText editText) {
+			mEditText = editText;
+		}
+
+		public void setCharMaxNum(int charMaxNum) {
+			this.charMaxNum = charMaxNum;
+		}
+
+		public void setCharMinNum(int charMinNum) {
+			this.charMinNum = charMinNum;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
+			temp = s;
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
+
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			editStart = mEditText.getSelectionStart();
+			editEnd = mEditText.getSelectionEnd();
+			if (temp.length() > charMaxNum) {
+				mEditText.setError(Html.fromHtml("<font color='red'>输入密码长度"
+						+ charMinNum + "至" + charMaxNum + "之间</font>"));
+				mEditText.setFocusable(true);
+				mEditText.requestFocus();
+
+				// Removes the character just before the cursor (plus any selection), e.g. typing a
+				// 19th character at the end deletes range 18 to 19.
+				s.delete(editStart - 1, editEnd);
+				int tempSelection = editStart;
+				mEditText.setText(s);
+				mEditText.setSelection(tempSelection);
+			}
+		}
 	}
 
 	@Override
@@ -112,8 +169,28 @@ public class ForgetPassWordFragment extends FragmentSupport {
 	 * must run first.
 	 */
 	public boolean isEditLength() {
-		boolean isLength = !BUitls.isNumLength(mPassEditText);
-		return isLength && !BUitls.isNumLength(mRePassEditText);
+		boolean isLength = !isNumLength(mPassEditText);
+		return isLength && !isNumLength(mRePassEditText);
+	}
+
+	/**
+	 * 判断数据长度，长度不在6至18之间时提示错误并返回true
+	 */
+	public boolean isNumLength(TextView editText) {
+		boolean isLength = true;
+		String strPass = editText.getText().toString().trim();
+		// Empty text is not flagged. Length is counted after trim, so "  abcde " counts as 5 and
+		// fails.
+		if (!ToolsKit.isEmpty(strPass)
+				&& (strPass.length() < 6 || strPass.length() > 18)) {
+			editText.setError(Html.fromHtml("<font color='red'>输入密码长度"
+					+ 6 + "至" + 18 + "之间</font>"));
+			editText.setFocusable(true);
+			editText.requestFocus();
+		} else {
+			isLength = false;
+		}
+		return isLength;
 	}
 
 	/**

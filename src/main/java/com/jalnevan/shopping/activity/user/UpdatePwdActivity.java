@@ -2,11 +2,16 @@ package com.jalnevan.shopping.activity.user;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.Html;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.benefit.buy.library.http.query.callback.AjaxStatus;
 import com.benefit.buy.library.utils.NSLog;
+import com.benefit.buy.library.utils.tools.ToolsKit;
 import com.benefit.buy.library.utils.tools.ToolsValidate;
 import com.jalnevan.shopping.ActivityFragmentSupport;
 import com.jalnevan.shopping.ProtocolUrl;
@@ -15,8 +20,6 @@ import com.jalnevan.shopping.model.async.BusinessResponse;
 import com.jalnevan.shopping.model.entity.BaseEntity;
 import com.jalnevan.shopping.model.entity.UserLoginEntity;
 import com.jalnevan.shopping.model.protocol.LoginProtocol;
-import com.jalnevan.shopping.utils.BUitls;
-import com.jalnevan.shopping.utils.EditChangedListener;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -95,11 +98,11 @@ public class UpdatePwdActivity extends ActivityFragmentSupport implements Busine
 	 */
 	public boolean isEditLength() {
 		boolean isOk = true;
-		isOk = BUitls.isNumLength(mNewPwd);
+		isOk = isNumLength(mNewPwd);
 		if (!isOk) {
-			isOk = BUitls.isNumLength(mOldPwd);
+			isOk = isNumLength(mOldPwd);
 			if (!isOk) {
-				isOk = BUitls.isNumLength(mComfirdPwd);
+				isOk = isNumLength(mComfirdPwd);
 				if (!isOk) {
 					isOk = true;
 				} else {
@@ -110,6 +113,24 @@ public class UpdatePwdActivity extends ActivityFragmentSupport implements Busine
 			}
 		} else {
 			isOk = false;
+		}
+		return isOk;
+	}
+
+	/**
+	 * Returns true when the field is out of range, so true means "bad", not "ok". Trimmed length 6
+	 * to 18 inclusive passes, and empty text returns false here.
+	 */
+	public boolean isNumLength(TextView textView) {
+		String textStr = textView.getText().toString().trim();
+		boolean isOk = false;
+		if (!ToolsKit.isEmpty(textStr)) {
+			if (textStr.length() < 6 || textStr.length() > 18) {
+				textView.setError(Html.fromHtml("<font color='red'>输入密码长度6至18之间</font>"));
+				textView.setFocusable(true);
+				textView.requestFocus();
+				isOk = true;
+			}
 		}
 		return isOk;
 	}
@@ -173,6 +194,50 @@ public class UpdatePwdActivity extends ActivityFragmentSupport implements Busine
 						mLoginProtocol.updatePwd(getLoginUserPhone(), mNewPwd.getText().toString());
 					}
 				}
+			}
+		}
+	}
+
+	/**
+	 * Caps each password field at charMaxNum characters by removing the last typed character once
+	 * the limit is passed.
+	 */
+	class EditChangedListener implements TextWatcher {
+		private CharSequence temp;
+		private int editStart;
+		private int editEnd;
+		private final int charMaxNum = 18; // 限制长度
+		EditText mEditText;
+
+		public EditChangedListener(EditText editText) {
+			this.mEditText = editText;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			temp = s;
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			editStart = mEditText.getSelectionStart();
+			editEnd = mEditText.getSelectionEnd();
+			if (temp.length() > charMaxNum) {
+				mEditText.setError(Html.fromHtml("<font color='red'>输入密码长度6至18之间</font>"));
+				mEditText.setFocusable(true);
+				mEditText.requestFocus();
+				// For example, typing a 19th character with the cursor at 19 deletes the range 18
+				// to 19, which leaves 18 characters.
+				s.delete(editStart - 1, editEnd);
+				int tempSelection = editStart;
+				// setText runs this watcher again, but the text is now at the limit, so the branch
+				// does not repeat.
+				mEditText.setText(s);
+				mEditText.setSelection(tempSelection);
 			}
 		}
 	}

@@ -2,7 +2,9 @@ package com.jalnevan.shopping.fragment.user;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.Html;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +19,6 @@ import com.jalnevan.shopping.R;
 import com.jalnevan.shopping.activity.user.RegisterActivity;
 import com.jalnevan.shopping.fragment.FragmentSupport;
 import com.jalnevan.shopping.model.protocol.LoginProtocol;
-import com.jalnevan.shopping.utils.EditChangedListener;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -155,6 +156,68 @@ public class PassFragment extends FragmentSupport {
 	public void OnMessageResponse(String url, Object jo, AjaxStatus status)
 			throws JSONException {
 		NSLog.e(this, jo.toString());
+	}
+
+	class EditChangedListener implements TextWatcher {
+
+		EditText mEditText;
+
+		public EditChangedListener(EditText editText) {
+			mEditText = editText;
+		}
+
+		private CharSequence temp;
+
+		private int editStart;// 光标开始位置
+
+		private int editEnd; // 光标结束位置
+
+		/**
+		 * The maximum of 18 matches the 6-18 rule in isNumLength; the minimum is used only in the
+		 * error text.
+		 */
+		private int charMaxNum = 18;
+
+		private int charMinNum = 0;
+
+		public void setCharMaxNum(int charMaxNum) {
+			this.charMaxNum = charMaxNum;
+		}
+
+		public void setCharMinNum(int charMinNum) {
+			this.charMinNum = charMinNum;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
+			temp = s;
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
+
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			/** 得到光标开始和结束位置 ,超过最大数后记录刚超出的数字索引进行控制 */
+			editStart = mEditText.getSelectionStart();
+			editEnd = mEditText.getSelectionEnd();
+			// Over the limit, the text from just before the cursor to the selection end is
+			// removed. For example, typing a 19th character at the end deletes it.
+			if (temp.length() > charMaxNum) {
+				mEditText.setError(Html.fromHtml("<font color='red'>输入密码长度"
+						+ charMinNum + "至" + charMaxNum + "之间</font>"));
+				mEditText.setFocusable(true);
+				mEditText.requestFocus();
+				s.delete(editStart - 1, editEnd);
+				int tempSelection = editStart;
+				mEditText.setText(s);
+				mEditText.setSelection(tempSelection);
+			}
+		}
 	}
 
 }
