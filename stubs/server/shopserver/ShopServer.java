@@ -126,6 +126,11 @@ public class ShopServer {
 		replyState = null;
 		try {
 			JsonElement data = work.handle(params, store);
+			if ("GET".equals(exchange.getRequestMethod()) && data != null && data.isJsonPrimitive()) {
+				// a page that a WebView opens: its HTML itself
+				reply(exchange, 200, "text/html;charset=utf-8", data.getAsString().getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			answer.addProperty("success", 1);
 			answer.addProperty("msg", "成功");
 			if (replyState != null) {
