@@ -1,5 +1,9 @@
 package shopserver;
 
+import static shopserver.ShopServer.array;
+import static shopserver.ShopServer.page;
+import static shopserver.ShopServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -435,21 +439,6 @@ class CartPaths {
 		return names.toString();
 	}
 
-	/** One page of a list as PageModel: currPage, allPages, results (page and rows from the params). */
-	private static JsonObject page(List<JsonElement> all, Map<String, String> params) {
-		int page = params.containsKey("page") ? Integer.parseInt(params.get("page")) : 1;
-		int rows = params.containsKey("rows") ? Integer.parseInt(params.get("rows")) : 10;
-		JsonArray results = new JsonArray();
-		for (int i = (page - 1) * rows; i >= 0 && i < all.size() && i < page * rows; i++) {
-			results.add(all.get(i));
-		}
-		JsonObject model = new JsonObject();
-		model.addProperty("currPage", page);
-		model.addProperty("allPages", (all.size() + rows - 1) / rows);
-		model.add("results", results);
-		return model;
-	}
-
 	/** A new number: prefix + the count of numbers given so far (kept in the store's `cartCounter`). */
 	private static String number(String prefix, JsonObject store) {
 		int n = store.has("cartCounter") ? store.get("cartCounter").getAsInt() + 1 : 1;
@@ -466,14 +455,6 @@ class CartPaths {
 		return Math.round(value * 100) / 100.0;
 	}
 
-	/** The store's (or an object's) array under key, created empty in the object when missing. */
-	private static JsonArray array(JsonObject object, String key) {
-		if (!object.has(key) || !object.get(key).isJsonArray()) {
-			object.add(key, new JsonArray());
-		}
-		return object.getAsJsonArray(key);
-	}
-
 	private static JsonObject find(JsonObject store, String key, String field, String value) {
 		for (JsonElement e : array(store, key)) {
 			if (value.equals(text(e.getAsJsonObject(), field))) {
@@ -483,12 +464,4 @@ class CartPaths {
 		return null;
 	}
 
-	private static String text(JsonObject object, String key) {
-		JsonElement value = object.get(key);
-		return value == null || value instanceof JsonNull ? "" : value.getAsString();
-	}
-
-	private static String text(String value) {
-		return value == null ? "" : value;
-	}
 }

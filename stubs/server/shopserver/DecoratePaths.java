@@ -1,5 +1,9 @@
 package shopserver;
 
+import static shopserver.ShopServer.array;
+import static shopserver.ShopServer.page;
+import static shopserver.ShopServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -392,13 +396,6 @@ class DecoratePaths {
 		return null;
 	}
 
-	private static JsonArray array(JsonObject store, String key) {
-		if (!store.has(key)) {
-			store.add(key, new JsonArray());
-		}
-		return store.getAsJsonArray(key);
-	}
-
 	private static List<JsonElement> list(JsonObject owner, String key) {
 		List<JsonElement> all = new ArrayList<JsonElement>();
 		if (owner.has(key) && owner.get(key).isJsonArray()) {
@@ -407,25 +404,4 @@ class DecoratePaths {
 		return all;
 	}
 
-	/** {currPage, allPages, results} of the page asked for (rows 10 when not given). */
-	private static JsonElement page(List<JsonElement> all, Map<String, String> params) {
-		int page = text(params.get("page")).isEmpty() ? 1 : Integer.parseInt(params.get("page"));
-		int rows = text(params.get("rows")).isEmpty() ? 10 : Integer.parseInt(params.get("rows"));
-		JsonArray results = new JsonArray();
-		all.subList(Math.min((page - 1) * rows, all.size()), Math.min(page * rows, all.size())).forEach(results::add);
-		JsonObject model = new JsonObject();
-		model.addProperty("currPage", page);
-		model.addProperty("allPages", (all.size() + rows - 1) / rows);
-		model.add("results", results);
-		return model;
-	}
-
-	private static String text(String value) {
-		return value == null ? "" : value;
-	}
-
-	private static String text(JsonObject object, String member) {
-		JsonElement value = object.get(member);
-		return value == null || value.isJsonNull() ? "" : value.getAsString();
-	}
 }

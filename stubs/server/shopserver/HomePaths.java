@@ -1,5 +1,8 @@
 package shopserver;
 
+import static shopserver.ShopServer.array;
+import static shopserver.ShopServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -311,13 +314,6 @@ class HomePaths {
 		return null;
 	}
 
-	private static JsonArray array(JsonObject store, String key) {
-		if (!store.has(key)) {
-			store.add(key, new JsonArray());
-		}
-		return store.getAsJsonArray(key);
-	}
-
 	/** The members of the array key, none when there is none. */
 	private static List<JsonElement> list(JsonObject owner, String key) {
 		List<JsonElement> all = new ArrayList<JsonElement>();
@@ -350,12 +346,4 @@ class HomePaths {
 		return model;
 	}
 
-	private static String text(String value) {
-		return value == null ? "" : value;
-	}
-
-	private static String text(JsonObject object, String member) {
-		JsonElement value = object.get(member);
-		return value == null || value.isJsonNull() ? "" : value.getAsString();
-	}
 }

@@ -1,5 +1,8 @@
 package shopserver;
 
+import static shopserver.ShopServer.page;
+import static shopserver.ShopServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -407,20 +410,6 @@ class LegacyPaths {
 		return done && begun ? "1" : begun ? "0" : null;
 	}
 
-	private static JsonObject page(List<JsonElement> all, Map<String, String> params) {
-		int page = params.containsKey("page") ? Integer.parseInt(params.get("page")) : 1;
-		int rows = params.containsKey("rows") ? Integer.parseInt(params.get("rows")) : 10;
-		JsonArray results = new JsonArray();
-		for (int i = (page - 1) * rows; i >= 0 && i < all.size() && i < page * rows; i++) {
-			results.add(all.get(i));
-		}
-		JsonObject model = new JsonObject();
-		model.addProperty("currPage", page);
-		model.addProperty("allPages", Math.max(1, (all.size() + rows - 1) / rows));
-		model.add("results", results);
-		return model;
-	}
-
 	/** The array under key, or an empty one (not stored) when absent. */
 	private static JsonArray array(JsonObject object, String key) {
 		return object.has(key) && object.get(key).isJsonArray() ? object.getAsJsonArray(key) : new JsonArray();
@@ -443,11 +432,4 @@ class LegacyPaths {
 		return null;
 	}
 
-	private static String text(JsonObject object, String key) {
-		return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsString() : "";
-	}
-
-	private static String text(String value) {
-		return value == null ? "" : value;
-	}
 }

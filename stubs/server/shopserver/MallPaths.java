@@ -1,5 +1,7 @@
 package shopserver;
 
+import static shopserver.ShopServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -548,12 +550,4 @@ class MallPaths {
 		return null;
 	}
 
-	private static String text(JsonObject object, String key) {
-		JsonElement value = object.get(key);
-		return value == null || value.isJsonNull() ? "" : value.getAsString();
-	}
-
-	private static String text(String value) {
-		return value == null ? "" : value;
-	}
 }

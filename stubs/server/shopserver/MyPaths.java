@@ -1,5 +1,9 @@
 package shopserver;
 
+import static shopserver.ShopServer.array;
+import static shopserver.ShopServer.page;
+import static shopserver.ShopServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -387,21 +391,6 @@ class MyPaths {
 		return null;
 	}
 
-	/** One page of a list as PageModel: currPage, allPages, results (page and rows from the params). */
-	private static JsonObject page(List<JsonElement> all, Map<String, String> params) {
-		int page = params.containsKey("page") ? Integer.parseInt(params.get("page")) : 1;
-		int rows = params.containsKey("rows") ? Integer.parseInt(params.get("rows")) : 10;
-		JsonArray results = new JsonArray();
-		for (int i = (page - 1) * rows; i >= 0 && i < all.size() && i < page * rows; i++) {
-			results.add(all.get(i));
-		}
-		JsonObject model = new JsonObject();
-		model.addProperty("currPage", page);
-		model.addProperty("allPages", (all.size() + rows - 1) / rows);
-		model.add("results", results);
-		return model;
-	}
-
 	/** A new id: prefix + the count of ids given so far (kept in the store's `myCounter`). */
 	private static String next(String prefix, JsonObject store) {
 		int n = store.has("myCounter") ? store.get("myCounter").getAsInt() + 1 : 1;
@@ -411,14 +400,6 @@ class MyPaths {
 
 	private static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
-	/** The store's (or an object's) array under key, created empty in the object when missing. */
-	private static JsonArray array(JsonObject object, String key) {
-		if (!object.has(key) || !object.get(key).isJsonArray()) {
-			object.add(key, new JsonArray());
-		}
-		return object.getAsJsonArray(key);
 	}
 
 	private static JsonObject find(JsonObject store, String key, String field, String value) {
@@ -435,12 +416,4 @@ class MyPaths {
 		return value == null || value instanceof JsonNull ? 0 : value.getAsInt();
 	}
 
-	private static String text(JsonObject object, String key) {
-		JsonElement value = object.get(key);
-		return value == null || value instanceof JsonNull ? "" : value.getAsString();
-	}
-
-	private static String text(String value) {
-		return value == null ? "" : value;
-	}
 }

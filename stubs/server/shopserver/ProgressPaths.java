@@ -1,5 +1,8 @@
 package shopserver;
 
+import static shopserver.ShopServer.page;
+import static shopserver.ShopServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -473,25 +476,6 @@ class ProgressPaths {
 			}
 		}
 		return last;
-	}
-
-	/** {currPage, allPages, results}: the rows of page "page", "rows" a page. */
-	private static JsonElement page(List<JsonElement> all, Map<String, String> params) {
-		int page = Integer.parseInt(params.get("page"));
-		int rows = Integer.parseInt(params.get("rows"));
-		JsonArray results = new JsonArray();
-		all.subList(Math.min((page - 1) * rows, all.size()), Math.min(page * rows, all.size())).forEach(results::add);
-		JsonObject model = new JsonObject();
-		model.addProperty("currPage", page);
-		model.addProperty("allPages", (all.size() + rows - 1) / rows);
-		model.add("results", results);
-		return model;
-	}
-
-	/** The text of a member, "" when it is missing or null. */
-	private static String text(JsonObject object, String member) {
-		JsonElement value = object.get(member);
-		return value == null || value.isJsonNull() ? "" : value.getAsString();
 	}
 
 	private static String now() {

@@ -8,6 +8,7 @@ package shopserver;
 
 import com.benefit.buy.library.utils.tools.ToolsSecret;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,6 +25,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -202,5 +204,36 @@ public class ShopServer {
 		}
 		in.close();
 		return out.toByteArray();
+	}
+
+	/** A member as text, "" when absent or null. */
+	public static String text(JsonObject object, String key) {
+		JsonElement value = object.get(key);
+		return value == null || value.isJsonNull() ? "" : value.getAsString();
+	}
+
+	public static String text(String value) {
+		return value == null ? "" : value;
+	}
+
+	/** The store's (or an object's) array under key, added empty when missing. */
+	public static JsonArray array(JsonObject object, String key) {
+		if (!object.has(key) || !object.get(key).isJsonArray()) {
+			object.add(key, new JsonArray());
+		}
+		return object.getAsJsonArray(key);
+	}
+
+	/** One page of all in PageModel form, by the request's page and rows (1 and 10 when not sent). */
+	public static JsonObject page(List<JsonElement> all, Map<String, String> params) {
+		int page = text(params.get("page")).isEmpty() ? 1 : Integer.parseInt(params.get("page"));
+		int rows = text(params.get("rows")).isEmpty() ? 10 : Integer.parseInt(params.get("rows"));
+		JsonArray results = new JsonArray();
+		all.subList(Math.min((page - 1) * rows, all.size()), Math.min(page * rows, all.size())).forEach(results::add);
+		JsonObject model = new JsonObject();
+		model.addProperty("currPage", page);
+		model.addProperty("allPages", (all.size() + rows - 1) / rows);
+		model.add("results", results);
+		return model;
 	}
 }
