@@ -1,12 +1,12 @@
 package shopserver;
 
 import static shopserver.ShopServer.array;
+import static shopserver.ShopServer.find;
 import static shopserver.ShopServer.page;
 import static shopserver.ShopServer.text;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -453,15 +453,6 @@ class CartPaths {
 
 	private static double round(double value) {
 		return Math.round(value * 100) / 100.0;
-	}
-
-	private static JsonObject find(JsonObject store, String key, String field, String value) {
-		for (JsonElement e : array(store, key)) {
-			if (value.equals(text(e.getAsJsonObject(), field))) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
 	}
 
 }

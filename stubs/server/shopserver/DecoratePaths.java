@@ -1,6 +1,7 @@
 package shopserver;
 
 import static shopserver.ShopServer.array;
+import static shopserver.ShopServer.list;
 import static shopserver.ShopServer.page;
 import static shopserver.ShopServer.text;
 
@@ -394,14 +395,6 @@ class DecoratePaths {
 			}
 		}
 		return null;
-	}
-
-	private static List<JsonElement> list(JsonObject owner, String key) {
-		List<JsonElement> all = new ArrayList<JsonElement>();
-		if (owner.has(key) && owner.get(key).isJsonArray()) {
-			owner.getAsJsonArray(key).forEach(all::add);
-		}
-		return all;
 	}
 
 }

@@ -1,6 +1,7 @@
 package shopserver;
 
 import static shopserver.ShopServer.array;
+import static shopserver.ShopServer.list;
 import static shopserver.ShopServer.text;
 
 import com.google.gson.JsonArray;
@@ -312,15 +313,6 @@ class HomePaths {
 			}
 		}
 		return null;
-	}
-
-	/** The members of the array key, none when there is none. */
-	private static List<JsonElement> list(JsonObject owner, String key) {
-		List<JsonElement> all = new ArrayList<JsonElement>();
-		if (owner.has(key) && owner.get(key).isJsonArray()) {
-			owner.getAsJsonArray(key).forEach(all::add);
-		}
-		return all;
 	}
 
 	private static JsonElement page(List<JsonElement> all, Map<String, String> params) {

@@ -1,5 +1,6 @@
 package shopserver;
 
+import static shopserver.ShopServer.find;
 import static shopserver.ShopServer.page;
 import static shopserver.ShopServer.text;
 
@@ -421,15 +422,6 @@ class LegacyPaths {
 			object.add(key, new JsonArray());
 		}
 		return object.getAsJsonArray(key);
-	}
-
-	private static JsonObject find(JsonArray list, String field, String value) {
-		for (JsonElement e : list) {
-			if (text(e.getAsJsonObject(), field).equals(value)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
 	}
 
 }

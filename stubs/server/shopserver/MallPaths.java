@@ -1,5 +1,6 @@
 package shopserver;
 
+import static shopserver.ShopServer.find;
 import static shopserver.ShopServer.text;
 
 import com.google.gson.JsonArray;
@@ -539,15 +540,6 @@ class MallPaths {
 			}
 		}
 		return false;
-	}
-
-	private static JsonObject find(JsonArray list, String field, String value) {
-		for (JsonElement e : list) {
-			if (value.equals(text(e.getAsJsonObject(), field))) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
 	}
 
 }

@@ -1,6 +1,7 @@
 package shopserver;
 
 import static shopserver.ShopServer.array;
+import static shopserver.ShopServer.find;
 import static shopserver.ShopServer.page;
 import static shopserver.ShopServer.text;
 
@@ -400,15 +401,6 @@ class MyPaths {
 
 	private static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
-	private static JsonObject find(JsonObject store, String key, String field, String value) {
-		for (JsonElement e : array(store, key)) {
-			if (value.equals(text(e.getAsJsonObject(), field))) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
 	}
 
 	private static int number(JsonObject object, String key) {

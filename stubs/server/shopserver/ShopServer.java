@@ -18,11 +18,11 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -235,5 +235,29 @@ public class ShopServer {
 		model.addProperty("allPages", (all.size() + rows - 1) / rows);
 		model.add("results", results);
 		return model;
+	}
+
+	/** The element of the store's array under key whose field equals value, or null. */
+	public static JsonObject find(JsonObject store, String key, String field, String value) {
+		return find(array(store, key), field, value);
+	}
+
+	/** The element of list whose field equals value, or null. */
+	public static JsonObject find(JsonArray list, String field, String value) {
+		for (JsonElement e : list) {
+			if (text(e.getAsJsonObject(), field).equals(value)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** A copy of the elements of owner's array under key, empty when there is none. */
+	public static List<JsonElement> list(JsonObject owner, String key) {
+		List<JsonElement> all = new ArrayList<JsonElement>();
+		if (owner.has(key) && owner.get(key).isJsonArray()) {
+			owner.getAsJsonArray(key).forEach(all::add);
+		}
+		return all;
 	}
 }
