@@ -91,26 +91,16 @@ public class CartTest {
 		put(store, "addresses", "id", "{id:'cartAddress',userId:'" + USER + "',receiveName:'张三',receiveTel:'13800000000',"
 				+ "detialAddress:'人民路1号',allAddress:'北京市朝阳区人民路1号',state:0}");
 		put(store, "coupons", "id", "{id:'cartCoupon',userId:'" + USER + "',name:'喜乐劵',type:1,shopTypeId:'',money:50,state:0}");
-		removeUsers(store, "shopCar");
-		removeUsers(store, "orders");
 		line("cartLine1", "cartShopA", "cartDesk", "", 1, 60);
 		line("cartLine2", "cartShopA", "cartChair", "cartChairBlack", 2, 28);
 		line("cartLine3", "cartShopB", "cartLamp", "", 1, 15);
 	}
 
-	/** Takes this test's objects out of the shared store again, so other tests find it as seeded. */
+	/** Puts the pay stand-ins back to answering unpaid. */
 	@After
 	public void tearDown() {
 		WXAPIFactory.setTestPayResult(-1);
 		AliPay.setTestPayResult("4000");
-		JsonObject store = server.store();
-		removeIds(store, "shops", "id");
-		removeIds(store, "goods", "goodsId");
-		removeIds(store, "addresses", "id");
-		removeIds(store, "coupons", "id");
-		removeUsers(store, "shopCar");
-		removeUsers(store, "orders");
-		store.add("payConfig", JsonParser.parseString("{alipay:true,weixinpay:true}"));
 	}
 
 	// ---- 1. open the cart
@@ -700,24 +690,4 @@ public class CartTest {
 		list.add(object);
 	}
 
-	/** Removes this test's objects (ids starting with "cart") from the store's list under key. */
-	private static void removeIds(JsonObject store, String key, String field) {
-		for (Iterator<JsonElement> it = store.getAsJsonArray(key).iterator(); it.hasNext();) {
-			JsonElement id = it.next().getAsJsonObject().get(field);
-			if (id != null && id.getAsString().startsWith("cart")) {
-				it.remove();
-			}
-		}
-	}
-
-	private static void removeUsers(JsonObject store, String key) {
-		if (!store.has(key)) {
-			store.add(key, new JsonArray());
-		}
-		for (Iterator<JsonElement> it = store.getAsJsonArray(key).iterator(); it.hasNext();) {
-			if (USER.equals(it.next().getAsJsonObject().get("userId").getAsString())) {
-				it.remove();
-			}
-		}
-	}
 }

@@ -378,14 +378,10 @@ public class DecorateTest {
 		asked.addProperty("type", "3");
 		asked.addProperty("applyId", "a1");
 		server.store().getAsJsonArray("userApplies").add(asked);
-		try {
-			protocol.getNoAllotHouse("u1", "1");
-			AppHost.until(() -> replies.size() == 2);
-			protocol.getNoAllotHouse("u1", "2");
-			AppHost.until(() -> replies.size() == 3);
-		} finally {
-			server.store().getAsJsonArray("userApplies").remove(asked);
-		}
+		protocol.getNoAllotHouse("u1", "1");
+		AppHost.until(() -> replies.size() == 2);
+		protocol.getNoAllotHouse("u1", "2");
+		AppHost.until(() -> replies.size() == 3);
 		List<ApplyUserInfoEntity> forDesigner = (List<ApplyUserInfoEntity>) replies.get(1);
 		assertEquals(houses - 1, forDesigner.size());
 		assertEquals("a2", forDesigner.get(0).getApplyId());
@@ -671,16 +667,12 @@ public class DecorateTest {
 
 		JsonObject store = find("shops", "id", "s3");
 		store.addProperty("isBusiness", 0);
-		try {
-			Activity again = AppHost.launch(intent);
-			ListView closed = (ListView) again.findViewById(R.id.pinnedListView);
-			AppHost.until(() -> rows(closed) == 10);
-			row(closed, 2).performClick();
-			assertNull(shadowOf(again).getNextStartedActivity());
-			assertEquals(context.getString(R.string.decortedmaterial_msg), ShadowToast.getTextOfLatestToast());
-		} finally {
-			store.addProperty("isBusiness", 1);
-		}
+		Activity again = AppHost.launch(intent);
+		ListView closed = (ListView) again.findViewById(R.id.pinnedListView);
+		AppHost.until(() -> rows(closed) == 10);
+		row(closed, 2).performClick();
+		assertNull(shadowOf(again).getNextStartedActivity());
+		assertEquals(context.getString(R.string.decortedmaterial_msg), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -735,13 +727,8 @@ public class DecorateTest {
 	public void theQualityPlanListsEveryStageAndItsButtonOpensTheUpload() throws Exception {
 		// the fourth stage of h1 waits for acceptance
 		JsonObject fourth = stageOfH1(3);
-		int isCheck = fourth.get("isCheck").getAsInt();
 		fourth.addProperty("isCheck", 1);
-		try {
-			planOpensTheUpload();
-		} finally {
-			fourth.addProperty("isCheck", isCheck);
-		}
+		planOpensTheUpload();
 	}
 
 	private void planOpensTheUpload() throws Exception {

@@ -30,7 +30,6 @@ import android.widget.RadioGroup;
 import android.widget.ViewFlipper;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalnevan.shopping.activity.CommonWebActivity;
 import com.jalnevan.shopping.activity.FitmentFlowActivity;
@@ -140,16 +139,12 @@ public class HomeTest {
 	@Test
 	public void aStageWithoutStepsShowsTheEmptyView() throws Exception {
 		JsonObject stage = server.store().getAsJsonArray("fitmentFlows").get(3).getAsJsonObject();
-		JsonElement steps = stage.remove("steps");
-		try {
-			Activity desc = launch(FreeFlowDescActivity.class, "pid", "4", "TITLE", "油漆安装");
-			View empty = desc.findViewById(R.id.view_empty);
-			AppHost.until(() -> empty.getVisibility() == View.VISIBLE);
-			assertEquals(View.VISIBLE, empty.getVisibility());
-			assertEquals(context.getString(R.string.app_notdata), text(desc, R.id.empty_title));
-		} finally {
-			stage.add("steps", steps);
-		}
+		stage.remove("steps");
+		Activity desc = launch(FreeFlowDescActivity.class, "pid", "4", "TITLE", "油漆安装");
+		View empty = desc.findViewById(R.id.view_empty);
+		AppHost.until(() -> empty.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, empty.getVisibility());
+		assertEquals(context.getString(R.string.app_notdata), text(desc, R.id.empty_title));
 	}
 
 	// ---- job 8: decoration knowledge ----
@@ -161,15 +156,16 @@ public class HomeTest {
 		AppHost.until(() -> gallery.getAdapter().getCount() == 3);
 		assertEquals(3, gallery.getAdapter().getCount());
 
-		gallery.setSelection(2);
 		ListView list = (ListView) knowledge.findViewById(R.id.flowdknowledge_listview);
+		// the gallery's own first selection (the second category, three articles) loads first
+		AppHost.until(() -> rows(list) == 4);
+		// a user's pick, told to the screen's listener once (the gallery's own layout may repeat it)
+		gallery.getOnItemSelectedListener().onItemSelected(gallery, null, 2, 2);
 		AppHost.until(() -> rows(list) == 3);
 		assertEquals("水电验收", text(row(list, 0), R.id.item_knowleadge_name));
 
-		gallery.setSelection(0);
+		gallery.getOnItemSelectedListener().onItemSelected(gallery, null, 0, 0);
 		AppHost.until(() -> rows(list) == 13);
-		// the gallery may report the same selection twice: let both replies land first
-		AppHost.idle(2000);
 		loadMore(list);
 		AppHost.until(() -> rows(list) == 15);
 		assertEquals("北欧风格要点", text(row(list, 13), R.id.item_knowleadge_name));
@@ -206,17 +202,13 @@ public class HomeTest {
 	@Test
 	public void tipsWithNoBannerOpenNothing() throws Exception {
 		JsonObject banners = server.store().getAsJsonObject("banners");
-		JsonElement free = banners.remove("7");
-		try {
-			Activity hub = launch(HomeAllFreeEntryActivity.class);
-			hub.findViewById(R.id.image_tips).performClick();
-			View loading = hub.findViewById(R.id.view_loading);
-			AppHost.until(() -> loading.getVisibility() == View.GONE);
-			AppHost.idle(300);
-			assertNull(shadowOf(hub).getNextStartedActivity());
-		} finally {
-			banners.add("7", free);
-		}
+		banners.remove("7");
+		Activity hub = launch(HomeAllFreeEntryActivity.class);
+		hub.findViewById(R.id.image_tips).performClick();
+		View loading = hub.findViewById(R.id.view_loading);
+		AppHost.until(() -> loading.getVisibility() == View.GONE);
+		AppHost.idle(300);
+		assertNull(shadowOf(hub).getNextStartedActivity());
 	}
 	// ---- job 10: apply for free decoration ----
 
@@ -465,13 +457,9 @@ public class HomeTest {
 
 		JsonObject house = server.store().getAsJsonArray("houses").get(2).getAsJsonObject();
 		house.addProperty("fixState", 1);
-		try {
-			pull(cases(home));
-			AppHost.until(() -> text(home, R.id.icon_decorted).equals("已完工<2>"));
-			assertEquals("已签约<11>", text(home, R.id.icon_success));
-		} finally {
-			house.addProperty("fixState", -1);
-		}
+		pull(cases(home));
+		AppHost.until(() -> text(home, R.id.icon_decorted).equals("已完工<2>"));
+		assertEquals("已签约<11>", text(home, R.id.icon_success));
 	}
 
 	@Test
@@ -563,24 +551,19 @@ public class HomeTest {
 	@Test
 	public void aPublicityLinkNamesAScreenAndItsExtras() throws Exception {
 		JsonObject publicity = server.store().getAsJsonObject("homePublicity");
-		String link = publicity.get("adLink").getAsString();
-		try {
-			publicity.addProperty("adLink", "designerDetails?OBJ_ID=e1&FROM=home");
-			View home = home();
-			home.findViewById(R.id.image_ad).performClick();
-			Intent designer = next();
-			assertEquals("com.jalnevan.shopping.activity.DesignerDetailsActivity", designer.getComponent().getClassName());
-			assertEquals("e1", designer.getStringExtra("OBJ_ID"));
-			assertEquals("home", designer.getStringExtra("FROM"));
+		publicity.addProperty("adLink", "designerDetails?OBJ_ID=e1&FROM=home");
+		View home = home();
+		home.findViewById(R.id.image_ad).performClick();
+		Intent designer = next();
+		assertEquals("com.jalnevan.shopping.activity.DesignerDetailsActivity", designer.getComponent().getClassName());
+		assertEquals("e1", designer.getStringExtra("OBJ_ID"));
+		assertEquals("home", designer.getStringExtra("FROM"));
 
-			publicity.addProperty("adLink", "noSuchScreen?A=1");
-			pull(cases(home));
-			AppHost.idle(500);
-			home.findViewById(R.id.image_ad).performClick();
-			assertNull(next());
-		} finally {
-			publicity.addProperty("adLink", link);
-		}
+		publicity.addProperty("adLink", "noSuchScreen?A=1");
+		pull(cases(home));
+		AppHost.idle(500);
+		home.findViewById(R.id.image_ad).performClick();
+		assertNull(next());
 	}
 
 	@Test

@@ -65,8 +65,6 @@ import com.jalnevan.shopping.views.popup.CallDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,8 +85,6 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class LegacyTest {
 
-	private static final String[] KEYS = { "companies", "companyCases", "companyScores", "decoHouses", "messages" };
-
 	private ShopServer server;
 
 	private Context context;
@@ -97,15 +93,7 @@ public class LegacyTest {
 	public void setUp() throws Exception {
 		server = AppHost.server();
 		context = RuntimeEnvironment.getApplication();
-		JsonObject seed;
-		try (InputStream in = ShopServer.class.getResourceAsStream("/shop-data.json")) {
-			String json = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{root}", ProtocolUrl.ROOT_URL);
-			seed = JsonParser.parseString(json).getAsJsonObject();
-		}
 		JsonObject store = server.store();
-		for (String key : KEYS) {
-			store.add(key, seed.get(key));
-		}
 		put(store, "shops", "id", "{id:'legacyShop',shopName:'老版家居店'}");
 		put(store, "goods", "goodsId", "{goodsId:'legacyDesk',shopId:'legacyShop',goodsName:'实木书桌',goodsImg:'"
 				+ ProtocolUrl.ROOT_URL + "/img/desk.png',nowPrice:60,oldPrice:80,images:['" + ProtocolUrl.ROOT_URL

@@ -62,7 +62,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,13 +82,9 @@ public class MallTest {
 
 	private Context context;
 
-	/** The store as it was, put back after each test (tests add to the cart and follow shops). */
-	private JsonObject saved;
-
 	@Before
 	public void setUp() throws Exception {
 		server = AppHost.server();
-		saved = server.store().deepCopy();
 		context = RuntimeEnvironment.getApplication();
 		// The app keeps its database helpers for the process; each test is a new app with a new database.
 		forget(SQLiteDataBaseHelper.class, "mSQLiteDataBaseHelper");
@@ -97,12 +92,6 @@ public class MallTest {
 		forget(ShopSQLiteHelper.class, "mShopSQLiteHelper");
 	}
 
-	@After
-	public void tearDown() {
-		for (String key : saved.keySet()) {
-			server.store().add(key, saved.get(key));
-		}
-	}
 
 	private static void forget(Class<?> type, String field) throws Exception {
 		Field f = type.getDeclaredField(field);

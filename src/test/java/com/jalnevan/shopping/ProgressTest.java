@@ -59,7 +59,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,26 +84,16 @@ public class ProgressTest {
 
 	private ShopServer server;
 
-	private JsonObject saved;
-
 	private Context context;
 
 	@Before
 	public void setUp() throws Exception {
 		server = AppHost.server();
-		saved = server.store().deepCopy();
 		context = RuntimeEnvironment.getApplication();
 	}
 
 	@After
 	public void tearDown() {
-		JsonObject store = server.store();
-		for (String key : new ArrayList<String>(store.keySet())) {
-			store.remove(key);
-		}
-		for (Map.Entry<String, JsonElement> entry : saved.entrySet()) {
-			store.add(entry.getKey(), entry.getValue());
-		}
 		Bimp.tempSelectBitmap.clear();
 	}
 

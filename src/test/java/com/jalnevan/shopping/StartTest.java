@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
-import com.google.gson.JsonObject;
 import com.jalnevan.shopping.activity.GuideActivity;
 import com.jalnevan.shopping.activity.MainActivity;
 import com.jalnevan.shopping.activity.SplashActivity;
@@ -77,15 +76,11 @@ public class StartTest {
 	@Test
 	public void splashWithEmptyStartDataStoresFirstStartAndMovesOn() throws Exception {
 		splashOn();
-		JsonObject start = server.store().remove("appStart").getAsJsonObject();
-		try {
-			Activity splash = splash();
-			AppHost.until(() -> context.getSharedPreferences("sharedset", Context.MODE_PRIVATE).getBoolean("app_first", false));
-			AppHost.idle(2500);
-			assertTrue(AppHost.follow(splash) instanceof MainActivity);
-		} finally {
-			server.store().add("appStart", start);
-		}
+		server.store().remove("appStart");
+		Activity splash = splash();
+		AppHost.until(() -> context.getSharedPreferences("sharedset", Context.MODE_PRIVATE).getBoolean("app_first", false));
+		AppHost.idle(2500);
+		assertTrue(AppHost.follow(splash) instanceof MainActivity);
 	}
 
 	@Test
@@ -124,10 +119,9 @@ public class StartTest {
 		AppHost.until(() -> replies.size() == 1);
 		assertEquals("{root}/img/start.png".replace("{root}", ProtocolUrl.ROOT_URL), ((AppStartEntity) replies.get(0)).getStartImg());
 
-		JsonObject start = server.store().remove("appStart").getAsJsonObject();
+		server.store().remove("appStart");
 		protocol.appStart();
 		AppHost.until(() -> replies.size() == 2);
-		server.store().add("appStart", start);
 		assertEquals(1, ((BaseEntity) replies.get(1)).getSuccess());
 
 		server.on("j_appSystem/appStart", (params, store) -> {
