@@ -2,6 +2,8 @@ package shopserver;
 
 import static shopserver.ShopServer.array;
 import static shopserver.ShopServer.find;
+import static shopserver.ShopServer.now;
+import static shopserver.ShopServer.number;
 import static shopserver.ShopServer.page;
 import static shopserver.ShopServer.text;
 
@@ -20,9 +22,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The server stand-in's cart, order and payment paths. Store keys: `shopCar` (cart lines, see
- * /work/notes/progress-cart.md), `orders` (one per shop and submission), `payConfig` (which pay
- * ways orders offer); read: the mall's `shops` and `goods`, the account's `addresses` and `coupons`.
+ * The server stand-in's cart, order and payment paths. Store keys: `shopCar` (cart lines {id,
+ * userId, shopId, goodsId, proId: a spec combination or empty, count, addPrice: the price the user
+ * last saw}), `orders` (one per shop and submission), `payConfig` (which pay ways orders offer);
+ * read: the mall's `shops` and `goods`, the account's `addresses` and `coupons`.
  */
 class CartPaths {
 
@@ -150,8 +153,8 @@ class CartPaths {
 		if (shopBean.size() == 0) {
 			throw new ShopServer.Refused("请选择要购买的商品");
 		}
-		String payNo = number("PN", store);
-		String createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		String payNo = newNumber("PN", store);
+		String createTime = now();
 		// What each coupon has left, as the shops of this order use it up.
 		Map<String, Double> couponLeft = new HashMap<String, Double>();
 		List<JsonObject> orders = new ArrayList<JsonObject>();
@@ -206,8 +209,8 @@ class CartPaths {
 				couponMoney += use;
 			}
 			JsonObject record = new JsonObject();
-			record.addProperty("id", number("o", store));
-			record.addProperty("orderNo", number("DD", store));
+			record.addProperty("id", newNumber("o", store));
+			record.addProperty("orderNo", newNumber("DD", store));
 			record.addProperty("payNo", payNo);
 			record.addProperty("userId", userId);
 			record.addProperty("shopsId", text(shop, "id"));
@@ -262,7 +265,7 @@ class CartPaths {
 		if (number(record, "isPay") == 1) {
 			throw new ShopServer.Refused("订单已支付");
 		}
-		String payNo = number("PN", store);
+		String payNo = newNumber("PN", store);
 		record.addProperty("payNo", payNo);
 		List<JsonObject> orders = new ArrayList<JsonObject>();
 		orders.add(record);
@@ -440,15 +443,10 @@ class CartPaths {
 	}
 
 	/** A new number: prefix + the count of numbers given so far (kept in the store's `cartCounter`). */
-	private static String number(String prefix, JsonObject store) {
+	private static String newNumber(String prefix, JsonObject store) {
 		int n = store.has("cartCounter") ? store.get("cartCounter").getAsInt() + 1 : 1;
 		store.addProperty("cartCounter", n);
 		return prefix + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", n);
-	}
-
-	/** An int field, 0 when missing. */
-	private static int number(JsonObject object, String key) {
-		return object.has(key) && !object.get(key).isJsonNull() ? object.get(key).getAsInt() : 0;
 	}
 
 	private static double round(double value) {

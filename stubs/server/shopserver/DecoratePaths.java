@@ -1,7 +1,9 @@
 package shopserver;
 
 import static shopserver.ShopServer.array;
+import static shopserver.ShopServer.find;
 import static shopserver.ShopServer.list;
+import static shopserver.ShopServer.now;
 import static shopserver.ShopServer.page;
 import static shopserver.ShopServer.text;
 
@@ -9,10 +11,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -26,8 +26,8 @@ import java.util.Map;
  * their "images"), "discusses" (DiscussEntity plus type 1 executive / 2 work / 5 site, objId,
  * userId), "attentions" ({userId, objId, type, objType}: who follows (1), collects (2) or loves
  * (4) what), "houseMaterials" ({houseId, flowId, goodsList: [{goodsId, shopId}]}).
- * It reads "houses" (issue 8's sites), "users", "applies" and "userApplies" (issue 3), and "goods" and "shops"
- * (issue 5) for the materials and a shop's follow count.
+ * It reads "houses" (the sites, which ProgressPaths signs), "users", HomePaths' "applies" and
+ * "userApplies", and the mall's "goods" and "shops" for the materials and a shop's follow count.
  */
 class DecoratePaths {
 
@@ -58,7 +58,7 @@ class DecoratePaths {
 		server.on("j_user/getNoAllotHouse", DecoratePaths::noAllotHouses);
 	}
 
-	/** True when the user follows (1), collects (2) or loves (4) the object; shops (issue 5) may ask too. */
+	/** True when the user follows (1), collects (2) or loves (4) the object; the mall's shops may ask too. */
 	static boolean attended(JsonObject store, String userId, String objId, int type) {
 		for (JsonElement element : list(store, "attentions")) {
 			JsonObject attention = element.getAsJsonObject();
@@ -218,7 +218,7 @@ class DecoratePaths {
 
 	/**
 	 * 发表评论: a logged-in user's comment on a work (type 2) or a site (type 5), which raises the
-	 * object's comment count. Type 4 is the owner's rating of a stage (issue 8's rule).
+	 * object's comment count. Type 4 is the owner's rating of a stage (ProgressPaths.rateStage).
 	 */
 	private static JsonElement criticism(Map<String, String> params, JsonObject store) throws ShopServer.Refused {
 		String type = text(params.get("type"));
@@ -248,7 +248,7 @@ class DecoratePaths {
 		discuss.add("userName", user.get("userName"));
 		discuss.addProperty("icon", text(user, "iconUrl"));
 		discuss.addProperty("content", content);
-		discuss.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		discuss.addProperty("createTime", now());
 		discuss.addProperty("loveCount", "0");
 		discusses.add(discuss);
 		return null;
@@ -334,9 +334,8 @@ class DecoratePaths {
 	}
 
 	/**
-	 * The goods bought for one stage of a house, as MaterialGoodsEntity with the names from the mall
-	 * (issue 5's "goods" and "shops"): goodsState 1 while the goods is sold, shopState 1 while the
-	 * shop is open.
+	 * The goods bought for one stage of a house, as MaterialGoodsEntity with the names from the mall's
+	 * "goods" and "shops": goodsState 1 while the goods is sold, shopState 1 while the shop is open.
 	 */
 	private static List<JsonElement> goodsOf(JsonObject store, String houseId, String flowId) {
 		List<JsonElement> found = new ArrayList<JsonElement>();
@@ -386,15 +385,6 @@ class DecoratePaths {
 		} else {
 			target.addProperty(key, String.valueOf(count));
 		}
-	}
-
-	private static JsonObject find(JsonObject store, String key, String idKey, String id) {
-		for (JsonElement element : list(store, key)) {
-			if (!id.isEmpty() && text(element.getAsJsonObject(), idKey).equals(id)) {
-				return element.getAsJsonObject();
-			}
-		}
-		return null;
 	}
 
 }

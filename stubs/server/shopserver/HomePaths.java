@@ -1,7 +1,10 @@
 package shopserver;
 
 import static shopserver.ShopServer.array;
+import static shopserver.ShopServer.find;
 import static shopserver.ShopServer.list;
+import static shopserver.ShopServer.now;
+import static shopserver.ShopServer.page;
 import static shopserver.ShopServer.text;
 
 import com.google.gson.JsonArray;
@@ -9,9 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -112,13 +113,13 @@ class HomePaths {
 			}
 			return stages;
 		}
-		JsonObject stage = find(store, "fitmentFlows", flowId);
+		JsonObject stage = find(store, "fitmentFlows", "id", flowId);
 		return page(stage == null ? new ArrayList<JsonElement>() : list(stage, "steps"), params);
 	}
 
 	/** 知识要点列表: one category's articles, page by page. */
 	private static JsonElement articles(Map<String, String> params, JsonObject store) {
-		JsonObject category = find(store, "knowledge", text(params.get("introduceId")));
+		JsonObject category = find(store, "knowledge", "id", text(params.get("introduceId")));
 		return page(category == null ? new ArrayList<JsonElement>() : list(category, "articles"), params);
 	}
 
@@ -202,7 +203,7 @@ class HomePaths {
 	 */
 	private static JsonElement order(Map<String, String> params, JsonObject store) throws ShopServer.Refused {
 		String phone = text(params.get("phone"));
-		JsonObject user = find(store, "users", text(params.get("userId")));
+		JsonObject user = find(store, "users", "id", text(params.get("userId")));
 		if (user == null) {
 			user = user(store, phone);
 		}
@@ -222,7 +223,7 @@ class HomePaths {
 		apply.addProperty("area", text(params.get("area")));
 		apply.addProperty("userNature", text(params.get("userNature")));
 		apply.addProperty("recommendId", text(params.get("recommendId")));
-		apply.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		apply.addProperty("createTime", now());
 		applies.add(apply);
 		JsonObject shown = user.deepCopy();
 		shown.remove("password");
@@ -303,39 +304,6 @@ class HomePaths {
 			}
 		}
 		return null;
-	}
-
-	/** The member of the array key whose "id" is id, or null. */
-	private static JsonObject find(JsonObject owner, String key, String id) {
-		for (JsonElement element : list(owner, key)) {
-			if (!id.isEmpty() && text(element.getAsJsonObject(), "id").equals(id)) {
-				return element.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
-	private static JsonElement page(List<JsonElement> all, Map<String, String> params) {
-		String page = text(params.get("page"));
-		String rows = text(params.get("rows"));
-		return page(all, page.isEmpty() ? 1 : Integer.parseInt(page), rows.isEmpty() ? 10 : Integer.parseInt(rows), null);
-	}
-
-	/** {currPage, allPages, results}: the rows of a page, each without the member "drop". */
-	private static JsonElement page(List<JsonElement> all, int page, int rows, String drop) {
-		JsonArray results = new JsonArray();
-		for (JsonElement element : all.subList(Math.min((page - 1) * rows, all.size()), Math.min(page * rows, all.size()))) {
-			JsonObject shown = element.getAsJsonObject().deepCopy();
-			if (drop != null) {
-				shown.remove(drop);
-			}
-			results.add(shown);
-		}
-		JsonObject model = new JsonObject();
-		model.addProperty("currPage", page);
-		model.addProperty("allPages", (all.size() + rows - 1) / rows);
-		model.add("results", results);
-		return model;
 	}
 
 }

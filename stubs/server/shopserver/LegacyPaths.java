@@ -1,6 +1,8 @@
 package shopserver;
 
+import static shopserver.ShopServer.array;
 import static shopserver.ShopServer.find;
+import static shopserver.ShopServer.list;
 import static shopserver.ShopServer.page;
 import static shopserver.ShopServer.text;
 
@@ -14,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The server stand-in's paths for the screens this version does not open (issue 9): decoration
+ * The server stand-in's paths for the screens this version does not open: decoration
  * companies, their cases and scores, the older "my decoration" chain (houses and stages), company
  * evaluations, messages, the introduction page and the older goods list and detail.
  * Store keys (mine): `companies`, `companyCases`, `companyScores`, `decoHouses`, `messages`,
@@ -42,7 +44,7 @@ class LegacyPaths {
 	/** 装修公司列表, page by page. */
 	static JsonElement companyList(Map<String, String> params, JsonObject store) {
 		List<JsonElement> all = new ArrayList<JsonElement>();
-		for (JsonElement e : array(store, "companies")) {
+		for (JsonElement e : list(store, "companies")) {
 			all.add(companyView(e.getAsJsonObject(), store));
 		}
 		return page(all, params);
@@ -57,7 +59,7 @@ class LegacyPaths {
 	static JsonElement companyCases(Map<String, String> params, JsonObject store) throws ShopServer.Refused {
 		String companyId = company(store, params.get("companyId")).get("id").getAsString();
 		List<JsonElement> all = new ArrayList<JsonElement>();
-		for (JsonElement e : array(store, "companyCases")) {
+		for (JsonElement e : list(store, "companyCases")) {
 			if (companyId.equals(text(e.getAsJsonObject(), "companyId"))) {
 				all.add(caseView(e.getAsJsonObject()));
 			}
@@ -67,7 +69,7 @@ class LegacyPaths {
 
 	/** 案例详情: the photos of one case, by caseId. */
 	static JsonElement caseDetail(Map<String, String> params, JsonObject store) throws ShopServer.Refused {
-		JsonObject found = find(array(store, "companyCases"), "id", params.get("caseId"));
+		JsonObject found = find(store, "companyCases", "id", params.get("caseId"));
 		if (found == null) {
 			throw new ShopServer.Refused("没有该案例");
 		}
@@ -84,7 +86,7 @@ class LegacyPaths {
 			throw new ShopServer.Refused("请先登录");
 		}
 		JsonObject company = company(store, params.get("companyId"));
-		JsonObject house = find(array(store, "decoHouses"), "houseId", params.get("houseId"));
+		JsonObject house = find(store, "decoHouses", "houseId", params.get("houseId"));
 		if (house == null || !userId.equals(text(house, "userId"))
 				|| !text(company, "id").equals(text(house, "companyId"))) {
 			throw new ShopServer.Refused("只能评价为您装修的公司");
@@ -92,7 +94,7 @@ class LegacyPaths {
 		if (!"1".equals(houseState(house))) {
 			throw new ShopServer.Refused("竣工后才能评价");
 		}
-		for (JsonElement e : array(store, "companyScores")) {
+		for (JsonElement e : list(store, "companyScores")) {
 			if (text(house, "houseId").equals(text(e.getAsJsonObject(), "houseId"))) {
 				throw new ShopServer.Refused("您已评价过该装修公司");
 			}
@@ -108,7 +110,7 @@ class LegacyPaths {
 			}
 			score.addProperty(key, stars);
 		}
-		added(store, "companyScores").add(score);
+		array(store, "companyScores").add(score);
 		return null;
 	}
 
@@ -119,9 +121,9 @@ class LegacyPaths {
 			throw new ShopServer.Refused("请先登录");
 		}
 		JsonArray houses = new JsonArray();
-		for (JsonElement e : array(store, "decoHouses")) {
+		for (JsonElement e : list(store, "decoHouses")) {
 			JsonObject house = e.getAsJsonObject();
-			JsonObject company = find(array(store, "companies"), "id", text(house, "companyId"));
+			JsonObject company = find(store, "companies", "id", text(house, "companyId"));
 			if (company != null && userId.equals(text(company, "userId"))) {
 				JsonObject row = new JsonObject();
 				row.addProperty("houseId", text(house, "houseId"));
@@ -134,12 +136,12 @@ class LegacyPaths {
 
 	/** 房屋装修阶段: a house's stages, state 1 done, 2 working, 3 not started. */
 	static JsonElement houseFlows(Map<String, String> params, JsonObject store) throws ShopServer.Refused {
-		JsonObject house = find(array(store, "decoHouses"), "houseId", params.get("houseId"));
+		JsonObject house = find(store, "decoHouses", "houseId", params.get("houseId"));
 		if (house == null) {
 			throw new ShopServer.Refused("没有该房屋");
 		}
 		JsonArray flows = new JsonArray();
-		for (JsonElement e : array(house, "flows")) {
+		for (JsonElement e : list(house, "flows")) {
 			JsonObject flow = e.getAsJsonObject();
 			JsonObject row = new JsonObject();
 			for (String key : new String[] { "id", "name", "icon", "state" }) {
@@ -158,8 +160,8 @@ class LegacyPaths {
 		JsonObject house = null;
 		JsonObject flow = null;
 		JsonObject next = null;
-		for (JsonElement h : array(store, "decoHouses")) {
-			for (JsonElement f : array(h.getAsJsonObject(), "flows")) {
+		for (JsonElement h : list(store, "decoHouses")) {
+			for (JsonElement f : list(h.getAsJsonObject(), "flows")) {
 				if (flow != null && next == null) {
 					next = f.getAsJsonObject();
 				}
@@ -188,7 +190,7 @@ class LegacyPaths {
 		photo.addProperty("des", text(params.get("des")));
 		photo.addProperty("note", text(params.get("note")));
 		photo.addProperty("img", params.get("file"));
-		added(flow, "photos").add(photo);
+		array(flow, "photos").add(photo);
 		if ("1".equals(params.get("state"))) {
 			flow.addProperty("state", "1");
 			if (next != null && "3".equals(text(next, "state"))) {
@@ -208,7 +210,7 @@ class LegacyPaths {
 			throw new ShopServer.Refused("请先登录");
 		}
 		JsonArray houses = new JsonArray();
-		for (JsonElement e : array(store, "decoHouses")) {
+		for (JsonElement e : list(store, "decoHouses")) {
 			JsonObject house = e.getAsJsonObject();
 			if (!userId.equals(text(house, "userId"))) {
 				continue;
@@ -217,7 +219,7 @@ class LegacyPaths {
 			row.addProperty("houseId", text(house, "houseId"));
 			row.addProperty("name", text(house, "name"));
 			row.addProperty("state", houseState(house));
-			JsonObject company = find(array(store, "companies"), "id", text(house, "companyId"));
+			JsonObject company = find(store, "companies", "id", text(house, "companyId"));
 			if (company != null) {
 				JsonObject com = new JsonObject();
 				com.addProperty("id", text(company, "id"));
@@ -233,11 +235,11 @@ class LegacyPaths {
 
 	/** The photos of one stage. */
 	static JsonElement flowPhotos(Map<String, String> params, JsonObject store) throws ShopServer.Refused {
-		for (JsonElement h : array(store, "decoHouses")) {
-			JsonObject flow = find(array(h.getAsJsonObject(), "flows"), "id", params.get("flowId"));
+		for (JsonElement h : list(store, "decoHouses")) {
+			JsonObject flow = find(h.getAsJsonObject(), "flows", "id", params.get("flowId"));
 			if (flow != null) {
 				JsonArray photos = new JsonArray();
-				for (JsonElement p : array(flow, "photos")) {
+				for (JsonElement p : list(flow, "photos")) {
 					JsonObject row = new JsonObject();
 					row.add("des", p.getAsJsonObject().get("des"));
 					row.add("img", p.getAsJsonObject().get("img"));
@@ -251,7 +253,7 @@ class LegacyPaths {
 
 	/** 消息中心: each message as {msg}. */
 	static JsonElement messages(Map<String, String> params, JsonObject store) throws ShopServer.Refused {
-		if (array(store, "messages").size() == 0) {
+		if (list(store, "messages").isEmpty()) {
 			throw new ShopServer.Refused("暂无消息");
 		}
 		return store.get("messages");
@@ -260,7 +262,7 @@ class LegacyPaths {
 	/** A shop's goods, page by page, in GoodsBaseInfoEntity form. */
 	static JsonElement shopGoods(Map<String, String> params, JsonObject store) {
 		List<JsonElement> all = new ArrayList<JsonElement>();
-		for (JsonElement e : array(store, "goods")) {
+		for (JsonElement e : list(store, "goods")) {
 			JsonObject goods = e.getAsJsonObject();
 			if (text(goods, "shopId").equals(text(params.get("shopId")))) {
 				JsonObject row = new JsonObject();
@@ -280,7 +282,7 @@ class LegacyPaths {
 	/** One goods in GoodsInfoDetailEntity form: prices, pictures, norms, introduction and specs. */
 	static JsonElement goodsDetail(Map<String, String> params, JsonObject store) throws ShopServer.Refused {
 		String goodsId = text(params.get("goodsId"));
-		JsonObject goods = find(array(store, "goods"), "goodsId", goodsId);
+		JsonObject goods = find(store, "goods", "goodsId", goodsId);
 		if (goods == null) {
 			throw new ShopServer.Refused("该商品已下架");
 		}
@@ -288,7 +290,7 @@ class LegacyPaths {
 		detail.addProperty("nowPrice", goods.get("nowPrice").getAsString());
 		detail.addProperty("oldPrice", goods.has("oldPrice") ? goods.get("oldPrice").getAsString() : "");
 		JsonArray images = new JsonArray();
-		for (JsonElement image : array(goods, "images")) {
+		for (JsonElement image : list(goods, "images")) {
 			JsonObject row = new JsonObject();
 			row.add("goodsImgUrl", image);
 			images.add(row);
@@ -305,9 +307,9 @@ class LegacyPaths {
 		if (goods.has("proMap") && goods.get("proMap").isJsonObject()) {
 			StringBuilder groupName = new StringBuilder();
 			Map<String, String> valueNames = new HashMap<String, String>();
-			for (JsonElement e : array(goods, "proList")) {
+			for (JsonElement e : list(goods, "proList")) {
 				groupName.append(groupName.length() > 0 ? "/" : "").append(text(e.getAsJsonObject(), "name"));
-				for (JsonElement v : array(e.getAsJsonObject(), "list")) {
+				for (JsonElement v : list(e.getAsJsonObject(), "list")) {
 					valueNames.put(text(v.getAsJsonObject(), "id"), text(v.getAsJsonObject(), "name"));
 				}
 			}
@@ -341,7 +343,7 @@ class LegacyPaths {
 	}
 
 	private static JsonObject company(JsonObject store, String companyId) throws ShopServer.Refused {
-		JsonObject company = find(array(store, "companies"), "id", companyId);
+		JsonObject company = find(store, "companies", "id", companyId);
 		if (company == null) {
 			throw new ShopServer.Refused("没有该装修公司");
 		}
@@ -354,7 +356,7 @@ class LegacyPaths {
 		view.remove("userId");
 		String id = text(company, "id");
 		int cases = 0;
-		for (JsonElement e : array(store, "companyCases")) {
+		for (JsonElement e : list(store, "companyCases")) {
 			if (id.equals(text(e.getAsJsonObject(), "companyId"))) {
 				if (cases++ == 0) {
 					view.add("caseBaseInfo", caseView(e.getAsJsonObject()));
@@ -367,7 +369,7 @@ class LegacyPaths {
 		double speed = 0;
 		int count = 0;
 		int praised = 0;
-		for (JsonElement e : array(store, "companyScores")) {
+		for (JsonElement e : list(store, "companyScores")) {
 			JsonObject score = e.getAsJsonObject();
 			if (id.equals(text(score, "companyId"))) {
 				double d = score.get("designScore").getAsDouble();
@@ -403,25 +405,12 @@ class LegacyPaths {
 	private static String houseState(JsonObject house) {
 		boolean begun = false;
 		boolean done = true;
-		for (JsonElement e : array(house, "flows")) {
+		for (JsonElement e : list(house, "flows")) {
 			String state = text(e.getAsJsonObject(), "state");
 			begun |= !"3".equals(state);
 			done &= "1".equals(state);
 		}
 		return done && begun ? "1" : begun ? "0" : null;
-	}
-
-	/** The array under key, or an empty one (not stored) when absent. */
-	private static JsonArray array(JsonObject object, String key) {
-		return object.has(key) && object.get(key).isJsonArray() ? object.getAsJsonArray(key) : new JsonArray();
-	}
-
-	/** The array under key, stored first when absent, to add to. */
-	private static JsonArray added(JsonObject object, String key) {
-		if (!object.has(key) || !object.get(key).isJsonArray()) {
-			object.add(key, new JsonArray());
-		}
-		return object.getAsJsonArray(key);
 	}
 
 }

@@ -1,6 +1,9 @@
 package shopserver;
 
+import static shopserver.ShopServer.array;
 import static shopserver.ShopServer.find;
+import static shopserver.ShopServer.list;
+import static shopserver.ShopServer.page;
 import static shopserver.ShopServer.text;
 
 import com.google.gson.JsonArray;
@@ -22,7 +25,7 @@ import java.util.Map;
  * null without specs), "goodsComments", "mallClasses" (with "subs" and "brandIds"), "brands",
  * "recommends", "mallModels" (tile rows: "listConn" {position, type 1 shop / 2 goods, connId} and
  * "moreIds", the shops or goods of its "more"), "shopBanners", "searchTags". Writes the cart's
- * "shopCar"; reads "attentions" (issue 4's follows), "addresses", "coupons".
+ * "shopCar"; reads "attentions" (the follows DecoratePaths keeps), "addresses", "coupons".
  */
 class MallPaths {
 
@@ -39,7 +42,7 @@ class MallPaths {
 		server.on("j_shops/getBanner", MallPaths::shopBanners);
 		server.on("j_shops/getClassList", MallPaths::classes);
 		server.on("j_shops/getClassListData", MallPaths::classData);
-		server.on("j_shops/getRecommend", (params, store) -> page(list(store, "recommends").asList(), params, 12));
+		server.on("j_shops/getRecommend", (params, store) -> page(list(store, "recommends"), params, 12));
 		server.on("j_sys/getTag", (params, store) -> store.get("searchTags"));
 		server.on("j_user/addShopCar", MallPaths::addShopCar);
 		server.on("j_order/checkOrderGoods", MallPaths::checkOrder);
@@ -48,7 +51,7 @@ class MallPaths {
 	/** 商城首页: tile rows page by page, each connection filled from its shop or goods. */
 	private static JsonElement homeModels(Map<String, String> params, JsonObject store) {
 		List<JsonElement> rows = new ArrayList<JsonElement>();
-		for (JsonElement e : list(store, "mallModels")) {
+		for (JsonElement e : array(store, "mallModels")) {
 			JsonObject model = e.getAsJsonObject();
 			JsonObject row = new JsonObject();
 			row.addProperty("id", text(model, "id"));
@@ -56,10 +59,10 @@ class MallPaths {
 			row.add("type", model.get("type"));
 			row.addProperty("title", text(model, "title"));
 			JsonArray conns = new JsonArray();
-			for (JsonElement c : array(model, "listConn")) {
+			for (JsonElement c : list(model, "listConn")) {
 				JsonObject conn = c.getAsJsonObject().deepCopy();
 				boolean isShop = conn.get("type").getAsInt() == 1;
-				JsonObject target = find(list(store, isShop ? "shops" : "goods"), isShop ? "id" : "goodsId", text(conn, "connId"));
+				JsonObject target = find(store, isShop ? "shops" : "goods", isShop ? "id" : "goodsId", text(conn, "connId"));
 				if (target != null) {
 					conn.addProperty("title", text(target, isShop ? "shopName" : "goodsName"));
 					conn.addProperty("introduce", isShop ? text(target, "simpleIntroduce") : "¥" + text(target, "showPrice"));
@@ -75,13 +78,13 @@ class MallPaths {
 
 	/** 更多商家: the shops of a tile row, page by page. */
 	private static JsonElement moreShops(Map<String, String> params, JsonObject store) throws ShopServer.Refused {
-		JsonObject model = find(list(store, "mallModels"), "id", text(params.get("typeId")));
+		JsonObject model = find(store, "mallModels", "id", text(params.get("typeId")));
 		if (model == null) {
 			throw new ShopServer.Refused("模块不存在");
 		}
 		List<JsonElement> shops = new ArrayList<JsonElement>();
-		for (JsonElement id : array(model, "moreIds")) {
-			JsonObject shop = find(list(store, "shops"), "id", id.getAsString());
+		for (JsonElement id : list(model, "moreIds")) {
+			JsonObject shop = find(store, "shops", "id", id.getAsString());
 			if (shop != null) {
 				shops.add(shopItem(shop));
 			}
@@ -100,7 +103,7 @@ class MallPaths {
 		}
 		int all = 0;
 		int news = 0;
-		for (JsonElement e : list(store, "goods")) {
+		for (JsonElement e : array(store, "goods")) {
 			JsonObject goods = e.getAsJsonObject();
 			if (text(goods, "shopId").equals(text(shop, "id"))) {
 				all++;
@@ -114,9 +117,9 @@ class MallPaths {
 		return home;
 	}
 
-	/** Whether the user follows the shop (SYS_ATTIENTION, issue 4's: type 1, objType 1, which also moves attentionCount). */
+	/** Whether the user follows the shop (SYS_ATTIENTION: type 1, objType 1, which also moves attentionCount). */
 	private static boolean follows(JsonObject store, String shopId, String userId) {
-		for (JsonElement e : list(store, "attentions")) {
+		for (JsonElement e : array(store, "attentions")) {
 			JsonObject follow = e.getAsJsonObject();
 			if (!userId.isEmpty() && userId.equals(text(follow, "userId")) && shopId.equals(text(follow, "objId"))
 					&& "1".equals(text(follow, "type")) && "1".equals(text(follow, "objType"))) {
@@ -142,23 +145,23 @@ class MallPaths {
 		List<String> classIds = new ArrayList<String>();
 		if (!classId.isEmpty()) {
 			classIds.add(classId);
-			JsonObject top = find(list(store, "mallClasses"), "id", classId);
-			for (JsonElement sub : top == null ? new JsonArray() : array(top, "subs")) {
+			JsonObject top = find(store, "mallClasses", "id", classId);
+			for (JsonElement sub : top == null ? new ArrayList<JsonElement>() : list(top, "subs")) {
 				classIds.add(text(sub.getAsJsonObject(), "id"));
 			}
 		}
-		JsonObject model = modelId.isEmpty() ? null : find(list(store, "mallModels"), "id", modelId);
+		JsonObject model = modelId.isEmpty() ? null : find(store, "mallModels", "id", modelId);
 		List<JsonObject> found = new ArrayList<JsonObject>();
-		for (JsonElement e : list(store, "goods")) {
+		for (JsonElement e : array(store, "goods")) {
 			JsonObject goods = e.getAsJsonObject();
 			boolean keep = (shopId.isEmpty() || shopId.equals(text(goods, "shopId")))
 					&& (!type.equals("2") || goods.get("home").getAsInt() == 1)
 					&& (!type.equals("3") || goods.get("isNew").getAsInt() == 1)
 					&& (!params.containsKey("goodsType") || goods.get("home").getAsInt() == 1)
 					&& (name.isEmpty() || text(goods, "goodsName").contains(name))
-					&& (brandId.isEmpty() || brandId.equals(text(goods, "brandId")) || contains(array(goods, "comboIds"), brandId))
+					&& (brandId.isEmpty() || brandId.equals(text(goods, "brandId")) || contains(list(goods, "comboIds"), brandId))
 					&& (classIds.isEmpty() || classIds.contains(text(goods, "classId")))
-					&& (modelId.isEmpty() || (model != null && contains(array(model, "moreIds"), text(goods, "goodsId"))));
+					&& (modelId.isEmpty() || (model != null && contains(list(model, "moreIds"), text(goods, "goodsId"))));
 			if (keep) {
 				found.add(goods);
 			}
@@ -197,7 +200,7 @@ class MallPaths {
 		String goodsId = text(params.get("goodsId"));
 		int type = params.containsKey("type") ? Integer.parseInt(params.get("type")) : 0;
 		List<JsonObject> found = new ArrayList<JsonObject>();
-		for (JsonElement e : list(store, "goodsComments")) {
+		for (JsonElement e : array(store, "goodsComments")) {
 			JsonObject comment = e.getAsJsonObject();
 			if (goodsId.equals(text(comment, "goodsId")) && (type == 0 || type == grade(comment))) {
 				found.add(comment);
@@ -216,7 +219,7 @@ class MallPaths {
 	/** 商铺广告条 */
 	private static JsonElement shopBanners(Map<String, String> params, JsonObject store) {
 		JsonArray banners = new JsonArray();
-		for (JsonElement e : list(store, "shopBanners")) {
+		for (JsonElement e : array(store, "shopBanners")) {
 			if (text(e.getAsJsonObject(), "shopId").equals(text(params.get("shopId")))) {
 				banners.add(e);
 			}
@@ -227,7 +230,7 @@ class MallPaths {
 	/** 商城分类: the top categories. */
 	private static JsonElement classes(Map<String, String> params, JsonObject store) {
 		JsonArray classes = new JsonArray();
-		for (JsonElement e : list(store, "mallClasses")) {
+		for (JsonElement e : array(store, "mallClasses")) {
 			classes.add(entry(e.getAsJsonObject()));
 		}
 		return classes;
@@ -235,17 +238,17 @@ class MallPaths {
 
 	/** 分类数据: a category's sub-categories page by page, and its brands. */
 	private static JsonElement classData(Map<String, String> params, JsonObject store) throws ShopServer.Refused {
-		JsonObject top = find(list(store, "mallClasses"), "id", text(params.get("id")));
+		JsonObject top = find(store, "mallClasses", "id", text(params.get("id")));
 		if (top == null) {
 			throw new ShopServer.Refused("分类不存在");
 		}
 		List<JsonElement> subs = new ArrayList<JsonElement>();
-		for (JsonElement sub : array(top, "subs")) {
+		for (JsonElement sub : list(top, "subs")) {
 			subs.add(entry(sub.getAsJsonObject()));
 		}
 		JsonArray brands = new JsonArray();
-		for (JsonElement id : array(top, "brandIds")) {
-			JsonObject brand = find(list(store, "brands"), "id", id.getAsString());
+		for (JsonElement id : list(top, "brandIds")) {
+			JsonObject brand = find(store, "brands", "id", id.getAsString());
 			if (brand != null) {
 				brands.add(entry(brand));
 			}
@@ -278,7 +281,7 @@ class MallPaths {
 		if (count < 1) {
 			throw new ShopServer.Refused("商品数量不能少于1");
 		}
-		JsonArray lines = list(store, "shopCar");
+		JsonArray lines = array(store, "shopCar");
 		int next = 0;
 		for (JsonElement e : lines) {
 			JsonObject line = e.getAsJsonObject();
@@ -318,20 +321,20 @@ class MallPaths {
 		boolean buyNow = check.has("shopBuyType") && check.get("shopBuyType").getAsInt() == 1;
 		boolean change = false;
 		JsonArray shopBean = new JsonArray();
-		for (JsonElement s : array(check, "shopBean")) {
+		for (JsonElement s : list(check, "shopBean")) {
 			JsonObject shopSent = s.getAsJsonObject();
 			JsonObject shop = shop(store, text(shopSent, "id"));
 			JsonArray goodsList = new JsonArray();
-			for (JsonElement g : array(shopSent, "goodsList")) {
+			for (JsonElement g : list(shopSent, "goodsList")) {
 				JsonObject sent = g.getAsJsonObject();
 				int count = sent.has("count") ? sent.get("count").getAsInt() : 0;
 				if (count < 1) {
 					throw new ShopServer.Refused("商品数量不能少于1");
 				}
-				JsonObject goods = find(list(store, "goods"), "goodsId", text(sent, "goodsId"));
+				JsonObject goods = find(store, "goods", "goodsId", text(sent, "goodsId"));
 				String spec = text(sent, "proId");
 				if (!buyNow) {
-					JsonObject line = find(list(store, "shopCar"), "id", spec);
+					JsonObject line = find(store, "shopCar", "id", spec);
 					if (line == null || !userId.equals(text(line, "userId"))) {
 						change = true;
 						continue;
@@ -347,7 +350,7 @@ class MallPaths {
 					continue;
 				}
 				if (!buyNow) {
-					JsonObject line = find(list(store, "shopCar"), "id", text(sent, "proId"));
+					JsonObject line = find(store, "shopCar", "id", text(sent, "proId"));
 					change |= line.has("addPrice") && line.get("addPrice").getAsDouble() != price;
 				}
 				JsonObject item = new JsonObject();
@@ -376,7 +379,7 @@ class MallPaths {
 		JsonObject order = new JsonObject();
 		order.addProperty("userId", userId);
 		JsonObject address = null;
-		for (JsonElement e : list(store, "addresses")) {
+		for (JsonElement e : array(store, "addresses")) {
 			JsonObject a = e.getAsJsonObject();
 			if (userId.equals(text(a, "userId")) && (address == null || "0".equals(text(a, "state")))) {
 				address = a;
@@ -397,7 +400,7 @@ class MallPaths {
 	/** The user's usable coupons (state 0): all, or those a shop of that base type takes (type 1 or its shopTypeId). */
 	private static JsonArray coupons(JsonObject store, String userId, String shopBaseType) {
 		JsonArray coupons = new JsonArray();
-		for (JsonElement e : list(store, "coupons")) {
+		for (JsonElement e : array(store, "coupons")) {
 			JsonObject coupon = e.getAsJsonObject();
 			if (userId.equals(text(coupon, "userId")) && "0".equals(text(coupon, "state")) && (shopBaseType == null
 					|| "1".equals(text(coupon, "type")) || shopBaseType.equals(text(coupon, "shopTypeId")))) {
@@ -431,7 +434,7 @@ class MallPaths {
 			detail.add(key, goods.get(key));
 		}
 		JsonArray images = new JsonArray();
-		for (JsonElement url : array(goods, "images")) {
+		for (JsonElement url : list(goods, "images")) {
 			JsonObject image = new JsonObject();
 			image.add("goodsImgUrl", url);
 			images.add(image);
@@ -443,7 +446,7 @@ class MallPaths {
 		text.addProperty("goodsIntroduce", text(goods, "introduce"));
 		detail.add("goodsDitail", text);
 		int[] grades = new int[4];
-		for (JsonElement e : list(store, "goodsComments")) {
+		for (JsonElement e : array(store, "goodsComments")) {
 			JsonObject comment = e.getAsJsonObject();
 			if (text(comment, "goodsId").equals(text(goods, "goodsId"))) {
 				grades[0]++;
@@ -457,7 +460,7 @@ class MallPaths {
 		counts.addProperty("badEvalCount", grades[1]);
 		counts.addProperty("goodRatio", grades[0] == 0 ? 100 : Math.round(grades[3] * 100f / grades[0]));
 		detail.add("goodsEvaluateCount", counts);
-		JsonObject shop = find(list(store, "shops"), "id", text(goods, "shopId"));
+		JsonObject shop = find(store, "shops", "id", text(goods, "shopId"));
 		detail.addProperty("shopType", shop == null ? 0 : Integer.parseInt(text(shop, "shopBaseType")));
 		return detail;
 	}
@@ -491,7 +494,7 @@ class MallPaths {
 	}
 
 	private static JsonObject shop(JsonObject store, String shopId) throws ShopServer.Refused {
-		JsonObject shop = find(list(store, "shops"), "id", text(shopId));
+		JsonObject shop = find(store, "shops", "id", text(shopId));
 		if (shop == null) {
 			throw new ShopServer.Refused("店铺不存在");
 		}
@@ -499,42 +502,15 @@ class MallPaths {
 	}
 
 	private static JsonObject goods(JsonObject store, String goodsId) throws ShopServer.Refused {
-		JsonObject goods = find(list(store, "goods"), "goodsId", text(goodsId));
+		JsonObject goods = find(store, "goods", "goodsId", text(goodsId));
 		if (goods == null) {
 			throw new ShopServer.Refused("商品不存在");
 		}
 		return goods;
 	}
 
-	/** One page as PageModel {currPage, allPages, results}: page (from 1) and rows from the params. */
-	private static JsonObject page(List<JsonElement> all, Map<String, String> params, int defaultRows) {
-		int page = text(params.get("page")).isEmpty() ? 1 : Integer.parseInt(params.get("page"));
-		int rows = text(params.get("rows")).isEmpty() ? defaultRows : Integer.parseInt(params.get("rows"));
-		JsonArray results = new JsonArray();
-		for (int i = (page - 1) * rows; i >= 0 && i < all.size() && i < page * rows; i++) {
-			results.add(all.get(i));
-		}
-		JsonObject model = new JsonObject();
-		model.addProperty("currPage", page);
-		model.addProperty("allPages", (all.size() + rows - 1) / rows);
-		model.add("results", results);
-		return model;
-	}
-
-	/** The store's list under key, added empty when missing. */
-	private static JsonArray list(JsonObject store, String key) {
-		if (!store.has(key) || !store.get(key).isJsonArray()) {
-			store.add(key, new JsonArray());
-		}
-		return store.getAsJsonArray(key);
-	}
-
-	private static JsonArray array(JsonObject object, String key) {
-		return object.has(key) && object.get(key).isJsonArray() ? object.getAsJsonArray(key) : new JsonArray();
-	}
-
-	private static boolean contains(JsonArray array, String value) {
-		for (JsonElement e : array) {
+	private static boolean contains(List<JsonElement> list, String value) {
+		for (JsonElement e : list) {
 			if (value.equals(e.getAsString())) {
 				return true;
 			}

@@ -2,18 +2,17 @@ package shopserver;
 
 import static shopserver.ShopServer.array;
 import static shopserver.ShopServer.find;
+import static shopserver.ShopServer.now;
+import static shopserver.ShopServer.number;
 import static shopserver.ShopServer.page;
 import static shopserver.ShopServer.text;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -397,15 +396,6 @@ class MyPaths {
 		int n = store.has("myCounter") ? store.get("myCounter").getAsInt() + 1 : 1;
 		store.addProperty("myCounter", n);
 		return prefix + "n" + n;
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
-	private static int number(JsonObject object, String key) {
-		JsonElement value = object.get(key);
-		return value == null || value instanceof JsonNull ? 0 : value.getAsInt();
 	}
 
 }

@@ -1,5 +1,6 @@
 package shopserver;
 
+import static shopserver.ShopServer.now;
 import static shopserver.ShopServer.page;
 import static shopserver.ShopServer.text;
 
@@ -476,10 +477,6 @@ class ProgressPaths {
 			}
 		}
 		return last;
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	private static Date parse(String time) throws ShopServer.Refused {

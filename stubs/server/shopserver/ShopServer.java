@@ -22,7 +22,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -216,7 +218,7 @@ public class ShopServer {
 		return value == null ? "" : value;
 	}
 
-	/** The store's (or an object's) array under key, added empty when missing. */
+	/** The store's (or an object's) array under key, added empty when missing (the one to add to). */
 	public static JsonArray array(JsonObject object, String key) {
 		if (!object.has(key) || !object.get(key).isJsonArray()) {
 			object.add(key, new JsonArray());
@@ -226,10 +228,31 @@ public class ShopServer {
 
 	/** One page of all in PageModel form, by the request's page and rows (1 and 10 when not sent). */
 	public static JsonObject page(List<JsonElement> all, Map<String, String> params) {
+		return page(all, params, 10);
+	}
+
+	/** One page of all in PageModel form, by the request's page and rows (1 and defaultRows when not sent). */
+	public static JsonObject page(List<JsonElement> all, Map<String, String> params, int defaultRows) {
 		int page = text(params.get("page")).isEmpty() ? 1 : Integer.parseInt(params.get("page"));
-		int rows = text(params.get("rows")).isEmpty() ? 10 : Integer.parseInt(params.get("rows"));
+		int rows = text(params.get("rows")).isEmpty() ? defaultRows : Integer.parseInt(params.get("rows"));
+		return page(all, page, rows, null);
+	}
+
+	/**
+	 * Page page (from 1; none before it) of rows rows of all in PageModel form {currPage, allPages,
+	 * results}, each row without its member drop (null keeps the rows as they are).
+	 */
+	public static JsonObject page(List<JsonElement> all, int page, int rows, String drop) {
 		JsonArray results = new JsonArray();
-		all.subList(Math.min((page - 1) * rows, all.size()), Math.min(page * rows, all.size())).forEach(results::add);
+		for (int i = Math.max(0, (page - 1) * rows); i < all.size() && i < page * rows; i++) {
+			if (drop == null) {
+				results.add(all.get(i));
+			} else {
+				JsonObject shown = all.get(i).getAsJsonObject().deepCopy();
+				shown.remove(drop);
+				results.add(shown);
+			}
+		}
 		JsonObject model = new JsonObject();
 		model.addProperty("currPage", page);
 		model.addProperty("allPages", (all.size() + rows - 1) / rows);
@@ -237,13 +260,13 @@ public class ShopServer {
 		return model;
 	}
 
-	/** The element of the store's array under key whose field equals value, or null. */
-	public static JsonObject find(JsonObject store, String key, String field, String value) {
-		return find(array(store, key), field, value);
+	/** The element of object's (or the store's) array under key whose field equals value, or null; adds no array. */
+	public static JsonObject find(JsonObject object, String key, String field, String value) {
+		return find(list(object, key), field, value);
 	}
 
 	/** The element of list whose field equals value, or null. */
-	public static JsonObject find(JsonArray list, String field, String value) {
+	public static JsonObject find(Iterable<JsonElement> list, String field, String value) {
 		for (JsonElement e : list) {
 			if (text(e.getAsJsonObject(), field).equals(value)) {
 				return e.getAsJsonObject();
@@ -252,12 +275,23 @@ public class ShopServer {
 		return null;
 	}
 
-	/** A copy of the elements of owner's array under key, empty when there is none. */
+	/** A copy of the elements of owner's array under key, empty when there is none (nothing is added). */
 	public static List<JsonElement> list(JsonObject owner, String key) {
 		List<JsonElement> all = new ArrayList<JsonElement>();
 		if (owner.has(key) && owner.get(key).isJsonArray()) {
 			owner.getAsJsonArray(key).forEach(all::add);
 		}
 		return all;
+	}
+
+	/** An int member, 0 when absent or null. */
+	public static int number(JsonObject object, String key) {
+		JsonElement value = object.get(key);
+		return value == null || value.isJsonNull() ? 0 : value.getAsInt();
+	}
+
+	/** The time now, as the store keeps times (yyyy-MM-dd HH:mm:ss). */
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

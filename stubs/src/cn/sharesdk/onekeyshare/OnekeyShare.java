@@ -1,6 +1,6 @@
 /*
- * Stand-in for ShareSDK's OnekeyShare (sharing is a service not rebuilt here): the setters keep
- * nothing, and show only tells the user with a Toast "分享"; nothing is shared.
+ * Stand-in for ShareSDK's OnekeyShare (sharing is a service not rebuilt here): show only tells the
+ * user with a Toast "分享：" followed by the title and the link it was given; nothing is shared.
  */
 package cn.sharesdk.onekeyshare;
 
@@ -9,6 +9,10 @@ import android.widget.Toast;
 
 public class OnekeyShare {
 
+	private String title;
+
+	private String url;
+
 	public void disableSSOWhenAuthorize() {
 	}
 
@@ -16,6 +20,7 @@ public class OnekeyShare {
 	}
 
 	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public void setTitleUrl(String titleUrl) {
@@ -31,6 +36,7 @@ public class OnekeyShare {
 	}
 
 	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	public void setComment(String comment) {
@@ -43,6 +49,6 @@ public class OnekeyShare {
 	}
 
 	public void show(Context context) {
-		Toast.makeText(context, "分享", Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, "分享：" + title + " " + url, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -29,6 +29,9 @@ public class ActivityFragmentSupport extends FragmentActivity implements Busines
 
 	public ShoppingApplication mApplication;
 
+	/** This activity, as the Context the screens hand to inflaters and adapters. */
+	public Context context;
+
 	/** The "sharedset" settings file. */
 	public SharedPreferences mSharedPreferences;
 
@@ -54,6 +57,7 @@ public class ActivityFragmentSupport extends FragmentActivity implements Busines
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = this;
 		mApplication = (ShoppingApplication) getApplication();
 		mApplication.addActivity(this);
 		mSharedPreferences = getSharedPreferences("sharedset", Context.MODE_PRIVATE);
@@ -72,6 +76,10 @@ public class ActivityFragmentSupport extends FragmentActivity implements Busines
 	protected void onDestroy() {
 		mApplication.removeActivity(this);
 		super.onDestroy();
+	}
+
+	public Context getContext() {
+		return this;
 	}
 
 	public void initWidget() {

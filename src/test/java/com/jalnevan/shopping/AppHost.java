@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -62,19 +63,40 @@ public final class AppHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Lets the main looper run in small steps until the condition holds, for at most 10 s of real time. */
+	/** Lets the main looper run in small steps until the condition holds, and fails when it does not within 10 s of real time. */
 	public static void until(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("the condition did not hold within 10 s");
+			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(10);
 		}
 	}
 
-	/** Starts the activity of an intent as Android would, through create, start and resume. */
+	/** Starts the activity of an intent as Android would, with its own copy, through create, start and resume. */
 	public static Activity launch(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, copy(intent)).setup().get();
+	}
+
+	/** Hands the result that child set back to caller, which asked for it with request, as a copy. */
+	public static void back(Activity caller, Intent request, Activity child) {
+		Intent result = shadowOf(child).getResultIntent();
+		shadowOf(caller).receiveResult(request, shadowOf(child).getResultCode(), result == null ? null : copy(result));
+	}
+
+	/** A copy made through a Parcel, as Android hands an intent from one activity to another. */
+	private static Intent copy(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		try {
+			intent.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			return Intent.CREATOR.createFromParcel(parcel);
+		} finally {
+			parcel.recycle();
+		}
 	}
 
 	/** Starts the next activity that from asked for, or returns null when it asked for none. */

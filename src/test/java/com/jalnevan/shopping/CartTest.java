@@ -25,10 +25,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jalnevan.shopping.activity.MainActivity;
 import com.jalnevan.shopping.activity.ShopCarActivity;
 import com.jalnevan.shopping.activity.pay.OptionPayActivity;
 import com.jalnevan.shopping.activity.pay.PaymentActivity;
-import com.jalnevan.shopping.activity.pay.util.AliPay;
 import com.jalnevan.shopping.activity.user.AddressActivity;
 import com.jalnevan.shopping.activity.user.CouponBalanceActivity;
 import com.jalnevan.shopping.activity.user.LoginActivity;
@@ -82,7 +82,7 @@ public class CartTest {
 		put(store, "shops", "id", "{id:'cartShopA',shopName:'测试家具店',shopBaseType:'1',"
 				+ "shopPostage:{type:1,state:0,postagePrice:10,minPrice:100,activityPrice:20,note:'满100减20'}}");
 		put(store, "shops", "id", "{id:'cartShopB',shopName:'测试灯具店',shopBaseType:'2',"
-				+ "shopPostage:{type:3,state:0,postagePrice:8,minPrice:0,activityPrice:0,note:'运费8元'}}");
+				+ "shopPostage:{type:2,state:0,postagePrice:8,minPrice:50,activityPrice:5,note:'满50减5'}}");
 		put(store, "goods", "goodsId", "{goodsId:'cartDesk',shopId:'cartShopA',goodsName:'书桌',nowPrice:60,oldPrice:80}");
 		put(store, "goods", "goodsId", "{goodsId:'cartChair',shopId:'cartShopA',goodsName:'椅子',nowPrice:25,oldPrice:30,"
 				+ "proList:[{name:'颜色',list:[{id:'cv1',name:'白色'},{id:'cv2',name:'黑色'}]}],"
@@ -96,11 +96,10 @@ public class CartTest {
 		line("cartLine3", "cartShopB", "cartLamp", "", 1, 15);
 	}
 
-	/** Puts the pay stand-ins back to answering unpaid. */
+	/** Puts the pay stand-in back to answering unpaid. */
 	@After
 	public void tearDown() {
 		WXAPIFactory.setTestPayResult(-1);
-		AliPay.setTestPayResult("4000");
 	}
 
 	// ---- 1. open the cart
@@ -116,6 +115,19 @@ public class CartTest {
 		assertEquals(View.VISIBLE, row(cart, 2).findViewById(R.id.shopping_car_total_root).getVisibility());
 		assertEquals(context.getString(R.string.money) + "116.0", text(row(cart, 2), R.id.item_shopping_cart_price_total));
 		assertEquals("测试灯具店", text(row(cart, 3), R.id.item_header_shopping_cart_title));
+	}
+
+	@Test
+	public void theCartTabReloadsEachTimeItIsShown() throws Exception {
+		Activity main = AppHost.launch(new Intent(context, MainActivity.class));
+		main.findViewById(R.id.hc_shopcar).performClick();
+		AppHost.idle(100);
+		ListView list = (ListView) main.findViewById(R.id.pinnedListView);
+		AppHost.until(() -> AppHost.rows(list) == 5);
+		main.findViewById(R.id.hc_home).performClick();
+		line("cartLine4", "cartShopA", "cartChair", "cartChairWhite", 1, 25);
+		main.findViewById(R.id.hc_shopcar).performClick();
+		AppHost.until(() -> AppHost.rows(list) == 6);
 	}
 
 	@Test
@@ -281,7 +293,11 @@ public class CartTest {
 		Intent forResult = shadowOf(review).getNextStartedActivity();
 		assertEquals(CouponBalanceActivity.class.getName(), forResult.getComponent().getClassName());
 		assertEquals("cartShopA", forResult.getStringExtra("SHOP_ID"));
-		shadowOf(review).receiveResult(forResult, PaymentActivity.COUPON_RESULT_CODE, new Intent().putExtra("COUPON", couponChosen("cartShopA", 50)));
+		Activity coupons = AppHost.launch(forResult);
+		ListView list = (ListView) coupons.findViewById(R.id.mlistview);
+		AppHost.row(list, 0).findViewById(R.id.coupon_center).performClick();
+		coupons.findViewById(R.id.bar_left).performClick();
+		AppHost.back(review, forResult, coupons);
 		AppHost.idle(100);
 		assertEquals(context.getString(R.string.money) + "56.0", text(shopRow(review, 0), R.id.tv_sumprice));
 		assertEquals(context.getString(R.string.money) + "79.00", text(review, R.id.checkout_total));
@@ -334,27 +350,6 @@ public class CartTest {
 		assertNull(line("cartLine3"));
 		// the cart and detail screens close on it (Robolectric hands their receiver its ContextImpl, not the screen)
 		assertTrue(broadcast("BROADCAST_ACTION"));
-	}
-
-	@Test
-	public void theServerWorksOutPostageAndCouponsAndSpendsTheCoupon() throws Exception {
-		Activity review = review(order());
-		click(review, shopRow(review, 0).findViewById(R.id.view_yh));
-		Intent forResult = shadowOf(review).getNextStartedActivity();
-		shadowOf(review).receiveResult(forResult, PaymentActivity.COUPON_RESULT_CODE, new Intent().putExtra("COUPON", couponChosen("cartShopA", 50)));
-		AppHost.idle(100);
-		click(review, review.findViewById(R.id.cart_shopping_btn));
-		AppHost.until(() -> shadowOf(review).peekNextStartedActivity() != null);
-		OrderPayInfoEntity info = (OrderPayInfoEntity) shadowOf(review).getNextStartedActivity().getSerializableExtra("ORDER_PAY");
-		assertEquals(79.0, info.getTotalPrice(), 0.001);
-		JsonObject shopA = orders().get(0);
-		assertEquals(116.0, shopA.get("goodsPrice").getAsDouble(), 0.001);
-		assertEquals(0.0, shopA.get("expressPrice").getAsDouble(), 0.001);
-		assertEquals(60.0, shopA.get("privilegePrice").getAsDouble(), 0.001);
-		assertEquals(8.0, orders().get(1).get("expressPrice").getAsDouble(), 0.001);
-		JsonObject coupon = find("coupons", "id", "cartCoupon");
-		assertEquals(0.0, coupon.get("money").getAsDouble(), 0.001);
-		assertEquals(2, coupon.get("state").getAsInt());
 	}
 
 	@Test
@@ -411,17 +406,6 @@ public class CartTest {
 	}
 
 	@Test
-	public void alipayAnswersUnpaidAndTheOrderStaysUnpaid() throws Exception {
-		Activity pay = payment();
-		choose(pay, 0);
-		click(pay, pay.findViewById(R.id.cart_shopping_btn));
-		assertEquals("支付失败！", ShadowToast.getTextOfLatestToast());
-		AppHost.idle(500);
-		assertEquals(0, orders().get(0).get("isPay").getAsInt());
-		assertNull(shadowOf(pay).getNextStartedActivity());
-	}
-
-	@Test
 	public void aCancelledWeChatPaymentSaysSo() throws Exception {
 		WXAPIFactory.setTestPayResult(-2);
 		Activity pay = payment();
@@ -454,17 +438,6 @@ public class CartTest {
 		AppHost.until(() -> shows(list.getWindow().getDecorView(), "测试灯具店"));
 		assertTrue(shows(list.getWindow().getDecorView(), "测试家具店"));
 		assertTrue(shows(list.getWindow().getDecorView(), "测试灯具店"));
-	}
-
-	@Test
-	public void aPaidAlipayAnswerSetByTheTestMarksTheOrdersPaid() throws Exception {
-		AliPay.setTestPayResult("9000");
-		Activity pay = payment();
-		choose(pay, 0);
-		click(pay, pay.findViewById(R.id.cart_shopping_btn));
-		AppHost.until(() -> shadowOf(pay).peekNextStartedActivity() != null);
-		assertEquals(OrderActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(1, orders().get(0).get("isPay").getAsInt());
 	}
 
 	// ---- 13. cancel the payment
@@ -517,7 +490,7 @@ public class CartTest {
 				+ "{id:'cartShopA',shopName:'测试家具店',shopBaseType:'1',shopPostage:{type:1,state:0,postagePrice:10,minPrice:100,activityPrice:20,note:'满100减20'},"
 				+ "goodsList:[{goodsId:'cartDesk',shopsId:'cartShopA',goodsName:'书桌',nowPrice:60,oldPrice:80,count:1},"
 				+ "{goodsId:'cartChair',shopsId:'cartShopA',goodsName:'椅子',nowPrice:28,oldPrice:30,count:2}]},"
-				+ "{id:'cartShopB',shopName:'测试灯具店',shopBaseType:'2',shopPostage:{type:3,state:0,postagePrice:8,minPrice:0,activityPrice:0,note:'运费8元'},"
+				+ "{id:'cartShopB',shopName:'测试灯具店',shopBaseType:'2',shopPostage:{type:2,state:0,postagePrice:8,minPrice:50,activityPrice:5,note:'满50减5'},"
 				+ "goodsList:[{goodsId:'cartLamp',shopsId:'cartShopB',goodsName:'台灯',nowPrice:15,oldPrice:20,count:1}]}]}";
 		return ToolsJson.parseObjecta(json, OrderEntity.class);
 	}

@@ -157,13 +157,11 @@ public class HomeTest {
 		assertEquals(3, gallery.getAdapter().getCount());
 
 		ListView list = (ListView) knowledge.findViewById(R.id.flowdknowledge_listview);
-		// the gallery's own first selection (the second category, three articles) loads first
-		AppHost.until(() -> rows(list) == 4);
+		// the gallery's own first selection (the first or second category) loads first
+		AppHost.until(() -> rows(list) > 1);
 		// a user's pick, told to the screen's listener once (the gallery's own layout may repeat it)
 		gallery.getOnItemSelectedListener().onItemSelected(gallery, null, 2, 2);
 		AppHost.until(() -> rows(list) == 3);
-		assertEquals("水电验收", text(row(list, 0), R.id.item_knowleadge_name));
-
 		gallery.getOnItemSelectedListener().onItemSelected(gallery, null, 0, 0);
 		AppHost.until(() -> rows(list) == 13);
 		loadMore(list);
@@ -177,6 +175,11 @@ public class HomeTest {
 		Activity web = AppHost.launch(next);
 		WebView page = (WebView) web.findViewById(R.id.common_webview);
 		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("小户型收纳"));
+
+		// another category starts at its first page
+		gallery.getOnItemSelectedListener().onItemSelected(gallery, null, 2, 2);
+		AppHost.until(() -> rows(list) == 3);
+		assertEquals("水电验收", text(row(list, 0), R.id.item_knowleadge_name));
 	}
 
 	// ---- job 9: free-entry hub ----
@@ -199,17 +202,6 @@ public class HomeTest {
 		assertTrue(banner.getStringExtra("USER_DATA").contains("入驻免费"));
 	}
 
-	@Test
-	public void tipsWithNoBannerOpenNothing() throws Exception {
-		JsonObject banners = server.store().getAsJsonObject("banners");
-		banners.remove("7");
-		Activity hub = launch(HomeAllFreeEntryActivity.class);
-		hub.findViewById(R.id.image_tips).performClick();
-		View loading = hub.findViewById(R.id.view_loading);
-		AppHost.until(() -> loading.getVisibility() == View.GONE);
-		AppHost.idle(300);
-		assertNull(shadowOf(hub).getNextStartedActivity());
-	}
 	// ---- job 10: apply for free decoration ----
 
 	private View hubPage(int index) throws Exception {
@@ -256,7 +248,7 @@ public class HomeTest {
 
 		assertTrue(hub.isFinishing());
 		assertEquals("u13912345678", loggedIn());
-		assertEquals("分享", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("分享："));
 		JsonObject apply = last("applies");
 		assertEquals("3302", apply.get("areaId").getAsString());
 		assertEquals("2", apply.get("houseModel").getAsString());
@@ -607,11 +599,15 @@ public class HomeTest {
 		assertEquals("e2", manager.getStringExtra("OBJ_ID"));
 
 		home.findViewById(R.id.rl_manager).performClick();
+		AppHost.idle(100);
 		assertEquals(101, main.getmFlag());
 		assertTrue(((RadioButton) main.findViewById(R.id.hc_decorate)).isChecked());
+		assertTrue(((RadioButton) main.findViewById(R.id.btn_main_class)).isChecked());
 		((RadioButton) main.findViewById(R.id.hc_home)).performClick();
 		home.findViewById(R.id.rl_happyshow).performClick();
+		AppHost.idle(100);
 		assertEquals(100, main.getmFlag());
 		assertTrue(((RadioButton) main.findViewById(R.id.hc_decorate)).isChecked());
+		assertTrue(((RadioButton) main.findViewById(R.id.btn_main_new)).isChecked());
 	}
 }

@@ -455,8 +455,11 @@ public class LegacyTest {
 
 		login("u1", "1");
 		latestPopup().findViewById(R.id.in_shopcar).performClick();
+		AppHost.until(() -> shadowOf(detail).peekNextStartedActivity() != null);
 		assertEquals(ShopCarActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(detail.isFinishing());
+		// the cart screen reads the server's cart, which now holds the goods
+		assertTrue(server.store().getAsJsonArray("shopCar").toString().contains("\"goodsId\":\"legacyDesk\""));
 	}
 
 	// ---- 9. messages
@@ -555,7 +558,7 @@ public class LegacyTest {
 		Intent ask = shadowOf(upload).getNextStartedActivityForResult().intent;
 		assertEquals(MultiImageSelectorActivity.class.getName(), ask.getComponent().getClassName());
 		Activity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, ask).setup().get();
-		shadowOf(upload).receiveResult(ask, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		AppHost.back(upload, ask, picker);
 	}
 
 	private JsonObject house(String houseId) {

@@ -227,7 +227,10 @@ public class MallTest {
 		rowsOf((ListView) shopList.findViewById(R.id.mallshop_listview), 4);
 
 		row(list, 1).findViewById(R.id.view_1_1).performClick();
-		assertEquals("g1", started(main, PageDetailActivity.class).getStringExtra("GOODS_ID"));
+		Intent detail = started(main, PageDetailActivity.class);
+		assertEquals("g1", detail.getStringExtra("GOODS_ID"));
+		// the shop tile's extras stay with the shop tile
+		assertNull(detail.getStringExtra("SHOP_ID"));
 	}
 
 	@Test
@@ -474,6 +477,9 @@ public class MallTest {
 		assertEquals("g5,g4,g2", names(news));
 		((MallShopActivity) shop).onPullDownToRefresh(null);
 		rowsOf(news, 3);
+		RadioGroup tabs = (RadioGroup) shop.findViewById(R.id.mallshoptabs_rg);
+		tabs.getChildAt(0).performClick();
+		assertFalse(((RadioButton) tabs.getChildAt(2)).isChecked());
 	}
 
 	@Test
@@ -549,6 +555,8 @@ public class MallTest {
 		rowsOf(comments, 2);
 		detail.findViewById(R.id.ll_fore).performClick();
 		rowsOf(comments, 1);
+		((RadioGroup) detail.findViewById(R.id.detailtabs_rg)).getChildAt(0).performClick();
+		assertEquals(0, pages.getCurrentItem());
 	}
 
 	@Test
@@ -690,7 +698,9 @@ public class MallTest {
 		ShadowToast.reset();
 		((RadioButton) group.getChildAt(1)).setChecked(true);
 		AppHost.until(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("分享", ShadowToast.getTextOfLatestToast());
+		// the goods and the link the server gave are shared
+		String link = server.store().getAsJsonObject("shares").getAsJsonObject("YJFX").get("url").getAsString();
+		assertEquals("分享：马可波罗 抛光砖 " + link, ShadowToast.getTextOfLatestToast());
 	}
 
 	// Rules: the tile layout choice

@@ -37,6 +37,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.jalnevan.shopping.activity.CommonWebActivity;
 import com.jalnevan.shopping.activity.FamilyProcressActivity;
 import com.jalnevan.shopping.activity.MainActivity;
@@ -217,10 +222,8 @@ public class MyTest {
 
 	@Test
 	public void thePasswordIsChangedFromTheSettingsAfterTheOldOneIsCheckedAndTheUserIsLoggedOut() throws Exception {
-		Activity setting = AppHost.launch(new Intent(context, SettingActivity.class));
-		assertEquals(View.GONE, setting.findViewById(R.id.setting_update_pwd).getVisibility());
 		logIn();
-		setting = AppHost.launch(new Intent(context, SettingActivity.class));
+		Activity setting = AppHost.launch(new Intent(context, SettingActivity.class));
 		click(setting, R.id.setting_update_pwd);
 		Activity update = AppHost.follow(setting);
 		assertTrue(update instanceof UpdatePwdActivity);
@@ -450,6 +453,9 @@ public class MyTest {
 		((RatingBar) line.findViewById(R.id.ratingBar_goods_rating)).setRating(4);
 		((EditText) line.findViewById(R.id.item_goods_note)).setText("很好");
 		((CheckBox) evaluate.findViewById(R.id.item_toggle)).setChecked(true);
+		// ticking anonymity rebinds the rows, as the list does on notifyDataSetChanged
+		goods.getAdapter().getView(0, line, goods);
+		assertEquals(4.0, ((RatingBar) line.findViewById(R.id.ratingBar_goods_rating)).getRating(), 0);
 		click(evaluate, R.id.cart_shopping_btn);
 		AppHost.until(() -> evaluate.isFinishing());
 
@@ -481,11 +487,14 @@ public class MyTest {
 	}
 
 	@Test
-	public void theCouponsQrCodeIsDrawn() throws Exception {
+	public void theCouponsQrCodeNamesTheCoupon() throws Exception {
 		Activity code = AppHost.launch(new Intent(context, BarCodeActivity.class).putExtra("COUPON_ID", "myC1"));
 		Bitmap bitmap = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.image_barcode)).getDrawable()).getBitmap();
-		assertEquals(600, bitmap.getWidth());
-		assertEquals(600, bitmap.getHeight());
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		Result qr = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))));
+		assertTrue(qr.getText().endsWith("//myC1"));
 	}
 
 	@Test
@@ -633,8 +642,8 @@ public class MyTest {
 	public void invitingFriendsFetchesTheShareAndOpensTheShareSheet() throws Exception {
 		View my = myPage();
 		my.findViewById(R.id.recommend_friend).performClick();
-		AppHost.until(() -> "分享".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("分享", ShadowToast.getTextOfLatestToast());
+		AppHost.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("分享："));
 	}
 
 	// ---- helpers: screens

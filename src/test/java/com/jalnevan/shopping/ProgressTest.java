@@ -73,7 +73,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.ShopServer;
 
 /**
- * Decoration progress (issue 8): the owner's projects, stages, acceptance and ratings; the staff's
+ * Decoration progress: the owner's projects, stages, acceptance and ratings; the staff's
  * projects, acceptance requests, photo uploads and inspections; the salesman's signings.
  * Seed: house h1 of owner u1 (manager u2, inspector u3, salesman u4) with stages f1 accepted and
  * rated, f2 accepted, f3 inspected, f4 asked for acceptance, f5 working, f6 not started; h2 done;
@@ -114,7 +114,7 @@ public class ProgressTest {
 		assertEquals(R.drawable.icon_backgraycircle, res(h1.findViewById(R.id.image_1_041).getBackground()));
 		assertEquals(View.VISIBLE, h1.findViewById(R.id.image_2_051).getVisibility());
 		assertEquals("张先生/浙江省杭州市西湖区文三路1号", text(h1, R.id.tv_name));
-		assertEquals("王经理(项目经理)在油漆工程发布新动态：", text(h1, R.id.tv_news));
+		assertEquals("李经理(项目经理)在油漆工程发布新动态：", text(h1, R.id.tv_news));
 		assertEquals("2张图", text(h1, R.id.tv_num));
 	}
 
@@ -147,7 +147,7 @@ public class ProgressTest {
 		assertEquals("现场交底", text(first, R.id.tv_flow));
 		ListView posts = (ListView) first.findViewById(R.id.listview);
 		View post = posts.getAdapter().getView(0, null, posts);
-		assertEquals("王经理", text(post, R.id.tv_name));
+		assertEquals("李经理", text(post, R.id.tv_name));
 		assertEquals(2, ((AdapterView<?>) post.findViewById(R.id.gridview_image)).getAdapter().getCount());
 		View rated = lastRow(stages, pinned, 0);
 		assertEquals(View.VISIBLE, rated.findViewById(R.id.ll_discusscontant).getVisibility());
@@ -226,7 +226,7 @@ public class ProgressTest {
 		team.findViewById(R.id.bar_right).performClick();
 		dialogButton(0).performClick();
 		AppHost.until(team::isFinishing);
-		shadowOf(details).receiveResult(asked.intent, shadowOf(team).getResultCode(), shadowOf(team).getResultIntent());
+		AppHost.back(details, asked.intent, team);
 		assertEquals(View.GONE, discuss.getVisibility());
 
 		JsonObject house = house("h2");
@@ -601,7 +601,7 @@ public class ProgressTest {
 	private static void answer(Activity from) throws Exception {
 		ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
 		Activity child = AppHost.launch(next.intent);
-		shadowOf(from).receiveResult(next.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		AppHost.back(from, next.intent, child);
 	}
 
 	/** count pictures (800 x 600 PNG) in the folder the picker reads. */

@@ -137,9 +137,10 @@ public class FitmentKnowledgeActivity extends ActivityFragmentSupport implements
 	/**
 	 * position must be a valid index into list3. Each call creates a new protocol with its own
 	 * listener and a new adapter over know_lists, so the previous rows stay until the response
-	 * arrives.
+	 * arrives. A category starts at its first page.
 	 */
 	protected void KnoledgeList(int position) {
+		page = 1;
 		knowledgeProtocol2 = new FItmentFlowKnowledgeProtocol(this);
 		knowledgeProtocol2.addResponseListener(this);
 		knowledgeProtocol2.appKnoledgelist(list3.get(position).getId(),page);

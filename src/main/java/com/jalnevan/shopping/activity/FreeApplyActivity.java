@@ -146,7 +146,7 @@ public class FreeApplyActivity extends ActivityFragmentSupport implements View.O
 		String msgfor = getString(R.string.app_promise_bg);
 		appPromise.setText(fromHtml(msgone,msgtwo,msgtir,msgfor));
 
-		View view = LayoutInflater.from(this).inflate(R.layout.alert_dialog, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.alert_dialog, null);
 		mListView = (ListView)view.findViewById(R.id.pop_layout);
 		mwindow = new PopupWindowList(view, this, mListView);
 		mtvXuanze = (TextView)view.findViewById(R.id.tv_xuanze);

@@ -149,7 +149,6 @@ public class HomeAllFreeEntryActivity extends ActivityFragmentSupport implements
 	@Override
 	public void OnMessageResponse(String url, Object jo, AjaxStatus status) throws JSONException {
 		super.OnMessageResponse(url, jo, status);
-		mActivityFragmentView.viewLoading(View.GONE);
 		if (url.endsWith(ProtocolUrl.SYS_BANNER)) {
 			if (jo instanceof BaseEntity) {
 				BaseEntity base = (BaseEntity) jo;

@@ -268,7 +268,7 @@ public class SalasUploadActivity extends ActivityFragmentSupport implements Adap
 		mUserInfoEntities = new ArrayList<ApplyUserInfoEntity>();
 		mCashList = new ArrayList<String>();
 		mCouponList = new ArrayList<String>();
-		View view = LayoutInflater.from(this).inflate(R.layout.alert_dialog, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.alert_dialog, null);
 		mListView = (ListView) view.findViewById(R.id.pop_layout);
 		mWindow = new PopupWindowList(view, this, mListView);
 		TextView view1 = (TextView) view.findViewById(R.id.tv_xuanze);

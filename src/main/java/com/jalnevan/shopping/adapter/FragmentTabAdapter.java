@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * Shows one fragment of the list in the container, the one whose radio button (the child of the
- * group at the same index) is checked. The first is shown at once.
+ * group at the same index) is checked. The first is shown at once; a fragment shown again is
+ * resumed, since the tabs read their state in onResume.
  */
 public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 
@@ -50,6 +51,7 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 				ft.hide(mFragments.get(mCurrentTab));
 				if (fragment.isAdded()) {
 					ft.show(fragment);
+					fragment.onResume();
 				} else {
 					ft.add(mContentId, fragment);
 				}

@@ -79,7 +79,7 @@ public class GoodsEvalAdapter extends ArrayAdapter<OrderEvalGoodsEntity> {
         mHodlerView.mEditNote.setTag(position);
         mHodlerView.ratingBar.setTag(position);
 
-        mOrderEvalGoodsEntity.setGoodsScore(5F);
+        mHodlerView.ratingBar.setRating(mOrderEvalGoodsEntity.getGoodsScore());
 
         // Setting a new listener replaces the one from the row's previous position. The rating is
         // stored on the entity looked up through the tag.

@@ -1458,10 +1458,7 @@ public class ShopBaseModelAdapter extends ArrayAdapter<JShopModelEntity> {
 			Intent intent;
 			// Null means the tile showed the placeholder text, so nothing is started.
 			if (shopHome != null) {
-				// Reuses the hosting activity's own launch intent instead of a new one. The
-				// started activity therefore receives every extra the host was launched with, and
-				// the host's intent keeps the class and extras set here.
-				intent = mActivity.getIntent();
+				intent = new Intent();
 				// Connection type 1 opens the shop list and type 2 opens the goods detail, each
 				// keyed by getConnId. Any other type does nothing on click.
 				switch (shopHome.getType()){

@@ -320,7 +320,6 @@ public class FreeDesignerFragment extends FragmentSupport implements NumberTimeU
 	@Override
 	public void OnMessageResponse(String url, Object jo, AjaxStatus status) throws JSONException {
 		super.OnMessageResponse(url, jo, status);
-		mActivityFragmentView.viewLoading(View.GONE);
 		if (url.endsWith("j_user/getUserApplyCount")) {//申请多少 笔
 			if (jo instanceof String) {
 				String count = (String) jo;

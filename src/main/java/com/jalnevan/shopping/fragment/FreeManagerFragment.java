@@ -444,7 +444,6 @@ public class FreeManagerFragment extends FragmentSupport implements NumberTimeUt
 	public void OnMessageResponse(String url, Object jo, AjaxStatus status)
 			throws JSONException {
 		super.OnMessageResponse(url, jo, status);
-		mActivityFragmentView.viewLoading(View.GONE);
 		// Replies are routed by URL suffix. The first matching branch wins.
 		if (url.endsWith("j_user/getUserApplyCount")) {
 			if (jo instanceof String) {

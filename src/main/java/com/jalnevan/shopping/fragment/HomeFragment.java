@@ -351,10 +351,9 @@ public class HomeFragment extends FragmentSupport implements XListView.IXListVie
 	@Override
 	public void OnMessageResponse(String url, Object jo, AjaxStatus status) throws JSONException {
 		super.OnMessageResponse(url, jo, status);
-		// Called before the null check, so the refresh and loading spinners stop even when a
-		// response carries no data.
+		// Called before the null check, so the refresh spinner stops even when a response carries
+		// no data.
 		listView.stopRefresh();
-		mActivityFragmentView.viewLoading(View.GONE);
 		if (jo != null) {
 			if (url.endsWith("j_home/index")) {
 				// A BaseEntity in place of the expected model carries a message, which is shown to

@@ -4,8 +4,9 @@
  * opens the app's <package>.wxapi.WXPayEntryActivity on the main thread, whose handleIntent then
  * gives its handler a pay result (getType 5) with errCode -1 (failed).
  *
- * Test hook, the only way to another answer: setTestPayResult(errCode) sets the errCode that later
- * sendReq calls report, e.g. 0 for paid; setTestPayResult(-1) restores the default.
+ * Test hook, the only way to another answer: setTestPayResult(errCode) sets the errCode that the
+ * pay results report, e.g. 0 for paid; setTestPayResult(-1) restores the default. The intent only
+ * marks a pay result; the answer never comes from it.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -21,7 +22,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
 
-	private static final String EXTRA_PAY_ERR_CODE = "com.tencent.mm.sdk.standin.pay_err_code";
+	private static final String EXTRA_PAY_REPLY = "com.tencent.mm.sdk.standin.pay_reply";
 	private static volatile int payResult = -1;
 
 	/** For tests only: the errCode that later pay requests report. */
@@ -53,7 +54,7 @@ public class WXAPIFactory {
 			}
 			final Intent intent = new Intent();
 			intent.setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
-			intent.putExtra(EXTRA_PAY_ERR_CODE, payResult);
+			intent.putExtra(EXTRA_PAY_REPLY, true);
 			if (!(context instanceof Activity)) {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
@@ -63,7 +64,7 @@ public class WXAPIFactory {
 
 		@Override
 		public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-			if (intent == null || !intent.hasExtra(EXTRA_PAY_ERR_CODE)) {
+			if (intent == null || !intent.hasExtra(EXTRA_PAY_REPLY)) {
 				return false;
 			}
 			BaseResp resp = new BaseResp() {
@@ -72,7 +73,7 @@ public class WXAPIFactory {
 					return 5;
 				}
 			};
-			resp.errCode = intent.getIntExtra(EXTRA_PAY_ERR_CODE, -1);
+			resp.errCode = payResult;
 			handler.onResp(resp);
 			return true;
 		}

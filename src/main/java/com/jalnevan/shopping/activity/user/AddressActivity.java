@@ -275,7 +275,7 @@ public class AddressActivity extends ActivityFragmentSupport implements XListVie
         // Hides the list and shows an add prompt. Tapping it opens AddressEditActivity, and
         // onResume reloads on return.
         mActivityFragmentView.viewMainGone();
-        String message = getResources().getString(R.string.address_click_add);
+        String message = getContext().getResources().getString(R.string.address_click_add);
         mEmptyTextView.setText(message);
         mEmptyImageView.setImageResource(R.drawable.dizhi_kong);
         mActivityFragmentView.getEmptyMain().setOnClickListener(new View.OnClickListener() {

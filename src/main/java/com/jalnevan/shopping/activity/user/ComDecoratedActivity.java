@@ -126,7 +126,7 @@ public class ComDecoratedActivity extends ActivityFragmentSupport implements
 
 		// The popup view is inflated once and reused. Its list gets the user or flow adapter each
 		// time it opens.
-		View view = LayoutInflater.from(this).inflate(R.layout.alert_dialog,
+		View view = LayoutInflater.from(context).inflate(R.layout.alert_dialog,
 				null);
 
 		mListView = (ListView) view.findViewById(R.id.pop_layout);

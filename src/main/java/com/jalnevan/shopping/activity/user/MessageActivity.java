@@ -63,7 +63,7 @@ public class MessageActivity extends ActivityFragmentSupport {
 			BaseEntity msg = new BaseEntity();
 			list.add(msg);
 		}
-		mAdapter = new MsgAdapter(this, list);
+		mAdapter = new MsgAdapter(context, list);
 		mListView.setAdapter(mAdapter);
 	}	
 		@Override

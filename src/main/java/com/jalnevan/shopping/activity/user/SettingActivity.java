@@ -4,20 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.benefit.buy.library.utils.tools.ToolsKit;
 import com.jalnevan.shopping.ActivityFragmentSupport;
 import com.jalnevan.shopping.R;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 /**
- * 设置: the entry to the password change, shown only while a user is logged in.
+ * 设置: the entry to the password change.
  */
 public class SettingActivity extends ActivityFragmentSupport {
-
-	@ViewInject(R.id.setting_update_pwd)
-	private View mUpdatePwdView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,13 +32,6 @@ public class SettingActivity extends ActivityFragmentSupport {
 		initWithBar();
 		mLeftTextView.setVisibility(View.VISIBLE);
 		mLeftTextView.setText(getString(R.string.my_setting_title));
-	}
-
-	/** The password change clears the login, so the entry is checked again on each return. */
-	@Override
-	protected void onResume() {
-		super.onResume();
-		mUpdatePwdView.setVisibility(ToolsKit.isEmpty(getLoginUser()) ? View.GONE : View.VISIBLE);
 	}
 
 	@OnClick(R.id.setting_update_pwd)

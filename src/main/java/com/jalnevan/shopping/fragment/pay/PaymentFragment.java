@@ -229,8 +229,8 @@ public class PaymentFragment extends FragmentSupport {
 		double tempPrice;// 临时价格
 		int index;
 
-		// Totals run across shops: money and mNumber keep growing, and the postage check compares
-		// the minimum price against this running total, not one shop's subtotal.
+		// Totals run across shops: money and mNumber keep growing, while each shop's postage offer
+		// is judged on that shop's own goods (tempPrice).
 		for (final ShopHomeItemEntity temp : shopModel) {
 			// 全局店铺 订单满多少免运费
 			List<GoodsBaseInfoEntity> goodsBase = temp.getGoodsBase();
@@ -256,7 +256,7 @@ public class PaymentFragment extends FragmentSupport {
 				// and any other type adds postage. Example: money 100, type 1, activity 20,
 				// postage 5 gives 85. Every other case adds postage.
 				if (state == 0) {
-					if (money >= shopPostageEntities.getMinPrice()) {
+					if (tempPrice >= shopPostageEntities.getMinPrice()) {
 						if (index == 0) {
 						} else if (index == 1) {
 							double costOrMoney = shopPostageEntities

@@ -14,7 +14,7 @@ public class OrderEvalGoodsEntity {
 	@Expose
 	private int isAnonymity; // 1 匿名
 	@Expose
-	private float goodsScore;
+	private float goodsScore = 5F; // 未评分为5星
 	@Expose
 	private String content;
 
@@ -29,6 +29,10 @@ public class OrderEvalGoodsEntity {
 
 	public void setIsAnonymity(int isAnonymity) {
 		this.isAnonymity = isAnonymity;
+	}
+
+	public float getGoodsScore() {
+		return goodsScore;
 	}
 
 	public void setGoodsScore(float goodsScore) {

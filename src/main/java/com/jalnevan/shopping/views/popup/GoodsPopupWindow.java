@@ -23,6 +23,7 @@ import com.benefit.buy.library.http.query.callback.AjaxStatus;
 import com.benefit.buy.library.utils.NSLog;
 import com.benefit.buy.library.utils.tools.ToolsKit;
 import com.jalnevan.shopping.ActivityFragmentSupport;
+import com.jalnevan.shopping.ProtocolUrl;
 import com.jalnevan.shopping.R;
 import com.jalnevan.shopping.activity.ShopCarActivity;
 import com.jalnevan.shopping.activity.pay.PaymentActivity;
@@ -300,12 +301,10 @@ public class GoodsPopupWindow extends PopupWindow implements BusinessResponse{
 						if (mtag.equals("shopcar")) {
 							// 加入购物车
 							if (!ToolsKit.isEmpty(userId)) {
-								// Saves first, then opens the cart and finishes the host activity.
+								// Saves first, then adds the goods to the server's cart; its reply opens the
+								// cart and finishes the host activity.
 								findShopCar(); 
-								dismiss();
-								Intent intent=new Intent(mActivity, ShopCarActivity.class);
-								mActivity.startActivity(intent);
-								mActivity.finish();
+								addShopCar(userId);
 							} else {
 								// This retargets the host activity's own intent object to
 								// LoginActivity.
@@ -397,6 +396,17 @@ public class GoodsPopupWindow extends PopupWindow implements BusinessResponse{
 	}
 	
 	/**
+	 * 加入购物车: the spec is chosen as fastBuy chooses it.
+	 */
+	private void addShopCar(String userId) {
+		List<GoodsPropertyEntity> mGoodsPropertyEntitys=mGoodsPropertySQLiteHelper.
+				findPropertyListPrice(mGoodsBaseInfoEntity.getGoodId());
+		String proId = ToolsKit.isEmpty(mGoodsPropertyEntitys) ? ""
+				: mGoodsPropertyEntitys.get(0).getChairList().get(0).getId();
+		mOrderProtocol.addShopCar(userId, mGoodsBaseInfoEntity.getGoodsId(), mHomeItemEntity.getId(), proId, number);
+	}
+
+	/**
 	 * 立即购买
 	 */
 	private void fastBuy(String userId) {
@@ -437,7 +447,18 @@ public class GoodsPopupWindow extends PopupWindow implements BusinessResponse{
 		if(response==null){
 			mActivity.msg("请求失败");
 		}else{
-			// Only the order-check reply is handled. Other URLs are ignored.
+			// Only the order-check and add-to-cart replies are handled. Other URLs are ignored.
+			if(url.endsWith(ProtocolUrl.USER_ADD_SHOPCAR)){
+				BaseEntity base=(BaseEntity) response;
+				if(base.getSuccess()==1){
+					dismiss();
+					Intent intent=new Intent(mActivity, ShopCarActivity.class);
+					mActivity.startActivity(intent);
+					mActivity.finish();
+				}else{
+					mActivity.msg(base.getMsg());
+				}
+			}
 			if(url.endsWith("j_order/checkOrderGoods")){
 				// A BaseEntity carries a server message to show. Any other response is a
 				// ListOrderCheck whose order opens payment.
