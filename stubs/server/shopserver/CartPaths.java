@@ -2,6 +2,7 @@ package shopserver;
 
 import static shopserver.ShopServer.array;
 import static shopserver.ShopServer.find;
+import static shopserver.ShopServer.next;
 import static shopserver.ShopServer.now;
 import static shopserver.ShopServer.number;
 import static shopserver.ShopServer.page;
@@ -444,9 +445,7 @@ class CartPaths {
 
 	/** A new number: prefix + the count of numbers given so far (kept in the store's `cartCounter`). */
 	private static String newNumber(String prefix, JsonObject store) {
-		int n = store.has("cartCounter") ? store.get("cartCounter").getAsInt() + 1 : 1;
-		store.addProperty("cartCounter", n);
-		return prefix + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", n);
+		return prefix + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", next(store, "cartCounter"));
 	}
 
 	private static double round(double value) {

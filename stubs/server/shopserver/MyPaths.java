@@ -2,6 +2,7 @@ package shopserver;
 
 import static shopserver.ShopServer.array;
 import static shopserver.ShopServer.find;
+import static shopserver.ShopServer.next;
 import static shopserver.ShopServer.now;
 import static shopserver.ShopServer.number;
 import static shopserver.ShopServer.page;
@@ -174,7 +175,7 @@ class MyPaths {
 		String id = text(params.get("id"));
 		if (id.isEmpty()) {
 			address = new JsonObject();
-			address.addProperty("id", next("a", store));
+			address.addProperty("id", "an" + next(store, "myCounter"));
 			address.addProperty("userId", text(user, "id"));
 			address.addProperty("state", addressCount(store, text(user, "id")) == 0 ? 0 : 1);
 			array(store, "addresses").add(address);
@@ -389,13 +390,6 @@ class MyPaths {
 			}
 		}
 		return null;
-	}
-
-	/** A new id: prefix + the count of ids given so far (kept in the store's `myCounter`). */
-	private static String next(String prefix, JsonObject store) {
-		int n = store.has("myCounter") ? store.get("myCounter").getAsInt() + 1 : 1;
-		store.addProperty("myCounter", n);
-		return prefix + "n" + n;
 	}
 
 }

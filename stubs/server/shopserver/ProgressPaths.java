@@ -1,5 +1,6 @@
 package shopserver;
 
+import static shopserver.ShopServer.find;
 import static shopserver.ShopServer.now;
 import static shopserver.ShopServer.page;
 import static shopserver.ShopServer.text;
@@ -167,14 +168,13 @@ class ProgressPaths {
 		if (!text(found[0], "managerId").equals(params.get("userId"))) {
 			throw new ShopServer.Refused("您不是该工地的项目经理");
 		}
-		for (JsonElement sub : found[1].getAsJsonArray("twoFlow")) {
-			if (text(sub.getAsJsonObject(), "flowId").equals(params.get("flowId"))) {
-				sub.getAsJsonObject().getAsJsonArray("flowBean").add(post(params, 1));
-				start(found[0], found[1]);
-				return null;
-			}
+		JsonObject sub = find(found[1].getAsJsonArray("twoFlow"), "flowId", params.get("flowId"));
+		if (sub == null) {
+			throw new ShopServer.Refused("请选择上传到流程");
 		}
-		throw new ShopServer.Refused("请选择上传到流程");
+		sub.getAsJsonArray("flowBean").add(post(params, 1));
+		start(found[0], found[1]);
+		return null;
 	}
 
 	/** 评星描述: the star texts of each table named in tableName. */
@@ -260,12 +260,7 @@ class ProgressPaths {
 
 	/** 签单上传: a new signed house, with its three photos, not started yet. */
 	private static JsonElement addSigning(Map<String, String> params, JsonObject store) throws ShopServer.Refused {
-		JsonObject apply = null;
-		for (JsonElement element : store.has("applies") ? store.getAsJsonArray("applies") : new JsonArray()) {
-			if (text(element.getAsJsonObject(), "applyId").equals(params.get("applyId"))) {
-				apply = element.getAsJsonObject();
-			}
-		}
+		JsonObject apply = find(store, "applies", "applyId", params.get("applyId"));
 		if (apply == null || signedHouse(store, params.get("applyId")) != null) {
 			throw new ShopServer.Refused("该客户已签约或不存在");
 		}

@@ -290,6 +290,13 @@ public class ShopServer {
 		return value == null || value.isJsonNull() ? 0 : value.getAsInt();
 	}
 
+	/** The next value, from 1, of the store's counter under key. */
+	public static int next(JsonObject store, String key) {
+		int n = store.has(key) ? store.get(key).getAsInt() + 1 : 1;
+		store.addProperty(key, n);
+		return n;
+	}
+
 	/** The time now, as the store keeps times (yyyy-MM-dd HH:mm:ss). */
 	public static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
