@@ -400,7 +400,9 @@ public class LegacyTest {
 		AppHost.until(() -> shadowOf(detail).peekNextStartedActivity() != null);
 		Intent pay = shadowOf(detail).getNextStartedActivity();
 		assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
-		GoodsBaseInfoEntity line = ((OrderEntity) pay.getSerializableExtra("ORDER")).getShopBean().get(0).getGoodsBase().get(0);
+		ShopHomeItemEntity shop = ((OrderEntity) pay.getSerializableExtra("ORDER")).getShopBean().get(0);
+		assertEquals("legacyShop", shop.getId());
+		GoodsBaseInfoEntity line = shop.getGoodsBase().get(0);
 		assertEquals("legacyDesk", line.getGoodsId());
 		assertEquals(2, line.getCount());
 		assertEquals(60.0, line.getNowPrice(), 0);
@@ -570,10 +572,9 @@ public class LegacyTest {
 		return null;
 	}
 
+	/** As the home ad's link opens the list: the shop's id and a title, no shop object. */
 	private Intent goodsList() {
-		ShopHomeItemEntity shop = ToolsJson.parseObjecta("{id:'legacyShop',shopName:'老版家居店'}", ShopHomeItemEntity.class);
-		return new Intent(context, GoodsListActivity.class).putExtra("SHOP_ID", "legacyShop").putExtra("opTitle", "老版家居店")
-				.putExtra("SHOP_OBJ", shop);
+		return new Intent(context, GoodsListActivity.class).putExtra("SHOP_ID", "legacyShop").putExtra("opTitle", "老版家居店");
 	}
 
 	private static Adapter wrapped(ListView list) {

@@ -21,6 +21,7 @@ import com.jalnevan.shopping.adapter.GoodsAdapter;
 import com.jalnevan.shopping.model.entity.BaseEntity;
 import com.jalnevan.shopping.model.entity.GoodsBaseInfoEntity;
 import com.jalnevan.shopping.model.entity.PageModel;
+import com.jalnevan.shopping.model.entity.ShopHomeItemEntity;
 import com.jalnevan.shopping.model.protocol.GoodsProtocol;
 import com.jalnevan.shopping.service.ActivityBroadcastReceiver;
 import com.lidroid.xutils.ViewUtils;
@@ -83,7 +84,13 @@ public class GoodsListActivity extends ActivityFragmentSupport {
 		mGoodsProtocol.addResponseListener(this);
 		shopId = getIntent().getStringExtra("SHOP_ID");
 		mActivityFragmentView.viewLoading(View.VISIBLE);
-		mGoodsProtocol.appListGoods(shopId, page);
+		// The goods detail's popup reads SHOP_OBJ from the intent that this screen hands on, so a
+		// shop passed only as SHOP_ID is fetched and added to that intent before the goods load.
+		if (getIntent().getSerializableExtra("SHOP_OBJ") == null) {
+			mGoodsProtocol.appShopBaseInfo(shopId);
+		} else {
+			mGoodsProtocol.appListGoods(shopId, page);
+		}
 		mGridView = mPullToRefreshView.getRefreshableView();
 		mGridView.setColumnWidth(2);
 		// 设置滑动监听
@@ -168,6 +175,14 @@ public class GoodsListActivity extends ActivityFragmentSupport {
 					}
 					mGoodsAdapter.notifyDataSetChanged();
 				}
+			}
+		}
+		if (url.endsWith(ProtocolUrl.SHOP_BASEINFO)) {
+			if (jo instanceof BaseEntity) {
+				msg(((BaseEntity) jo).getMsg());
+			} else {
+				getIntent().putExtra("SHOP_OBJ", (ShopHomeItemEntity) jo);
+				mGoodsProtocol.appListGoods(shopId, page);
 			}
 		}
 	}
