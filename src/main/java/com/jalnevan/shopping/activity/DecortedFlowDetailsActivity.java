@@ -322,7 +322,7 @@ public class DecortedFlowDetailsActivity extends ActivityFragmentSupport
 			break;
 		// Team slot 1 opens the manager details.
 		case R.id.ll_manager:
-			if ((ToolsKit.isEmpty(mTeamEntity))
+			if ((ToolsKit.isEmpty(mTeamEntity)) || mTeamEntity.size() < 2
 					|| mTeamEntity.get(1) == null) {
 				return;
 			}
@@ -341,8 +341,9 @@ public class DecortedFlowDetailsActivity extends ActivityFragmentSupport
 		if (url.endsWith("j_sys/getEvaluate")) {
 			// 评论列表
 			if (jo instanceof BaseEntity) {
-				// An error entity on this branch is dropped without a message.
+				// An error entity on this branch shows its message.
 				BaseEntity entity = (BaseEntity) jo;
+				msg(entity.getMsg());
 			} else {
 				@SuppressWarnings("unchecked")
 				PageModel<DiscussEntity> mModel = (PageModel<DiscussEntity>) jo;
@@ -396,8 +397,8 @@ public class DecortedFlowDetailsActivity extends ActivityFragmentSupport
 	}
 
 	/**
-	 * Reads indexes 0 to 2 without a size check, so the list must hold at least three entries. A
-	 * null entry only leaves that slot's views untouched.
+	 * Reads indexes 0 to 2 when present. A missing or null entry only leaves that slot's views
+	 * untouched.
 	 */
 	private void setTeamInfo(List<TeamEntity> teamList) {
 		if (teamList.get(0) != null) {
@@ -405,12 +406,12 @@ public class DecortedFlowDetailsActivity extends ActivityFragmentSupport
 			tv_name.setText(teamList.get(0).getName());
 			tv_type.setText("(" + teamList.get(0).getPosition() + ")");
 		}
-		if (teamList.get(1) != null) {
+		if (teamList.size() > 1 && teamList.get(1) != null) {
 			mSmallBitmapUtils.display(manageiconsec, teamList.get(1).getIcon());
 			tv_typesec.setText("(" + teamList.get(1).getPosition() + ")");
 			tv_namesec.setText(teamList.get(1).getName());
 		}
-		if (teamList.get(2) != null) {
+		if (teamList.size() > 2 && teamList.get(2) != null) {
 			mSmallBitmapUtils.display(manageicontir, teamList.get(2).getIcon());
 			tv_nametir.setText(teamList.get(2).getName());
 			tv_typetir.setText("(" + teamList.get(2).getPosition() + ")");
