@@ -264,6 +264,9 @@ public class DecortedPlanDetailsActivity extends ActivityFragmentSupport {
 				int isClick = someFlowEntities.get(pos - 1).getIsClick();
 				if (checkState != 3) {
 					if (isClick == 1) {
+						if (pos - 1 >= mFlowList.size()) {
+							return;
+						}
 						Intent intent = new Intent();
 						intent.setClass(DecortedPlanDetailsActivity.this,
 								UpLoadActivity.class);
