@@ -323,8 +323,10 @@ public class DesignerDetailsActivity extends ActivityFragmentSupport implements
 			// Following a designer requires a logged-in user. Otherwise the login screen is
 			// opened.
 			if (!ToolsKit.isEmpty(getLoginUser())) {
-				mAttentionProtocol.getExecutiveUserAttention(mBarEntity.getExecutiveId(),
-						getLoginUser(), 1, 2);
+				if (mBarEntity != null) {
+					mAttentionProtocol.getExecutiveUserAttention(mBarEntity.getExecutiveId(),
+							getLoginUser(), 1, 2);
+				}
 			} else {
 				intent.setClass(DesignerDetailsActivity.this, LoginActivity.class);
 				this.startActivity(intent);
@@ -759,6 +761,9 @@ public class DesignerDetailsActivity extends ActivityFragmentSupport implements
 				msg("努力提交数据中，请稍候");
 			} else {
 				setButtonFalse(true);
+				if (btnCode.isClickable()) {
+					mHandler.sendEmptyMessage(103);
+				}
 				msg(mBaseEntity.getMsg());
 			}
 
@@ -776,6 +781,7 @@ public class DesignerDetailsActivity extends ActivityFragmentSupport implements
 				mNumberTimeUtils.startTimer();
 			} else {
 				BaseEntity mBaseEntity = (BaseEntity) jo;
+				stopHandler();
 				msg(mBaseEntity.getMsg());
 			}
 		} else if (url.endsWith(ProtocolUrl.APP_USER_USERAPPLY)) {// 申请免费设计
