@@ -151,6 +151,10 @@ public class DesignerDiscussActivity extends ActivityFragmentSupport implements 
 		} else if (url.endsWith("j_sys/getEvaluate")) {
 			if (jo instanceof BaseEntity) {
 				BaseEntity entity = (BaseEntity) jo;
+				msg(entity.getMsg());
+				if (page > 1) {
+					page--;
+				}
 			} else {
 				PageModel<DiscussEntity> mModel = (PageModel<DiscussEntity>) jo;
 				allPage = mModel.getAllPages();
