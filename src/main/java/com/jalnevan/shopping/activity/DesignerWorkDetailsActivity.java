@@ -370,6 +370,10 @@ public class DesignerWorkDetailsActivity extends ActivityFragmentSupport
 		}else  if (url.endsWith("j_sys/getEvaluate")) {
 			if (jo instanceof BaseEntity) {
 				BaseEntity entity = (BaseEntity) jo;
+				msg(entity.getMsg());
+				if (page > 1) {
+					page--;
+				}
 			} else {
 				// Page 1 replaces the list and later pages append. Load-more stays enabled only
 				// while the current page is not the last one. For example, page 2 of 3 keeps it
