@@ -138,10 +138,10 @@ public class FamilyProcressActivity extends ActivityFragmentSupport implements
 					mListView.setPullLoadEnable(true);
 				}
 
-				// Any page with no results switches to the empty view, not only the first page.
+				// A page with no results switches to the empty view only when no items are loaded.
 				if (!ToolsKit.isEmpty(dPageModel.getResults())) {
 					mProduction.addAll(dPageModel.getResults());
-				}else{
+				}else if (mProduction.isEmpty()) {
 					viewMainGone();
 				}
 				mAdapter.notifyDataSetChanged();
