@@ -273,8 +273,7 @@ public class FitmentDetailsActivity extends ActivityFragmentSupport {
 			mActivityFragmentView.viewLoading(View.GONE);
 			if(url.endsWith(ProtocolUrl.APP_USER_SERVICEPHONE)){
 				// A BaseEntity means only a message is shown. A String is the phone number opened
-				// in CallDialog, after which the code falls through and re-renders from
-				// mBaseEntity.
+				// in CallDialog.
 				if(jo instanceof BaseEntity){
 					BaseEntity base = (BaseEntity) jo;
 					msg(base.getMsg());
@@ -282,6 +281,7 @@ public class FitmentDetailsActivity extends ActivityFragmentSupport {
 				}else{
 				     String code = (String) jo;
 				     showContact(code);
+				     return;
 				}
 			}
 			
