@@ -107,7 +107,7 @@ public class FitmentKnowledgeActivity extends ActivityFragmentSupport implements
         gallery.setAdapter(adapter);
         gallery.setSelection(1);
         gallery.setSpacing(20);  
-        gallery.setUnselectedAlpha(150f);  
+        gallery.setUnselectedAlpha(150f / 255f);  
         adapter.notifyDataSetChanged();
         gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
@@ -239,8 +239,13 @@ public class FitmentKnowledgeActivity extends ActivityFragmentSupport implements
 
 	@Override
 	public void onRefresh() {
-			// knowledgeProtocol2 exists only after a first KnoledgeList call. The current page is
-			// requested again, and only page 1 replaces know_lists.
+			// knowledgeProtocol2 exists only after a first KnoledgeList call. A refresh requests
+			// page 1 again, which replaces know_lists.
+			if (knowledgeProtocol2 == null || list3.isEmpty()) {
+				listView.stopRefresh();
+				return;
+			}
+			page = 1;
 			knowledgeProtocol2.appKnoledgelist(list3.get(adapter.getSelectItem()).getId(),page);
 	  }
 
