@@ -372,6 +372,10 @@ public class FreeApplyActivity extends ActivityFragmentSupport implements View.O
 		// The loading view is hidden for every response, so each request that shows it relies on a
 		// reply arriving here.
 		mActivityFragmentView.viewLoading(View.GONE);
+		if (url.endsWith(ProtocolUrl.APP_USER_REGISTERCODE) && !(jo instanceof Integer)) {
+			// No countdown will run, so the form is unlocked here.
+			mHandler.sendEmptyMessage(103);
+		}
 		if (null != jo) {
 			if (url.endsWith("j_user/getApplySelect")) {
 				//请求物预订单
