@@ -134,13 +134,16 @@ public class FreeFlowDescActivity extends ActivityFragmentSupport implements XLi
 			if (jo instanceof BaseEntity) {
 				BaseEntity base = (BaseEntity) jo;
 				msg(base.getMsg());
+				if (page > 1) {
+					page--;
+				}
 			}else {
 				PageModel<FitmentDescEntity> homeData = (PageModel<FitmentDescEntity>) jo;
 				allPage = homeData.getAllPages();
 				List<FitmentDescEntity> list = homeData.getResults();
-				// An empty result replaces the list with the empty view, and the current rows are
-				// kept.
-				if (ToolsKit.isEmpty(list)) {
+				// An empty first page replaces the list with the empty view; an empty later page
+				// keeps the current rows.
+				if (ToolsKit.isEmpty(list) && page == 1) {
 					viewEmptyGone();
 				}else {
 					
