@@ -151,6 +151,9 @@ public class GoodsListActivity extends ActivityFragmentSupport {
 			if (jo instanceof BaseEntity) {
 				BaseEntity base = (BaseEntity) jo;
 				msg(base.getMsg());
+				if (page > 1) {
+					page -= 1;
+				}
 			} else {
 				PageModel<GoodsBaseInfoEntity> homeData = (PageModel<GoodsBaseInfoEntity>) jo;
 				countPage = homeData.getAllPages();
@@ -160,9 +163,9 @@ public class GoodsListActivity extends ActivityFragmentSupport {
 					mPullToRefreshView.setMode(Mode.PULL_FROM_START);
 				}
 				List<GoodsBaseInfoEntity> list = homeData.getResults();
-				// An empty result switches to the empty layout through viewEmptyGone instead of
-				// clearing the grid.
-				if (ToolsKit.isEmpty(list)) {
+				// An empty first page switches to the empty layout through viewEmptyGone instead of
+				// clearing the grid; an empty later page keeps the loaded goods.
+				if (ToolsKit.isEmpty(list) && page == 1) {
 					viewEmptyGone();
 				} else {
 					// Page 1 replaces the list, so a pull-down refresh does not duplicate items;
@@ -195,7 +198,7 @@ public class GoodsListActivity extends ActivityFragmentSupport {
 		mActivityFragmentView.viewMainGone();
 		emptyImageView.setImageResource(R.drawable.app_notview);
 		emptyTextView.setText(getString(R.string.app_notdata));
-		emptyTextView.setVisibility(View.GONE);
+		emptyTextView.setVisibility(View.VISIBLE);
 		mRightLinearLayout.setVisibility(View.GONE);
 		mActivityFragmentView.viewLoading(View.GONE);
 	}
