@@ -286,6 +286,7 @@ public class MallClassifyActivity extends ActivityFragmentSupport {
                 for (int i = 0; i < group.getChildCount(); i++) {
                     RadioButton radioButton = (RadioButton) group.getChildAt(i);
                     if (radioButton.isChecked()) {
+                        popupWindow.dismiss();
                         switch (i) {
                         case 0:
                             onBackPressed();
