@@ -88,8 +88,8 @@ public class MallShopActivity extends ActivityFragmentSupport implements
     private RadioGroup tabGroup;
     private int mScrollviewTop; // Scrollview起始位置
     /**
-     * Built only once, so its width, height and y keep the values measured when the floating tab
-     * is first shown.
+     * Built only once; its width, height and y are updated each time the floating tab is
+     * inflated.
      */
     private static WindowManager.LayoutParams suspendLayoutParams;
     private WindowManager mWindowManager;
@@ -298,13 +298,13 @@ public class MallShopActivity extends ActivityFragmentSupport implements
                 suspendLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                         | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                 suspendLayoutParams.gravity = Gravity.TOP;
-                suspendLayoutParams.width = mScreenWidth;
-                suspendLayoutParams.height = tabHeight;
                 suspendLayoutParams.x = 0;
-                // Placed at the scroll view's top so it covers the spot where the inline tab
-                // scrolled out of view.
-                suspendLayoutParams.y = mScrollviewTop;
             }
+            suspendLayoutParams.width = mScreenWidth;
+            suspendLayoutParams.height = tabHeight;
+            // Placed at the scroll view's top so it covers the spot where the inline tab
+            // scrolled out of view.
+            suspendLayoutParams.y = mScrollviewTop;
         }
         // Only called while mTabView is null, so the view is added at most once before removal.
         mWindowManager.addView(mTabView, suspendLayoutParams);
@@ -356,7 +356,7 @@ public class MallShopActivity extends ActivityFragmentSupport implements
                 if (response instanceof BaseEntity) {
                     BaseEntity base = (BaseEntity) response;
                     msg(base.getMsg());
-                    if (base.getSuccess() == 1) { // 成功
+                    if (base.getSuccess() == 1 && mallShopHomeEntity != null) { // 成功
                         // This relies on the shop info having arrived. The fan count is kept as a
                         // string and adjusted by one locally, e.g. "12" becomes "13" on following;
                         // non-numeric text would make parseInt throw.
