@@ -258,7 +258,7 @@ public class MallShopPopActivity extends ActivityFragmentSupport {
 				mTextView.setText("" + (--number));
 				if (goodsInfos != null) {
 					goodsInfos.setCount(number);
-					double price = goodsInfoPrice * number;
+					double price = ToolsMoney.DoubleNumUtil(goodsInfoPrice * number, 2);
 					String money = getResources().getString(R.string.money);
 					mgoodsprice.setText(money + price);
 				}
@@ -272,7 +272,7 @@ public class MallShopPopActivity extends ActivityFragmentSupport {
 			mTextView.setText("" + (++number));
 			if (goodsInfos != null) {
 				goodsInfos.setCount(number);
-				double price = goodsInfoPrice * number;
+				double price = ToolsMoney.DoubleNumUtil(goodsInfoPrice * number, 2);
 				String money = getResources().getString(R.string.money);
 				mgoodsprice.setText(money + price);
 			}
