@@ -697,7 +697,7 @@ public class ManagerDetailsActivity extends ActivityFragmentSupport
 				if(checkData(true)){
 					setButtonFalse(false);
 					// The fields stay locked after submitting until the countdown's stopHandler
-					// sends 103.
+					// sends 103, or until the code is rejected while no countdown runs.
 					mHandler.sendEmptyMessage(102);
 					mLoginProtocol.verCode(etCode.getText().toString(), etPhone.getText().toString(), 7);
 				}
@@ -788,6 +788,9 @@ public class ManagerDetailsActivity extends ActivityFragmentSupport
 					msg("努力提交数据中，请稍候");
 			}else{
 					setButtonFalse(true);
+					if (btnCode.isClickable()) {
+						mHandler.sendEmptyMessage(103);
+					}
 					msg(mBaseEntity.getMsg());
 				}
 		}else if (url.endsWith(ProtocolUrl.APP_USER_REGISTERCODE)) {
@@ -806,6 +809,7 @@ public class ManagerDetailsActivity extends ActivityFragmentSupport
 			}else{
 				BaseEntity mBaseEntity = (BaseEntity) jo;
 				msg(mBaseEntity.getMsg());
+				stopHandler();
 			}
 		}else if (url.endsWith(ProtocolUrl.APP_USER_USERAPPLY)) {
 			// A BaseEntity response closes the form. Anything else re-enables the apply button so
@@ -894,6 +898,10 @@ public class ManagerDetailsActivity extends ActivityFragmentSupport
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// Load-more is handed to the manager fragment, which exists only after the details have
 		// arrived.
+		if (managerFragment == null) {
+			mallshopScrollview.onRefreshComplete();
+			return;
+		}
 		managerFragment.onLoadMore();
 	}
 
