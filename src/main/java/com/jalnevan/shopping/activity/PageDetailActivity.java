@@ -381,7 +381,9 @@ public class PageDetailActivity extends ActivityFragmentSupport implements Radio
 				return;
 			} else {
 				YjfxData = (MyYJFXEntity) jo;
-				showShare();
+				if (YjfxData != null && homeData != null) {
+					showShare();
+				}
 			}
 		}
 		// Handles the combined response that sets shopItem and homeData together.
@@ -390,7 +392,7 @@ public class PageDetailActivity extends ActivityFragmentSupport implements Radio
 				BaseEntity base = (BaseEntity) jo;
 				msg(base.getMsg());
 				return;
-			} else {
+			} else if (jo != null) {
 				ShopGoodsEntity shopGoodsEntity = (ShopGoodsEntity) jo;
 				shopItem = shopGoodsEntity.getShop();
 				homeData = shopGoodsEntity.getGoods();
