@@ -34,7 +34,7 @@ public class RecommendActivity extends ActivityFragmentSupport implements
 	private MallRecommendProtocol mProtocol;
 	private List<MallClassifyEntity>  mRecommendList;
 	/**
-	 * page is the last page requested, starting at 1. allPage comes from the latest successful
+	 * page is the last page loaded or in flight, starting at 1. allPage comes from the latest successful
 	 * response.
 	 */
 	private int page = 1,allPage;
@@ -84,6 +84,9 @@ public class RecommendActivity extends ActivityFragmentSupport implements
 			if (jo instanceof BaseEntity) {
 				BaseEntity base = (BaseEntity) jo;
 				msg(base.getMsg());
+				if (this.page > 1) {
+					this.page--;
+				}
 			} else {
 				PageModel<MallClassifyEntity> mEntities = (PageModel<MallClassifyEntity>) jo;
 				allPage = mEntities.getAllPages();
