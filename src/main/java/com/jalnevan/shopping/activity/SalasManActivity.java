@@ -39,6 +39,8 @@ public class SalasManActivity extends ActivityFragmentSupport {
     private SalasManAdapter mSalasManAdapter;
     private SalasManProtocol mSingProtocol;
     private List<SalasListEntity> mSalasList;
+    private int mLoadingPage;// 正在等待回复的页, 0 表示没有
+    private boolean mRefreshWaiting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,13 +110,13 @@ public class SalasManActivity extends ActivityFragmentSupport {
 
     /**
      * The next page is asked for only while pages remain. allPage comes from the last reply, so
-     * before any reply it is 0 and nothing loads. The page number is raised before the reply
-     * arrives.
+     * before any reply it is 0 and nothing loads. The page number is raised only when the reply
+     * arrives, and no new page is asked for while a reply is awaited.
      */
     protected void onLoadMore() {
-        if (page < allPage) {
-            page++;
-            mSingProtocol.getSalasList(getLoginUser(), page);
+        if (mLoadingPage == 0 && page < allPage) {
+            mLoadingPage = page + 1;
+            mSingProtocol.getSalasList(getLoginUser(), mLoadingPage);
             mActivityFragmentView.viewLoading(View.VISIBLE);
         }
     }
@@ -123,7 +125,12 @@ public class SalasManActivity extends ActivityFragmentSupport {
      * Going back to page 1 makes the reply clear the list instead of appending to it.
      */
     public void onRefrsh() {
+        if (mLoadingPage > 1) {
+            mRefreshWaiting = true;
+            return;
+        }
         page = 1;
+        mLoadingPage = 1;
 
         mSingProtocol.getSalasList(getLoginUser(), page);
         mActivityFragmentView.viewLoading(View.VISIBLE);
@@ -133,6 +140,8 @@ public class SalasManActivity extends ActivityFragmentSupport {
     public void OnMessageResponse(String url, Object jo, AjaxStatus status) throws JSONException {
         super.OnMessageResponse(url, jo, status);
         if (url.endsWith("j_executive/getSignHouseInfo")) {
+            int loaded = mLoadingPage;
+            mLoadingPage = 0;
             if (jo instanceof BaseEntity) {
                 BaseEntity base = (BaseEntity) jo;
                 msg(base.getMsg());
@@ -140,6 +149,9 @@ public class SalasManActivity extends ActivityFragmentSupport {
                 @SuppressWarnings("unchecked")
                 PageModel<SalasListEntity> homeData = (PageModel<SalasListEntity>) jo;
                 allPage = homeData.getAllPages();
+                if (loaded > 1) {
+                    page = loaded;
+                }
                 if (!ToolsKit.isEmpty(homeData.getResults())) {
                     // The first page replaces the list and later pages append to it.
                     if (page == 1) {
@@ -164,6 +176,10 @@ public class SalasManActivity extends ActivityFragmentSupport {
                 }
                 // The adapter is notified even when the page came back empty.
                 mSalasManAdapter.notifyDataSetChanged();
+            }
+            if (mRefreshWaiting) {
+                mRefreshWaiting = false;
+                onRefrsh();
             }
         }
     }
