@@ -377,7 +377,9 @@ public class SalasUploadActivity extends ActivityFragmentSupport implements Adap
 			mWindow.showPopwindow();
 			break;
 		case R.id.btn_address:
-			mOpv.show();
+			if (mOpv != null) {
+				mOpv.show();
+			}
 			break;
 		default:
 			break;
@@ -393,11 +395,11 @@ public class SalasUploadActivity extends ActivityFragmentSupport implements Adap
 		LocationUtils.getCity();
 		String selectStr = "请选择";
 		// 客户签约图片，样板展示图片，雷友分享图片
-		if (mFileSign == null) {
+		if (mFileSign == null || !mFileSign.exists()) {
 			msg(selectStr + getString(R.string.salasman_salasimage));
-		} else if (mFileHome == null) {
+		} else if (mFileHome == null || !mFileHome.exists()) {
 			msg(selectStr + getString(R.string.salasman_homeimage));
-		} else if (mFileShare == null) {
+		} else if (mFileShare == null || !mFileShare.exists()) {
 			msg(selectStr + getString(R.string.salasman_shareimage));
 		}
 		// 业主姓名，所属意向顾客，电话号码，家庭名称
@@ -452,13 +454,13 @@ public class SalasUploadActivity extends ActivityFragmentSupport implements Adap
 				for (int j = 0; j < mAreaCity.size(); j++) {
 					options2Items_01.add(mAreaCity.get(j).getAreaName());
 					List<FreeApplyAreaEntity> mAreaQuyu = mAreaCity.get(j).getAreaChildEntities();
+					ArrayList<String> options3Items_01_01 = new ArrayList<String>();
 					if (!ToolsKit.isEmpty(mAreaQuyu)) {
-						ArrayList<String> options3Items_01_01 = new ArrayList<String>();
 						for (int m = 0; m < mAreaQuyu.size(); m++) {
 							options3Items_01_01.add(mAreaQuyu.get(m).getAreaName());
 						}
-						options3Items_01.add(options3Items_01_01);
 					}
+					options3Items_01.add(options3Items_01_01);
 				}
 			}
 			mListCiry.add(options2Items_01);
@@ -497,7 +499,8 @@ public class SalasUploadActivity extends ActivityFragmentSupport implements Adap
 			// resultCode -1 is RESULT_OK and 0 is RESULT_CANCELED. Both are handled, so any reply
 			// carrying data triggers cropping.
 			if (requestCode == 101 && (resultCode == -1 || resultCode == 0)) {
-				mSelectPath.clear();
+				if (mSelectPath != null)
+					mSelectPath.clear();
 				mSelectPath = data.getStringArrayListExtra("select_result");
 				if (!ToolsKit.isEmpty(mSelectPath)) {
 					for (i = 0; i < mSelectPath.size(); i++) {
@@ -511,7 +514,8 @@ public class SalasUploadActivity extends ActivityFragmentSupport implements Adap
 				}
 			}
 			if (requestCode == 102 && (resultCode == -1 || resultCode == 0)) {
-				mSelectPath.clear();
+				if (mSelectPath != null)
+					mSelectPath.clear();
 				mSelectPath = data.getStringArrayListExtra("select_result");
 				if (!ToolsKit.isEmpty(mSelectPath)) {
 					for (i = 0; i < mSelectPath.size(); i++) {
@@ -522,7 +526,8 @@ public class SalasUploadActivity extends ActivityFragmentSupport implements Adap
 				}
 			}
 			if (requestCode == 103 && (resultCode == -1 || resultCode == 0)) {
-				mSelectPath.clear();
+				if (mSelectPath != null)
+					mSelectPath.clear();
 				mSelectPath = data.getStringArrayListExtra("select_result");
 				if (!ToolsKit.isEmpty(mSelectPath)) {
 					for (i = 0; i < mSelectPath.size(); i++) {
@@ -628,16 +633,22 @@ public class SalasUploadActivity extends ActivityFragmentSupport implements Adap
 				NSLog.e(this, "onSuccess:" + responseInfo.result);
 				BaseEntity mBaseEntity = ToolsJson.parseObjecta(responseInfo.result, BaseEntity.class);
 				// The activity closes only when the reply parses to a BaseEntity. Otherwise the
-				// loading view is hidden and the button stays disabled.
+				// loading view is hidden and the button is enabled again.
 				if (mBaseEntity != null) {
 					msg(mBaseEntity.getMsg());
 					onBackPressed();
+				} else {
+					msg("上传失败");
+					mBtnSure.setClickable(true);
+					mBtnSure.setFocusable(true);
+					mBtnSure.setFocusableInTouchMode(true);
 				}
 
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				mActivityFragmentView.viewLoading(View.GONE);
 				msg(msg);
 				mBtnSure.setClickable(true);
 				mBtnSure.setFocusable(true);
@@ -792,7 +803,12 @@ public class SalasUploadActivity extends ActivityFragmentSupport implements Adap
 	 * 按装修面积匹配区间（"范围_比例_金额"），设置服务费用和比例
 	 */
 	private void setCashCouponData(List<String> mDataList, String text) {
-		double mTextValue=Double.parseDouble(text);
+		double mTextValue;
+		try {
+			mTextValue=Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return;
+		}
 		for (int i = 0; i < mDataList.size(); i++) {
 			String dataStr = mDataList.get(i);
 			String[] someList = dataStr.split("_");
