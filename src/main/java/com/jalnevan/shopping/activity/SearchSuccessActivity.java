@@ -287,9 +287,13 @@ public class SearchSuccessActivity extends ActivityFragmentSupport implements IX
 	@Override
 	public void onRefresh() {
 		// page goes to 0 so that onLoadMore increments it to 1 and the response clears the list.
-		// While allPage is still 0, the refresh sends nothing and only shows the load end.
+		// While allPage is still 0, the refresh sends nothing, shows the load end and stops.
 		page = 0;
 		onLoadMore();
+		if (page == 0) {
+			page = 1;
+			mallseekListview.stopRefresh();
+		}
 
 	}
 
@@ -431,6 +435,7 @@ public class SearchSuccessActivity extends ActivityFragmentSupport implements IX
 			editSeekmalls.setText(seek);
 			tvTitle.setText(seek);
 			seekList.clear();
+			seekAdapter.notifyDataSetChanged();
 			// A typed search is always a keyword search. mFlag 100 makes later page loads use the
 			// text rather than an id.
 			mFlag = 100;
