@@ -74,12 +74,12 @@ public class ShopMoreActivity extends ActivityFragmentSupport implements IXListV
 	}
 
 	/**
-	 * This re-requests the current page value rather than page 1. The list is cleared only when
-	 * page is 1.
+	 * This resets page to 1 and requests it again. The list is cleared only when page is 1.
 	 */
 	@Override
 	public void onRefresh() {
 		NSLog.e(this, "onRefresh");
+		page = 1;
 		mGoodsProtocol.appBaseListShops(typeId, page);
 	}
 
