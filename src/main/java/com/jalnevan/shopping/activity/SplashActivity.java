@@ -50,6 +50,8 @@ public class SplashActivity  extends ActivityFragmentSupport{
 	 */
 	final private int START_APP_HANDER = 2000;
 	private 	BitmapUtils  mBitmapUtils ;
+	private boolean mLaunchPending;
+	private boolean mStopped;
 	@SuppressLint("HandlerLeak")
 	private final Handler mHandler = new Handler() {
 		@Override
@@ -58,6 +60,7 @@ public class SplashActivity  extends ActivityFragmentSupport{
 			// A missing app_first reads as false, so the guide screen is shown until the flag is
 			// stored as true.
 			case 101:
+				mLaunchPending = false;
 				Intent _intent = new Intent();
 			 
 				boolean isFirst = mSharedPreferences
@@ -115,6 +118,10 @@ public class SplashActivity  extends ActivityFragmentSupport{
 	 */
 	private void postDelayed(int time) {
 
+		mLaunchPending = true;
+		if (mStopped) {
+			return;
+		}
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -122,6 +129,22 @@ public class SplashActivity  extends ActivityFragmentSupport{
 
 			}
 		}, time);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mStopped = true;
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mStopped = false;
+		if (mLaunchPending) {
+			postDelayed(START_APP_HANDER);
+		}
 	}
 	
 	@Override
