@@ -239,8 +239,8 @@ public class UpLoadActivity extends ActivityFragmentSupport
                         if (mFiles.size() != 0)
                         {
                             uploadUserHeader(mFiles, mEtContent.getText().toString());
-                            // Blocks a second submit while the request runs. onFailure re-enables
-                            // it, and so does onSuccess when the reply parses.
+                            // Blocks a second submit while the request runs. onFailure and
+                            // onSuccess re-enable it.
                             mRightLinearLayout.setClickable(false);
                             mActivityFragmentView.viewLoading(View.VISIBLE);
                         }
@@ -378,8 +378,8 @@ public class UpLoadActivity extends ActivityFragmentSupport
                 mActivityFragmentView.viewLoading(View.GONE);
                 NSLog.e(this, "onSuccess:" + responseInfo.result);
                 BaseEntity mBaseEntity = ToolsJson.parseObjecta(responseInfo.result, BaseEntity.class);
-                // Only a reply that parses re-enables both buttons, shows the server message and
-                // leaves the screen. The loading view is hidden in either case.
+                // Only a reply that parses shows the server message and leaves the screen. Both
+                // buttons are re-enabled and the loading view is hidden in either case.
                 if (mBaseEntity != null)
                 {
                     msg(mBaseEntity.getMsg());
@@ -387,12 +387,19 @@ public class UpLoadActivity extends ActivityFragmentSupport
                     mRightLinearLayout.setClickable(true);
                     onBackPressed();
                 }
+                else
+                {
+                    msg("上传失败");
+                    btnDiscuss.setClickable(true);
+                    mRightLinearLayout.setClickable(true);
+                }
 
             }
 
             @Override
             public void onFailure(HttpException error, String msg)
             {
+                mActivityFragmentView.viewLoading(View.GONE);
                 msg(msg);
                 mRightLinearLayout.setClickable(true);
                 btnDiscuss.setClickable(true);
