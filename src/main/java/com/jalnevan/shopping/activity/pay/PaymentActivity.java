@@ -96,11 +96,11 @@ public class PaymentActivity extends ActivityFragmentSupport {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
-		// The fragment is added rather than replaced, so each call stacks one more PaymentFragment
-		// in balance_info_root.
+		// The fragment is replaced, so balance_info_root holds only one PaymentFragment, including
+		// after the activity is recreated.
 		fragment = (PaymentFragment) PaymentFragment
 				.newInstance(orderEntity);
-		fragmentTransaction.add(R.id.balance_info_root, fragment);
+		fragmentTransaction.replace(R.id.balance_info_root, fragment);
 		fragmentTransaction.commit();
 	}
 
