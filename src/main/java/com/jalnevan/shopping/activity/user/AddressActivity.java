@@ -130,6 +130,7 @@ public class AddressActivity extends ActivityFragmentSupport implements XListVie
         // Clears the list before reloading, so added or edited addresses show on return without
         // duplicates.
         list.clear();
+        mAddressAdapter.notifyDataSetChanged();
         String userId = getLoginUser();
         mActivityFragmentView.viewLoading(View.VISIBLE);
         mUserProtocol.requestAddressList(userId, (page = 1));
