@@ -478,7 +478,7 @@ public class AddressEditActivity extends ActivityFragmentSupport implements Popu
             editStart = mEditText.getSelectionStart();
             editEnd = mEditText.getSelectionEnd();
             // 判断字符长度
-            if (temp.length() > charMaxNum) {
+            if (temp.length() > charMaxNum && editStart > 0) {
                 mEditText.setError(Html.fromHtml("<font color='red'>输入密码长度20个以下</font>"));
                 mEditText.setFocusable(true);
                 mEditText.requestFocus();
