@@ -94,8 +94,8 @@ public class ComDecoratedActivity extends ActivityFragmentSupport implements
 	 */
 	private String flag = "TYPE";
 	/**
-	 * Position in mListFlow of the chosen stage, read by uploadUserHeader. It only moves when a
-	 * stage in state "2" is picked.
+	 * Position in mListFlow of the chosen stage, read by uploadUserHeader. It moves when a stage
+	 * in state "2" is picked and goes back to 0 when a house is picked.
 	 */
 	private int index = 0;
 
@@ -315,6 +315,9 @@ public class ComDecoratedActivity extends ActivityFragmentSupport implements
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+						} else {
+							mActivityFragmentView.viewLoading(View.GONE);
+							btnUpload.setClickable(true);
 						}
 					}
 
@@ -452,6 +455,8 @@ public class ComDecoratedActivity extends ActivityFragmentSupport implements
 
 		if (flag.equals("MYUSER")) {
 			comdecoratedMyuser.setText(textstr);
+			comdecoratedMyurate.setText(getString(R.string.comdecorted_flow));
+			index = 0;
 			// Choosing a house requests its stages, which replace mListFlow when a non-empty reply
 			// arrives.
 			mDecoratedProtocol.myComHouseFLow(mListUser.get(position)
