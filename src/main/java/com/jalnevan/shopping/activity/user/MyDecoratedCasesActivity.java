@@ -55,7 +55,7 @@ public class MyDecoratedCasesActivity extends  ActivityFragmentSupport {
 		List<MyDecoratedFlowListEntity> mEntity = (List<MyDecoratedFlowListEntity>) getIntent()
 				.getSerializableExtra("CaseEntity");
 		String caseName = getIntent().getStringExtra("CASE_NAME");
-		getIntent().getIntExtra("POSITION", 0);
+		int position = getIntent().getIntExtra("POSITION", 0);
 		mLeftTextView.setVisibility(View.VISIBLE);
 		mLeftTextView.setText(caseName);
 		// The navigation bar is black on this screen.
@@ -64,6 +64,7 @@ public class MyDecoratedCasesActivity extends  ActivityFragmentSupport {
 		MyDecoratedCasesPagerAdapter mCasesFragmentPagerAdapter = new MyDecoratedCasesPagerAdapter(
 				MyDecoratedCasesActivity.this, mEntity);
 		mViewPager.setAdapter(mCasesFragmentPagerAdapter);
+		mViewPager.setCurrentItem(position);
 	}
 
  
