@@ -263,7 +263,9 @@ public class MyDecoratedDescActivity extends ActivityFragmentSupport implements 
                 list.addAll(dataEntity);
             }
             mAdapter.notifyDataSetChanged();
-            caseAdapter.notifyDataSetChanged();
+            if (caseAdapter != null) {
+                caseAdapter.notifyDataSetChanged();
+            }
         }
         if (url.endsWith(ProtocolUrl.APP_USER_MYHOUSEFLOWLIST)) {
             if (jo instanceof BaseEntity) {
@@ -297,9 +299,14 @@ public class MyDecoratedDescActivity extends ActivityFragmentSupport implements 
 
     @Override
     public void onRefresh() {
-        // Reloads the flow list of the currently selected gallery stage. The selected index must
-        // be within list.
-        mProtocolDesc.myHouseFlow(list.get(mAdapter.getSelectItem()).getId());
+        // Reloads the flow list of the currently selected gallery stage. With no stage at the
+        // selected index, only the refresh is ended.
+        int selected = mAdapter.getSelectItem();
+        if (selected < 0 || selected >= list.size()) {
+            mListView.stopRefresh();
+            return;
+        }
+        mProtocolDesc.myHouseFlow(list.get(selected).getId());
     }
 
     @Override
