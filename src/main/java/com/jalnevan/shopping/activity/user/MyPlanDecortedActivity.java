@@ -175,7 +175,11 @@ public class MyPlanDecortedActivity extends ActivityFragmentSupport implements X
 		mListview.stopRefresh();
 		if (jo == null) {
 			 if (url.endsWith(ProtocolUrl.APP_EXECUTIVE_MYHOUSEFLOW)){
+				 if (page > 1) {
+					 page--;
+				 } else {
   				 viewEmptyGone();
+				 }
 			 }
 			return;
 		}
