@@ -118,6 +118,7 @@ public class MyPlanDecortedDetailsActivity extends ActivityFragmentSupport{
 		if (requestCode == 109 && resultCode == 102) {
 			int result_value = data.getIntExtra("POSITION", 0);
 			mProduction.setFixState(result_value);
+			fixState = result_value;
 			if (result_value == 0) {
 				mDiscuss.setVisibility(View.VISIBLE);
 			}else {
