@@ -175,7 +175,9 @@ public class MyPlanDecortedDiscussActivity extends ActivityFragmentSupport {
 				}
 				try {
 					// 获取相对应的页面评级
-					mMdesc.setText(mJsonObject.getString(String.valueOf(size)));
+					if (mJsonObject != null) {
+						mMdesc.setText(mJsonObject.getString(String.valueOf(size)));
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -191,7 +193,9 @@ public class MyPlanDecortedDiscussActivity extends ActivityFragmentSupport {
 				}
 				try {
 					// 获取相对应的页面评级
-					mDesc.setText(dJsonObject.getString(String.valueOf(size)));
+					if (dJsonObject != null) {
+						mDesc.setText(dJsonObject.getString(String.valueOf(size)));
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -207,7 +211,9 @@ public class MyPlanDecortedDiscussActivity extends ActivityFragmentSupport {
 				}
 				try {
 					// 获取相对应的页面评级
-					mQdesc.setText(qJsonObject.getString(String.valueOf(size)));
+					if (qJsonObject != null) {
+						mQdesc.setText(qJsonObject.getString(String.valueOf(size)));
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -246,8 +252,10 @@ public class MyPlanDecortedDiscussActivity extends ActivityFragmentSupport {
 					mDesigner.setContent(mDetContent.getText().toString());
 				} else {
 					try {
-						mDesigner.setContent(dJsonObject.getString(String
-								.valueOf(rating)));
+						if (dJsonObject != null) {
+							mDesigner.setContent(dJsonObject.getString(String
+									.valueOf(rating)));
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -261,8 +269,10 @@ public class MyPlanDecortedDiscussActivity extends ActivityFragmentSupport {
 					mManager.setContent(mMetContent.getText().toString());
 				} else {
 					try {
-						mManager.setContent(mJsonObject.getString(String
-								.valueOf(mRating)));
+						if (mJsonObject != null) {
+							mManager.setContent(mJsonObject.getString(String
+									.valueOf(mRating)));
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -276,8 +286,10 @@ public class MyPlanDecortedDiscussActivity extends ActivityFragmentSupport {
 					mQuality.setContent(mQetContent.getText().toString());
 				} else {
 					try {
-						mQuality.setContent(qJsonObject.getString(String
-								.valueOf(mQating)));
+						if (qJsonObject != null) {
+							mQuality.setContent(qJsonObject.getString(String
+									.valueOf(mQating)));
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
