@@ -113,6 +113,8 @@ public class BalancePayAdapter extends ArrayAdapter<ShopHomeItemEntity> {
             mHodlerView.mNeedTextView = (HandyTextView) convertView.findViewById(R.id.baoyou_need);
             mHodlerView.mWuliuxinxi = (HandyTextView) convertView.findViewById(R.id.byxx);
             mHodlerView.mInfoEditText = (EditText) convertView.findViewById(R.id.note);
+            //留言内容变化时保存到对应店铺。
+            mHodlerView.mInfoEditText.addTextChangedListener(new EditChangedListener(mHodlerView.mInfoEditText));
 
             convertView.setTag(mHodlerView);
             mHodlerView.mListView = (NoScrollListView) convertView.findViewById(R.id.goodslist);
@@ -125,8 +127,6 @@ public class BalancePayAdapter extends ArrayAdapter<ShopHomeItemEntity> {
         // this tag when the text changes, so typed text is saved to the shop now bound to this
         // recycled view.
         mHodlerView.mInfoEditText.setTag(position);
-        //留言内容变化时保存到对应店铺。
-        mHodlerView.mInfoEditText.addTextChangedListener(new EditChangedListener(mHodlerView.mInfoEditText));
         viewWithData(position, convertView, parent, mHodlerView);
         return convertView;
     }
@@ -276,11 +276,14 @@ public class BalancePayAdapter extends ArrayAdapter<ShopHomeItemEntity> {
         String pieceKey = mContext.getResources().getString(R.string.shopping_piece_key);
         List<GoodsBaseInfoEntity> goodsBaseInfos = paymentGoods(mShopCar);
         int shopNum = 0;
+        double goodsTotal = 0;
 
         //计算购物车数量
         for (int i = 0; i < goodsBaseInfos.size(); i++) {
             // Sums the item counts across all goods of the shop for the "total N pieces" label.
             shopNum = shopNum + (ToolsKit.isEmpty(goodsBaseInfos) ? 0 : goodsBaseInfos.get(i).getCount());
+            // Raw goods total, as used by paymentByShopPrice for the postage threshold.
+            goodsTotal = goodsTotal + goodsBaseInfos.get(i).getCount() * goodsBaseInfos.get(i).getNowPrice();
         }
         mHodlerView.mShopNumTextView.setText(new StringBuilder().append(totalKey).append(shopNum).append(pieceKey).toString());
         final String moneyKey = mContext.getResources().getString(R.string.money);
@@ -339,12 +342,15 @@ public class BalancePayAdapter extends ArrayAdapter<ShopHomeItemEntity> {
         // Recycled rows may still show the discount line from an earlier shop. It is hidden on
         // every bind and shown again only for postage types 1 and 2.
         mHodlerView.mLiTextView.setVisibility(View.GONE);
+        mHodlerView.mTimeTextView.setPaintFlags(mHodlerView.mTimeTextView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         if (postage != null) {
             double price1 = postage.getPostagePrice();
             // A zero postage hides the postage section. A state of 0 below makes it visible again,
             // so it stays hidden only when the promotion is off.
             if (price1 == 0) {
                 mHodlerView.mMailRelativeLayout.setVisibility(View.GONE);
+            } else {
+                mHodlerView.mMailRelativeLayout.setVisibility(View.VISIBLE);
             }
             String mName = postage.getNote();
             float mType = postage.getType().intValue();
@@ -352,7 +358,7 @@ public class BalancePayAdapter extends ArrayAdapter<ShopHomeItemEntity> {
             double mMinPrice = postage.getMinPrice();
             if (postage.getState().intValue() == 0) {
                 mHodlerView.mMailRelativeLayout.setVisibility(View.VISIBLE);
-                if (price >= mMinPrice) {
+                if (goodsTotal >= mMinPrice) {
                     if (mType == 0) {
                         mHodlerView.mTimeTextView.setText(new StringBuilder().append(PayYouFei).append(moneyKey).append(price1).toString());
                         mHodlerView.mTimeTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -413,7 +419,7 @@ public class BalancePayAdapter extends ArrayAdapter<ShopHomeItemEntity> {
                         mHodlerView.mLiTextView.setVisibility(View.VISIBLE);
                         mHodlerView.mLiTextView.setText(new StringBuilder().append(PayLi).append(moneyKey).append(postage.getActivityPrice()).toString());
                     }
-                    mHodlerView.mNeedTextView.setText(new StringBuilder().append(needKey).append(String.format("%.2f", mType)).append(needVal).toString());
+                    mHodlerView.mNeedTextView.setText(new StringBuilder().append(needKey).append(String.format("%.2f", mMinPrice - goodsTotal)).append(needVal).toString());
                 }
             } else {
                 mHodlerView.mTimeTextView.setText(new StringBuilder().append(PayYouFei).append(moneyKey).append(price1).toString());
@@ -430,7 +436,7 @@ public class BalancePayAdapter extends ArrayAdapter<ShopHomeItemEntity> {
             mHodlerView.mMailRelativeLayout.setVisibility(View.GONE);
         }
 
-        mBalanceOrderInfo.payTotalInfo();
+        if (mBalanceOrderInfo != null) mBalanceOrderInfo.payTotalInfo();
 
         //留言设置
         String des = mShopCar.getDescription();
@@ -443,10 +449,12 @@ public class BalancePayAdapter extends ArrayAdapter<ShopHomeItemEntity> {
         }
 
         if (!ToolsKit.isEmpty(goodsBaseInfos)) {
-            // A new goods adapter is set on every bind. An empty goods list leaves the previous
-            // adapter of a recycled row in place.
+            // A new goods adapter is set on every bind. An empty goods list clears the adapter of
+            // a recycled row.
             BalanceShopAdapter mBalanceShopAdapter = new BalanceShopAdapter(mContext, goodsBaseInfos);
             mHodlerView.mListView.setAdapter(mBalanceShopAdapter);
+        } else {
+            mHodlerView.mListView.setAdapter(null);
         }
 
         mHodlerView.mListView.setTag(true);
