@@ -69,6 +69,8 @@ public class ComDecoratedFlowAdapter extends ArrayAdapter<ComDecoratedFlowEntity
 			this.mvHolder.imageView.setImageResource(R.drawable.icon_comdecorated_second);
 		} else if (state.equals("3")) {
 			this.mvHolder.imageView.setImageResource(R.drawable.icon_comdecorated_first);
+		} else {
+			this.mvHolder.imageView.setImageDrawable(null);
 		}
 	}
 
