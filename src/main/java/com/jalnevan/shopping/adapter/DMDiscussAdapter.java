@@ -67,10 +67,16 @@ public class DMDiscussAdapter extends ArrayAdapter<DiscussEntity> {
         mHodlerView.tv_discuss.setText(discussEntity.getContent());
         mBitmapUtils.display(mHodlerView.image_user, discussEntity.getIcon());
         // The level must be a numeric string, because Integer.parseInt throws
-        // NumberFormatException on anything else. When it is null, the stars keep whatever the
-        // recycled row last showed.
+        // NumberFormatException on anything else. When it is null, all five show the empty level
+        // of the layout.
         if (discussEntity.getEvaLeve() != null) {
             setImageLevel(mHodlerView, Integer.parseInt(discussEntity.getEvaLeve()));
+        } else {
+            mHodlerView.levelFirst.setImageResource(R.drawable.icon_userlevel00);
+            mHodlerView.levelSec.setImageResource(R.drawable.icon_userlevel00);
+            mHodlerView.levelTird.setImageResource(R.drawable.icon_userlevel00);
+            mHodlerView.levelForth.setImageResource(R.drawable.icon_userlevel00);
+            mHodlerView.levelFifth.setImageResource(R.drawable.icon_userlevel00);
         }
 
         return convertView;
