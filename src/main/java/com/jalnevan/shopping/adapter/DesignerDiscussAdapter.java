@@ -92,9 +92,8 @@ public DesignerDiscussAdapter(final ActivityFragmentSupport activityFragmentSupp
 
 	/** Toggles the like state of a comment; asks for login first when no user is signed in. */
 	private void itemClick(final HodlerView mHodlerView, final DiscussEntity discussEntity) {
-		// Both ids are read when the row is bound, not when it is tapped.
+		// The comment id is read when the row is bound; the user id is read again when it is tapped.
 		final String attentionId = discussEntity.getEvaId();
-		final String userId = mActivityFragmentSupport.getLoginUser();
 		mHodlerView.ll_finger.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -123,7 +122,7 @@ public DesignerDiscussAdapter(final ActivityFragmentSupport activityFragmentSupp
 					}
 					// The same request is sent for both like and unlike, and nothing here reverts
 					// the local change if it fails.
-					mAttentionProtocol.getExecutiveUserAttention(attentionId, userId, 4, 7);
+					mAttentionProtocol.getExecutiveUserAttention(attentionId, mActivityFragmentSupport.getLoginUser(), 4, 7);
 				}
 			}
 		});
