@@ -70,12 +70,15 @@ public class GoodsEvalAdapter extends ArrayAdapter<OrderEvalGoodsEntity> {
             mHodlerView.ratingBar = (RatingBar) convertView
                     .findViewById(R.id.ratingBar_goods_rating);
             convertView.setTag(mHodlerView);
+            mHodlerView.mEditNote.addTextChangedListener(new EditChangedListener(mHodlerView.mEditNote));
         } else {
             mHodlerView = (HodlerView) convertView.getTag();
         }
         final OrderEvalGoodsEntity mOrderEvalGoodsEntity = getItem(position);
         // Both views carry the row's position so their listeners find the entity bound at event
         // time, not the one in use when the listener was created.
+        mHodlerView.mEditNote.setTag(null);
+        mHodlerView.mEditNote.setText(mOrderEvalGoodsEntity.getContent());
         mHodlerView.mEditNote.setTag(position);
         mHodlerView.ratingBar.setTag(position);
 
@@ -93,8 +96,6 @@ public class GoodsEvalAdapter extends ArrayAdapter<OrderEvalGoodsEntity> {
                 mShopCar.setGoodsScore(rating);
             }
         });
-
-        mHodlerView.mEditNote.addTextChangedListener(new EditChangedListener(mHodlerView.mEditNote));
 
         mBitmapUtils.display(mHodlerView.mGoodsImage, mOrderEvalGoodsEntity.getImageUrl());
 

@@ -39,6 +39,10 @@ public class OrderEvalGoodsEntity {
 		this.goodsScore = goodsScore;
 	}
 
+	public String getContent() {
+		return content;
+	}
+
 	public void setContent(String content) {
 		this.content = content;
 	}
