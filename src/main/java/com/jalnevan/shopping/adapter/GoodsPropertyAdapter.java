@@ -2,6 +2,7 @@ package com.jalnevan.shopping.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,7 @@ public class GoodsPropertyAdapter extends ArrayAdapter<GoodsPropertyEntity> {
             convertView = mInflater.inflate(R.layout.view_textview, null);
             mHodlerView.mLinearLayout = (LinearLayout) convertView.findViewById(R.id.good_root);
             mHodlerView.mGoodsTextView = (TextView) convertView.findViewById(R.id.view_textview);
+            mHodlerView.mDefaultTextSize = mHodlerView.mGoodsTextView.getTextSize();
             mHodlerView.mGoodsTextViewPrice = (TextView) convertView.findViewById(R.id.view_textview_price);
             convertView.setTag(mHodlerView);
         } else {
@@ -111,6 +113,8 @@ public class GoodsPropertyAdapter extends ArrayAdapter<GoodsPropertyEntity> {
             // Names longer than five characters drop to size 10 so they fit the cell.
             if (str.length() > 5) {
                 mHodlerView.mGoodsTextView.setTextSize(10);
+            } else {
+                mHodlerView.mGoodsTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mHodlerView.mDefaultTextSize);
             }
             mHodlerView.mGoodsTextView.setText(str);
         }
@@ -162,5 +166,6 @@ public class GoodsPropertyAdapter extends ArrayAdapter<GoodsPropertyEntity> {
         public LinearLayout mLinearLayout;
         TextView mGoodsTextView;
         TextView mGoodsTextViewPrice;
+        float mDefaultTextSize;
     }
 }
