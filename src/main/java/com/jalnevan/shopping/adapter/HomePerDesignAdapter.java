@@ -128,6 +128,8 @@ public class HomePerDesignAdapter extends ArrayAdapter<DesignerProduction>
 			mHodlerView.tv_time.setText(ToolsDate
 					.dateFormatDay(ToolsDate.parseDate(designerProduction
 							.getCreateTime())));
+		} else {
+			mHodlerView.tv_time.setText("");
 		}
 		mHodlerView.tv_looknum.setText(designerProduction.getBrowseCount());
 		mHodlerView.tv_plnum.setText(designerProduction.getDiscussCount());
