@@ -48,7 +48,7 @@ public class IdeasExpandableListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public Object getChild(int groupPosition, int childPosititon) {
 
-		return this.list.get(childPosititon);
+		return this.list.get(groupPosition);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class IdeasExpandableListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return this.list;
+		return this.list.get(groupPosition);
 	}
 
 	@Override
