@@ -63,7 +63,12 @@ public class MallGoodsPropertyListAdapter extends ArrayAdapter<NewGoodsPropertyE
         init(activity, popActivity);
     }
     public MallGoodsPropertyListAdapter(AddressActivity activity, MallShopPopActivity popActivity) {
-        super(activity, R.layout.listview_gridview);
+        this(activity, popActivity, new ArrayList<NewGoodsPropertyEntity>());
+    }
+    private MallGoodsPropertyListAdapter(AddressActivity activity, MallShopPopActivity popActivity,
+            List<NewGoodsPropertyEntity> objects) {
+        super(activity, R.layout.listview_gridview, objects);
+        this.mList = objects;
         init(activity, popActivity);
     }
     private void init(ActivityFragmentSupport activity, MallShopPopActivity popActivity) {
