@@ -57,13 +57,17 @@ public class ManagerTeamAdapter extends ArrayAdapter<TeamEntity>{
 			mHodlerView.view_line.setVisibility(View.VISIBLE);
 		}
 		// Name and position are written only when non-null. A recycled row whose new item has a
-		// null value keeps the text of the item it showed before.
+		// null value has the text of the item it showed before cleared.
 		if(null != getItem(position).getName()){
 			mHodlerView.tv_name.setText(getItem(position).getName());
+		} else {
+			mHodlerView.tv_name.setText("");
 		}
 		if(null != getItem(position).getPosition()){
 			// Wraps the value, e.g. a position of "Designer" is shown as "(Designer)".
 			mHodlerView.tv_type.setText("("+getItem(position).getPosition()+")");
+		} else {
+			mHodlerView.tv_type.setText("");
 		}
 		
 		mBitmapUtils.display(mHodlerView.imageView,getItem(position).getIcon());
