@@ -64,6 +64,7 @@ public class MyPlanDecortedDetailsAdapter extends SectionedBaseAdapter implement
 	private RatingBar mRatingbarHeart;
 	private  ImageView image_discuss;
 	private int index=0;
+	private int popupType;
 
 
 
@@ -171,6 +172,7 @@ public class MyPlanDecortedDetailsAdapter extends SectionedBaseAdapter implement
 			}
 		}else if(isCheck==2){
 			if(position == dFlowEntity.getTwoFlow().size()-1){
+				mHolder.btn_discuss.setText(mContext.getResources().getString(R.string.decortedplan_check));
 				mHolder.ll_bottom.setVisibility(View.VISIBLE);
 			}else {
 				mHolder.ll_bottom.setVisibility(View.GONE);
@@ -380,6 +382,7 @@ public class MyPlanDecortedDetailsAdapter extends SectionedBaseAdapter implement
 		}
 		// The popup covers the whole screen and resizes for the soft keyboard. A background
 		// drawable is set so that outside touches can close it.
+		popupType = type;
 		popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		popupWindow.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
 		popupWindow.setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
@@ -453,9 +456,11 @@ public class MyPlanDecortedDetailsAdapter extends SectionedBaseAdapter implement
 		if (url.endsWith("j_sys/criticism") && jo instanceof BaseEntity) {
 			BaseEntity base = (BaseEntity) jo;
 			mContext.msg(base.getMsg());
-			mContext.onRefresh();
-			mContext.setDiscuss(false);
-			popupWindow.dismiss();
+			if(base.getSuccess()==1){
+				mContext.onRefresh();
+				mContext.setDiscuss(false);
+				popupWindow.dismiss();
+			}
 		}else if (url.endsWith("j_executive/userCheckFlow")
 				&& jo instanceof BaseEntity) {
 			BaseEntity base = (BaseEntity) jo;
@@ -464,7 +469,9 @@ public class MyPlanDecortedDetailsAdapter extends SectionedBaseAdapter implement
 				mContext.onRefresh();
 				mContext.setDiscuss(true);
 			}
-			popupWindow.dismiss();
+			if(popupType==120){
+				popupWindow.dismiss();
+			}
 		}
 	}
 	/**
