@@ -130,11 +130,11 @@ public class MyPlanDecortedItemAdapter extends ArrayAdapter<SomeFlowListEntity>
 		List<TeamEntity> mTeamList = mProduction.getTeamList();
 		if (!ToolsKit.isEmpty(mTeamList))
 		{
-			// Op type 2 reads team index 2 and op type 1 reads index 1. Index 2 needs at least
-			// three entries, or get throws IndexOutOfBoundsException.
+			// Op type 2 reads team index 2 and op type 1 reads index 1. Each index is read only
+			// when the list is long enough to hold it.
 			if (getItem(position).getOpType() == 2)
 			{
-				if (mTeamList.get(2) != null)
+				if (mTeamList.size() > 2 && mTeamList.get(2) != null)
 				{
 					posiName = mTeamList.get(2).getPosition();
 					posiUser = mTeamList.get(2).getName();
@@ -145,7 +145,7 @@ public class MyPlanDecortedItemAdapter extends ArrayAdapter<SomeFlowListEntity>
 			}
 			else if (getItem(position).getOpType() == 1)
 			{
-				if (mTeamList.get(1) != null)
+				if (mTeamList.size() > 1 && mTeamList.get(1) != null)
 				{
 					posiName = mTeamList.get(1).getPosition();
 					posiUser = mTeamList.get(1).getName();
