@@ -59,12 +59,16 @@ public class PayAdapter extends ArrayAdapter<ShopOrderEntity>
 		mHodlerView.mNameTextView.setText(mShopModel.getShopName());
 		String money = getContext().getResources().getString(R.string.money);
 		Double shopPrice = mShopModel.getShopPrice();
-		// With a null price the price view is left untouched for this bind.
+		// With a null price the price view is cleared for this bind.
 		if (shopPrice != null)
 		{
 			// For example, the money string followed by the formatted price of 12.5.
 			mHodlerView.mPriceTextView.setText(new StringBuilder(String.valueOf(money)).append(
 					ToolsKit.stringPrice(shopPrice.doubleValue())).toString());
+		}
+		else
+		{
+			mHodlerView.mPriceTextView.setText("");
 		}
 
 		return convertView;
