@@ -60,12 +60,13 @@ public class PayListAdapter extends ArrayAdapter<PayOptionBase>
 		}
 		PayOptionBase mBaseModel = getItem(position);
 		int hide = mBaseModel.getHidePay();
-		// A negative hide value returns the view unbound, so it keeps whatever the reused or
-		// freshly inflated view already shows.
+		// A negative hide value returns the view hidden and unbound.
 		if (hide < 0)
 		{
+			mConvertView.setVisibility(View.GONE);
 			return mConvertView;
 		}
+		mConvertView.setVisibility(View.VISIBLE);
 		mHodlerView.mTitle.setText(mBaseModel.getName());
 		mHodlerView.mImg.setImageResource(mBaseModel.getIcon());
 		// Only status 1 shows as checked; every other value shows as unchecked.
