@@ -233,13 +233,15 @@ public class PayOrderAdapter extends ArrayAdapter<UserOrderInfoEntity> {
 	 * @param mUserOrderInfoEntity
 	 */
 	private void payOrderState(HodlerView mHodlerView, UserOrderInfoEntity mUserOrderInfoEntity) {
-		// A null state returns before any button is touched.
+		// Both buttons start hidden, so a null state returns with no button shown.
+		mHodlerView.mSubmitTextView.setVisibility(View.GONE);
+		mHodlerView.mLeftTextView.setVisibility(View.GONE);
 		Integer orderState = mUserOrderInfoEntity.getOrderState();
 		if (orderState == null) {
 			return;
 		}
 		// Each case passes the right button's visibility, its background, the right label and the
-		// left label. States not listed leave both buttons as they were.
+		// left label. States not listed leave both buttons hidden.
 		switch (orderState) {
 		// 待付款
 		case 1:
@@ -455,6 +457,11 @@ public class PayOrderAdapter extends ArrayAdapter<UserOrderInfoEntity> {
 			mHodlerView.mAddressString.setText(mUserAddressEntity.getAllAddress());
 			// The order number is only written when an address is present.
 			mHodlerView.mOrderDetailNo.setText(mUserOrderInfoEntity.getOrderNo());
+		} else {
+			mHodlerView.mAddressName.setText("");
+			mHodlerView.mAddressPhone.setText("");
+			mHodlerView.mAddressString.setText("");
+			mHodlerView.mOrderDetailNo.setText("");
 		}
 		mHodlerView.mOrderDetailCreattime.setText(mUserOrderInfoEntity.getCreateTime());
 		// Pay type 1 and 2 map to the two payment names. Any other value shows the unpaid text.
