@@ -71,8 +71,8 @@ public class QualityAdapter extends ArrayAdapter<DecortedBarEntity> implements
 	private EditText etName, etPhone, etCode;
 	private Button btnApplyOrder;
 	/**
-	 * Set only by setBoundInfo when a house is picked. It stays null until then and is sent with
-	 * the application.
+	 * Set by setBoundInfo when a house is picked and cleared when the apply popup opens. It stays
+	 * null until a pick and is sent with the application.
 	 */
 	private String mApplyId;
 	/**
@@ -216,6 +216,9 @@ public class QualityAdapter extends ArrayAdapter<DecortedBarEntity> implements
 				mActivityFragmentSupport.msg("努力提交数据中，请稍候");
 			} else {
 				setButtonFalse(Boolean.TRUE);
+				if (btnCode.isClickable()) {
+					mHandler.sendEmptyMessage(103);
+				}
 				mActivityFragmentSupport.msg(mBaseEntity.getMsg());
 			}
 
@@ -235,6 +238,7 @@ public class QualityAdapter extends ArrayAdapter<DecortedBarEntity> implements
 			} else {
 				BaseEntity mBaseEntity = (BaseEntity) jo;
 				mActivityFragmentSupport.msg(mBaseEntity.getMsg());
+				stopHandler();
 			}
 		} else if (url.endsWith(ProtocolUrl.APP_USER_USERAPPLY)) {
 			// A BaseEntity reply closes the popup. Any other reply re-enables submit so the user
@@ -245,6 +249,9 @@ public class QualityAdapter extends ArrayAdapter<DecortedBarEntity> implements
 				popupWindow.dismiss();
 			} else {
 				setButtonFalse(Boolean.TRUE);
+				if (btnCode.isClickable()) {
+					mHandler.sendEmptyMessage(103);
+				}
 			}
 		} else if (url.endsWith("j_user/getNoAllotHouse")) {
 			if (jo instanceof BaseEntity) {
@@ -276,6 +283,7 @@ public class QualityAdapter extends ArrayAdapter<DecortedBarEntity> implements
 		etCode = (EditText) view.findViewById(R.id.apply_et_code);
 		btnCode = (TextView) view.findViewById(R.id.tv_code);
 		tvSelect = (TextView) view.findViewById(R.id.tv_select);
+		mApplyId = null;
 		// The house picker is shown only when there are houses to choose from. checkData requires
 		// a choice only in that case.
 		if (!ToolsKit.isEmpty(mUserInfoEntities)) {
