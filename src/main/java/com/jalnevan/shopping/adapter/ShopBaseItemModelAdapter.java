@@ -64,14 +64,16 @@ public class ShopBaseItemModelAdapter extends ArrayAdapter<JShopNavEntity> {
 
         JShopNavEntity mShopModelModel = getItem(position);
         mHodlerView.Title.setText(mShopModelModel.getTitle());
-        // When the model list is empty, no adapter is set, so a recycled row keeps the nested
-        // adapter it was last given.
+        // When the model list is empty, the nested adapter is cleared, so a recycled row does not
+        // keep the nested adapter it was last given.
         if (!ToolsKit.isEmpty(mShopModelModel.getModelList())) {
             // A new nested adapter is built on every bind. The adapter field only holds the most
             // recent one.
             adapter = new ShopBaseModelAdapter(mActivity, mShopModelModel.getModelList());
             mHodlerView.mListview.setAdapter(adapter);
             adapter.notifyDataSetChanged();
+        } else {
+            mHodlerView.mListview.setAdapter(null);
         }
         return convertView;
     }
