@@ -522,9 +522,10 @@ public class ShopBaseModelAdapter extends ArrayAdapter<JShopModelEntity> {
 		});
 
 		shopHomes = mShopModelModel.getListConn();
-		// With no connections, the template containers Model_1 to Model_9 are hidden. The title
+		// With no connections, the template containers Model_0 to Model_9 are hidden. The title
 		// and "more" listener set above stay in effect.
 		if (ToolsKit.isEmpty(shopHomes)) {
+			mHodlerView.Model_0.setVisibility(View.GONE);
 			mHodlerView.Model_1.setVisibility(View.GONE);
 			mHodlerView.Model_2.setVisibility(View.GONE);
 			mHodlerView.Model_3.setVisibility(View.GONE);
@@ -1418,9 +1419,10 @@ public class ShopBaseModelAdapter extends ArrayAdapter<JShopModelEntity> {
 						mHodlerView.view_8_10.setOnClickListener(new MyListener(null, null));
 					}
 					break;
-				// An unknown template id hides containers Model_1 to Model_9 and fills no tile, so
+				// An unknown template id hides containers Model_0 to Model_9 and fills no tile, so
 				// the row shows only its title and "more" action.
 				default:
+					mHodlerView.Model_0.setVisibility(View.GONE);
 					mHodlerView.Model_1.setVisibility(View.GONE);
 					mHodlerView.Model_2.setVisibility(View.GONE);
 					mHodlerView.Model_3.setVisibility(View.GONE);
