@@ -658,6 +658,7 @@ public class ShopModelAdapter extends ArrayAdapter<ShopHomeEntity> {
 
         // With no shops every block is hidden, leaving just the group title.
         if (ToolsKit.isEmpty(shopHomes)) {
+            mHodlerView.more.setOnClickListener(null);
             mHodlerView.Model_0.setVisibility(View.GONE);
             mHodlerView.Model_1.setVisibility(View.GONE);
             mHodlerView.Model_2.setVisibility(View.GONE);
@@ -1230,7 +1231,7 @@ public class ShopModelAdapter extends ArrayAdapter<ShopHomeEntity> {
 
         @Override
         public void onClick(View v) {
-            Intent intent = mActivity.getIntent();
+            Intent intent = new Intent(mActivity, MallShopListActivity.class);
             // The shop is passed to mShopSQLiteHelper on every click, before the next screen
             // starts.
             mShopSQLiteHelper.savaShop(shopHomeItem);
