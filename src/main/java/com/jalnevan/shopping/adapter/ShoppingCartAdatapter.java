@@ -360,7 +360,7 @@ public class ShoppingCartAdatapter extends SectionedBaseAdapter implements
 
 				int height = view.getMeasuredHeight();
 				float y = event.getY();
-				CheckBox mCheckBox = (CheckBox) view
+				ImageView mCheckBox = (ImageView) view
 						.findViewById(R.id.item_header_shopping_cart_toggle);
 				int width = mCheckBox.getWidth();
 				float x = event.getX();
@@ -379,8 +379,8 @@ public class ShoppingCartAdatapter extends SectionedBaseAdapter implements
 
 					if (event.getAction() == MotionEvent.ACTION_UP) {
 						if (isActionDown && x < width) {
-							boolean isc = mCheckBox.isChecked();
-							mCheckBox.setChecked(!isc);
+							boolean isc = Boolean.TRUE.equals(mCheckBox.getTag());
+							mCheckBox.setTag(!isc);
 							notifyShopCarDataChanged(mShopModel, !isc);
 						}
 						isActionDown = false;
@@ -409,10 +409,11 @@ public class ShoppingCartAdatapter extends SectionedBaseAdapter implements
 				final List<CarGoodsInfoEntity> mShopCarModels = mShopModel
 						.getGoodsList();
 				mShopSubCarModel = mShopCarModels.get(position);
-				// Both the -1 and +1 buttons send their delta through subtractShopCar. The request
-				// goes out before the local count is checked or changed.
-				mCarProtocol.subtractShopCar(mShopCarModels.get(position)
-						.getProId(), -1);
+				// Both the -1 and +1 buttons send their delta through subtractShopCar. The -1
+				// request goes out only when the local count is above 1.
+				if (Integer.parseInt(num) > 1)
+					mCarProtocol.subtractShopCar(mShopCarModels.get(position)
+							.getProId(), -1);
 				subtractShopCar(mHodlerView, num, mShopSubCarModel);
 			}
 		});
@@ -955,6 +956,10 @@ public class ShoppingCartAdatapter extends SectionedBaseAdapter implements
 			if (url.endsWith(ProtocolUrl.USER_CHANGENUM_SHOPCAR)
 					&& jo instanceof BaseEntity) {
 				BaseEntity entity = (BaseEntity) jo;
+				if (entity.getSuccess() != 1) {
+					mContext.msg(entity.getMsg());
+					mShoppingCartFragment.onRefresh();
+				}
 			} else if (url.endsWith(ProtocolUrl.USER_DELETE_SHOPCAR)
 					&& jo instanceof BaseEntity) {
 				BaseEntity base = (BaseEntity) jo;
