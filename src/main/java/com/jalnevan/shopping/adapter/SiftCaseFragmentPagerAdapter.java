@@ -69,6 +69,7 @@ public class SiftCaseFragmentPagerAdapter extends FragmentPagerAdapter {
             }
             ft.commit();
             mFragmentManager.executePendingTransactions();
+            this.mFragments.clear();
         }
         this.notifyDataSetChanged();
     }
