@@ -84,7 +84,7 @@ public class SunSectionItemAdapter extends ArrayAdapter<FlowEntity> {
 
 			@Override
 			public void onClick(View v) {
-				mHodlerView.tView.setTextColor(mActivityFragmentSupport.getResources().getColor(R.color.text_color_a));
+				((HodlerView) v.getTag()).tView.setTextColor(mActivityFragmentSupport.getResources().getColor(R.color.text_color_a));
 				Intent intent = new Intent();
 				// The caller reads the chosen index from the "POSITION" extra when it gets result
 				// code 1001.
