@@ -145,12 +145,12 @@ public class GoodsPropertySQLiteHelper {
 	}
 
 	/**
-	 * True at the first child with state 1. The query does not filter by goodsId.
+	 * True at the first child with state 1. The query filters by goodsId.
 	 */
 	private boolean findByPid(GoodsPropertyEntity goodsPropertyEntity) {
 		boolean isProperty = false;
 		List<GoodsPropertyEntity> goods = sqlite.findAll(Selector.from(GoodsPropertyEntity.class).where("pid", "=",
-				goodsPropertyEntity.getId()));
+				goodsPropertyEntity.getId()).and("goodsId", "=", goodsPropertyEntity.getGoodsId()));
 		if (!ToolsKit.isEmpty(goods)) {
 			for (GoodsPropertyEntity goodsProperty : goods) {
 				if (goodsProperty.getState() == 1) {
@@ -238,13 +238,13 @@ public class GoodsPropertySQLiteHelper {
 	}
 
 	/**
-	 * Matches on id alone. It copies only the name and price fields onto the first match and saves
-	 * it; no match does nothing.
+	 * Matches on goodsId and id. It copies only the name and price fields onto the first match and
+	 * writes it back to that goods item's row; no match does nothing.
 	 */
 	public void changleGoodsProperty(GoodsPropertyEntity mGoodsPropertyEntity) {
 
 		List<GoodsPropertyEntity> goodsPropertyEntitys = sqlite.findAll(Selector.from(GoodsPropertyEntity.class).where(
-				"id", "=", mGoodsPropertyEntity.getId()));
+				"id", "=", mGoodsPropertyEntity.getId()).and("goodsId", "=", mGoodsPropertyEntity.getGoodsId()));
 		if (!ToolsKit.isEmpty(goodsPropertyEntitys)) {
 			GoodsPropertyEntity mGoodsProperty = goodsPropertyEntitys.get(0);
 
@@ -254,7 +254,7 @@ public class GoodsPropertySQLiteHelper {
 			mGoodsProperty.setPriceChange(mGoodsPropertyEntity.isPriceChange());
 			mGoodsProperty.setNewPropertyPrice(mGoodsPropertyEntity.getNewPropertyPrice());
 			mGoodsProperty.setPropertyPrice(mGoodsPropertyEntity.getPropertyPrice());
-			sqlite.saveOrUpdate(mGoodsProperty);
+			sqlite.update(mGoodsProperty, WhereBuilder.b("goodsId", "=", mGoodsProperty.getGoodsId()).and("id", "=", mGoodsProperty.getId()));
 		}
 	}
 
