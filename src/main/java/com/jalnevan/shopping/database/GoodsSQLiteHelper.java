@@ -104,6 +104,7 @@ public class GoodsSQLiteHelper {
 
 	public void updateShopAllGoods(List<GoodsBaseInfoEntity> goodsBases, int isCheck) {
 		for (GoodsBaseInfoEntity goodsBaseInfoEntity : goodsBases) {
+			goodsBaseInfoEntity.setIsCheck(isCheck);
 			updateGoodsCheck(goodsBaseInfoEntity);
 		}
 	}
