@@ -42,7 +42,7 @@ public class SearchSQLiteHelper {
 			mListEntity.setUserId(userId);
 			sqlite.saveOrUpdate(mListEntity);
 		} else {//判断是否存在此条记录
-			List<SearchListEntity> mSearchListEntities = sqlite.findAll(Selector.from(SearchListEntity.class).where("userId", "=", userId).where("searchId", "=", mListEntity.getSearchId()));
+			List<SearchListEntity> mSearchListEntities = sqlite.findAll(Selector.from(SearchListEntity.class).where("userId", "=", userId).and("searchId", "=", mListEntity.getSearchId()));
 			// A searchId already stored for this user is not saved again, so the existing row
 			// keeps its id and its place in the list.
 			if (ToolsKit.isEmpty(mSearchListEntities)) {
