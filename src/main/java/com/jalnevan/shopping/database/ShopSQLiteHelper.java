@@ -157,9 +157,9 @@ public class ShopSQLiteHelper {
 		for (ShopHomeItemEntity shopHomeItemEntity : shopHomes) {
 			shopHomeItemEntity.setUserId(userId);
 			String shopid = shopHomeItemEntity.getId();
-			// The update matches on shopId alone, so every row with that shopId gets the current
-			// userId.
-			sqlite.update(shopHomeItemEntity,WhereBuilder.b("shopId", "=", shopid),"userId");
+			// The update matches on shopId and a null userId, so only the guest rows of that shop
+			// get the current userId.
+			sqlite.update(shopHomeItemEntity,WhereBuilder.b("shopId", "=", shopid).and("userId", "=", null),"userId");
 		}
 	}
 	
