@@ -111,6 +111,9 @@ public class DMDiscussFragment extends FragmentSupport {
             if (jo instanceof BaseEntity) {
                 BaseEntity baseEntity = (BaseEntity) jo;
                 tv_data.setVisibility(View.VISIBLE);
+                if (page > 1) {
+                    page--;
+                }
             } else {
                 PageModel<DiscussEntity> model = (PageModel<DiscussEntity>) jo;
                 allPage = model.getAllPages();
