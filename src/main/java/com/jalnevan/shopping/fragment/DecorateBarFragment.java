@@ -104,6 +104,8 @@ public class DecorateBarFragment extends FragmentSupport {
             RadioButton radioButton = (RadioButton) mRgs.getChildAt(0);
             radioButton.setChecked(true);
         } else if (mFlag == 102) {
+            onRadioBttonClick(mFlag);
+            mQButton.setChecked(true);
             mImagePop.setVisibility(android.view.View.GONE);
         }
     }
@@ -111,6 +113,7 @@ public class DecorateBarFragment extends FragmentSupport {
     private DesignerFragment mDesignerFragment;
 
     private void initData() {
+        fragments.clear();
         mDesignerFragment = new DesignerFragment();
         ManagerFragment mManagerFragment = new ManagerFragment();
         QualityFragment mQualityFragment = new QualityFragment();
