@@ -99,7 +99,7 @@ public class DecorateFragment extends FragmentSupport implements XListView.IXLis
 		mBannerProtocol.addResponseListener(this);
 		// The first case page and the banner are requested here. The loading view stays visible
 		// until a case response arrives in OnMessageResponse.
-		mCaseProtocol.myFitmentCase(page);
+		mCaseProtocol.myFitmentCase(page = 1);
 		mBannerProtocol.myFitmentBanner(2);
 		mActivityFragmentView.viewLoading(View.VISIBLE);
 
@@ -198,11 +198,21 @@ public class DecorateFragment extends FragmentSupport implements XListView.IXLis
 			throws JSONException {
 		// The refresh header is stopped on every response, including null ones.
 		listView.stopRefresh();
+		if (jo == null && url.endsWith(ProtocolUrl.SYS_MYFITMENT)) {
+			mActivityFragmentView.viewLoading(View.GONE);
+			if (page > 1) {
+				page--;
+			}
+		}
 		if (jo != null) {
 			if (url.endsWith(ProtocolUrl.SYS_MYFITMENT)) {
 				mActivityFragmentView.viewLoading(View.GONE);
 				if (jo instanceof BaseEntity) {
 				BaseEntity baseEntity = (BaseEntity) jo;
+				mActivity.msg(baseEntity.getMsg());
+				if (page > 1) {
+					page--;
+				}
 			} else {
 				PageModel<MyFitmentCaseEntity> homeData = (PageModel<MyFitmentCaseEntity>) jo;
 				allPage = homeData.getAllPages();
