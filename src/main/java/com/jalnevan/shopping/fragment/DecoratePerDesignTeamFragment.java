@@ -111,6 +111,9 @@ public class DecoratePerDesignTeamFragment extends FragmentSupport {
             if (jo instanceof BaseEntity) {
                 BaseEntity base = (BaseEntity) jo;
                 mActivity.msg(base.getMsg());
+                if (page > 1) {
+                    page--;
+                }
             } else {
                 PageModel<DesignerProduction> dProductions = (PageModel<DesignerProduction>) jo;
                 allPage = dProductions.getAllPages();
