@@ -101,7 +101,7 @@ public class DecoratePerDetailsFragment extends FragmentSupport{
 		// Without a phone the view keeps its layout text. The mask keeps the first 3 and
 		// everything from index 7, so the number needs at least 7 characters; e.g. "12345678901"
 		// becomes "123****8901".
-		if (baseInfo.getPhone() != null) {
+		if (baseInfo.getPhone() != null && baseInfo.getPhone().length() >= 7) {
 			String mobile = baseInfo.getPhone();
 			String maskNumber = new StringBuilder().append(mobile.substring(0, 3)).append("****").append(mobile.substring(7, mobile.length())).toString();
 			mPhone.setText(maskNumber);
