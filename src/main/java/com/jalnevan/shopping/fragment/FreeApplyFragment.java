@@ -308,23 +308,23 @@ public class FreeApplyFragment extends FragmentSupport implements
 		// 提交申请
 		case R.id.apply_image_order:
 			if (checkBtnSelect()) {
-				// A valid form reveals the code row. The rest of submission still depends on
-				// iscode.
-				if (checkData()) {
+				// A valid form reveals the code row. The rest of submission also needs iscode.
+				boolean valid = checkData();
+				if (valid) {
 					applyLlGet.setVisibility(View.VISIBLE);
 				}
 				// iscode turns true on either reply to the code request, failure included. Before
 				// the first request, submitting only validates the form and reveals the code row.
-				if (iscode) {
+				if (valid && iscode) {
 					if (!ToolsValidate.isEmpty(applyEtCode,
 							getString(R.string.app_code))) {
 						String code = applyEtCode.getText().toString();
 						// 手机号码
 						String phone = applyEtPhone.getText().toString();
 
-						// Blocks repeat submits while verification and upload run. Only an error
-						// reply to the order request (BaseEntity) makes the button clickable
-						// again.
+						// Blocks repeat submits while verification and upload run. A failed code
+						// check or an error reply to the order request (BaseEntity) makes the
+						// button clickable again.
 						applyImageOrder.setClickable(false);
 						applyImageOrder.setFocusable(false);
 						applyImageOrder.setFocusableInTouchMode(false);
@@ -427,7 +427,7 @@ public class FreeApplyFragment extends FragmentSupport implements
 		if (!ToolsKit.isEmpty(repeatStr) && !repeatStr.equals(val)) {
 			return false;
 		}
-		repeatText.setError(fromHtml("", "", "", ""));
+		repeatText.setError(displayStr);
 		repeatText.setFocusable(true);
 		repeatText.requestFocus();
 		repeatText.setSelected(true);
@@ -515,8 +515,11 @@ public class FreeApplyFragment extends FragmentSupport implements
 				Integer code = (Integer) jo;
 				code = code == null ? 0 : code;
 				NSLog.e(this, "code;" + code);
-				// A new timer is created for each successful code reply. Only the most recent one
-				// is stopped in onDestroy.
+				// A new timer is created for each successful code reply, after the previous one is
+				// stopped; onDestroy stops the one held here.
+				if (mNumberTimeUtils != null) {
+					mNumberTimeUtils.stopTimer();
+				}
 				mNumberTimeUtils = new NumberTimeUtils();
 				mNumberTimeUtils.setOnTimeCallBack(this);
 				mNumberTimeUtils.setNumberTime(code);
@@ -524,6 +527,7 @@ public class FreeApplyFragment extends FragmentSupport implements
 			} else {
 				BaseEntity mBaseEntity = (BaseEntity) jo;
 				mActivity.msg(mBaseEntity.getMsg());
+				mHandler.sendEmptyMessage(103);
 			}
 			iscode = true;
 			// 短信验证码
@@ -549,6 +553,9 @@ public class FreeApplyFragment extends FragmentSupport implements
 						applyEtAddress.getText().toString().trim());
 			} else {
 				mActivity.msg(mBaseEntity.getMsg());
+				applyImageOrder.setClickable(true);
+				applyImageOrder.setFocusable(true);
+				applyImageOrder.setFocusableInTouchMode(true);
 			}
 
 			// 提交申请
