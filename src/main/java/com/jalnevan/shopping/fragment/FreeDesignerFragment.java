@@ -357,6 +357,9 @@ public class FreeDesignerFragment extends FragmentSupport implements NumberTimeU
 					code = 0;
 				}
 				NSLog.e(this, "code;" + code);
+				if (mNumberTimeUtils != null) {
+					mNumberTimeUtils.stopTimer();
+				}
 				mNumberTimeUtils = new NumberTimeUtils();
 				mNumberTimeUtils.setOnTimeCallBack(this);
 				mNumberTimeUtils.setNumberTime(code);
@@ -364,6 +367,7 @@ public class FreeDesignerFragment extends FragmentSupport implements NumberTimeU
 			} else {
 				BaseEntity mBaseEntity = (BaseEntity) jo;
 				mActivity.msg(mBaseEntity.getMsg());
+				stopHandler();
 			}
 		} else if (url.endsWith(ProtocolUrl.APP_USER_VERCODE)) {//验证码校验
 			BaseEntity mBaseEntity = (BaseEntity) jo;
@@ -382,9 +386,10 @@ public class FreeDesignerFragment extends FragmentSupport implements NumberTimeU
 			if (jo instanceof BaseEntity) {
 				BaseEntity base = (BaseEntity) jo;
 				mActivity.msg(base.getMsg());
-				// The screen closes after any submit response that is a BaseEntity, whatever its
-				// message says.
-				mActivity.onBackPressed();
+				// The screen closes only when the submit response reports success.
+				if (base.getSuccess() == 1) {
+					mActivity.onBackPressed();
+				}
 			}
 		}
 	}
