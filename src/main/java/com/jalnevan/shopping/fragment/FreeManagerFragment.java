@@ -478,8 +478,11 @@ public class FreeManagerFragment extends FragmentSupport implements NumberTimeUt
 					code = 0;
 				}
 				NSLog.e(this, "code;" + code);
-				// An Integer reply is the countdown length. Every reply starts a new timer, and
-				// onDestroy stops the one held here.
+				// An Integer reply is the countdown length. Every reply stops the previous timer and
+				// starts a new one, and onDestroy stops the one held here.
+				if(mNumberTimeUtils!=null){
+					mNumberTimeUtils.stopTimer();
+				}
 				mNumberTimeUtils=new NumberTimeUtils();
 				mNumberTimeUtils.setOnTimeCallBack(this);
 				mNumberTimeUtils.setNumberTime(code);
@@ -489,6 +492,7 @@ public class FreeManagerFragment extends FragmentSupport implements NumberTimeUt
 				// A non-Integer reply carries a message to show instead of a countdown.
 				BaseEntity mBaseEntity = (BaseEntity) jo;
 				mActivity.msg(mBaseEntity.getMsg());
+				stopHandler();
 			}
 		}else if (url.endsWith(ProtocolUrl.APP_USER_VERCODE)) {
 			BaseEntity mBaseEntity = (BaseEntity) jo;
@@ -508,8 +512,10 @@ public class FreeManagerFragment extends FragmentSupport implements NumberTimeUt
 				
 				BaseEntity base = (BaseEntity) jo;
 				mActivity.msg(base.getMsg());
-				// The screen is left after any apply reply, whatever its message.
-				mActivity.onBackPressed();	
+				// The screen is left only when the apply reply reports success.
+				if (base.getSuccess() == 1) {
+					mActivity.onBackPressed();
+				}
 		
 			}
 			}
