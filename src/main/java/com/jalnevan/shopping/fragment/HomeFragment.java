@@ -315,7 +315,7 @@ public class HomeFragment extends FragmentSupport implements XListView.IXListVie
 	public void onRefresh() {
 		mHomeProtocol.appHome(mActivity.getLoginUser());
 		mIntellProtocol.getIntellList(2, 1);
-		mProtocol.getExecutiveManagerObj("0", mActivity.getLoginUser(), "", -1, page = 1);
+		mProtocol.getExecutiveManagerObj("0", mActivity.getLoginUser(), "", mLoadMoreFlag - 102, page = 1);
 	}
 
 	/**
@@ -517,6 +517,9 @@ public class HomeFragment extends FragmentSupport implements XListView.IXListVie
 			if (list.size() == 1) {
 				indicator.setVisibility(View.GONE);
 				viewPager.stopAutoScroll();
+			} else {
+				indicator.setVisibility(View.VISIBLE);
+				viewPager.startAutoScroll();
 			}
 			viewPager.setAdapter(new ImagePagerAdapter(mActivity, list, true));
 			indicator.setViewPager(viewPager);
@@ -650,7 +653,7 @@ public class HomeFragment extends FragmentSupport implements XListView.IXListVie
 								String parpe = paramDatas[j];
 								if (!ToolsKit.isEmpty(parpe)) {
 									String[] paramVals = parpe.split("=");
-									if (paramVals != null && !ToolsKit.isEmpty(paramVals[0]) && !ToolsKit.isEmpty(paramVals[0])) {
+									if (paramVals != null && paramVals.length > 1 && !ToolsKit.isEmpty(paramVals[0]) && !ToolsKit.isEmpty(paramVals[1])) {
 										intent.putExtra(paramVals[0], paramVals[1]);
 									}
 								}
