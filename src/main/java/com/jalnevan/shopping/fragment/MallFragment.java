@@ -257,6 +257,9 @@ public class MallFragment extends FragmentSupport implements
         listView.stopRefresh();
         if (jo == null) {
             mActivityFragmentView.viewLoading(View.GONE);
+            if (page > 1 && url.endsWith(ProtocolUrl.SHOPS_HOMEBASEMODEL)) {
+                page--;
+            }
             return;
         }
         if (url.endsWith(ProtocolUrl.SHOPS_HOMEBASEMODEL)) {
@@ -315,6 +318,7 @@ public class MallFragment extends FragmentSupport implements
                 // again, but not the banner.
                 if (mActivity.validateInternetmain()) {
                     mActivityFragmentView.viewEmptyGone();
+                    mRightLinearLayout.setVisibility(View.VISIBLE);
                     onRefresh();
                 } else {
                     mActivity.msg(getString(R.string.app_not));
