@@ -152,8 +152,9 @@ public class MallHomeFragment extends FragmentSupport {
 		if (imageIdList.size() == 1) {
 			indicator.setVisibility(View.GONE);
 			viewPager.stopAutoScroll();
+		} else {
+			viewPager.startAutoScroll();
 		}
-		viewPager.startAutoScroll();
 		viewPager.setCurrentItem(0);
 		indicator.setFillColor(Color.parseColor("#00CC00"));
 		viewPager.setAdapter(new ImagePagerAdapter(mActivity, imageIdList));
@@ -224,8 +225,10 @@ public class MallHomeFragment extends FragmentSupport {
 			if (ads.size() == 1) {
 				indicator.setVisibility(View.GONE);
 				viewPager.stopAutoScroll();
+			} else {
+				indicator.setVisibility(View.VISIBLE);
+				viewPager.startAutoScroll();
 			}
-			viewPager.startAutoScroll();
 			viewPager.setCurrentItem(0);
 			indicator.setFillColor(Color.parseColor("#00CC00"));
 			viewPager.setAdapter(new ShopPagerAdapter(mActivity, ads, shopId,mActivityFragmentView,true));
