@@ -1,6 +1,9 @@
 package com.jalnevan.shopping.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +91,18 @@ public class MallShopDetailsScrollFragment extends FragmentSupport
         // 页面展示的不同，不显示导航条
         mActivityFragmentView.getNavitionBarView().setVisibility(View.GONE);
         // 构造对象
+        FragmentManager manager = mActivity.getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        // A recreated view drops the pages that a previous view, or the restored state, left in
+        // its two containers.
+        for (int containerId : new int[] { R.id.first, R.id.second })
+        {
+            Fragment old = manager.findFragmentById(containerId);
+            if (old != null)
+            {
+                transaction.remove(old);
+            }
+        }
         mallDetailsFragment = new MallShopDetailsFragment();
         mallDetailsFragment.setOnButtonClick(new MallShopDetailsFragment.OnButtonClick()
         {
@@ -117,7 +132,7 @@ public class MallShopDetailsScrollFragment extends FragmentSupport
         
         // commit() is applied later, not here. The drag listeners call setBottomTip, which needs
         // mallDetailsFragment's views to have been created by then.
-        mActivity.getSupportFragmentManager().beginTransaction()
+        transaction
                 .add(R.id.first, mallDetailsFragment)
                 .add(R.id.second, mallIntroFragment)
                 .commit();
