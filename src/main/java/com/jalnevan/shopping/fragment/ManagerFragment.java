@@ -128,7 +128,10 @@ public class ManagerFragment extends FragmentSupport implements XListView.IXList
 			if (jo instanceof BaseEntity) {
 				BaseEntity base = (BaseEntity) jo;
 				mActivity.msg(base.getMsg());
-			} else {
+				if (page > 1) {
+					page--;
+				}
+			} else if (jo != null) {
 				PageModel<DecortedBarEntity> dBarEntity = (PageModel<DecortedBarEntity>) jo;
 				allPage = dBarEntity.getAllPages();
 				// Page 1 replaces the list so a refresh does not duplicate rows.
@@ -147,6 +150,8 @@ public class ManagerFragment extends FragmentSupport implements XListView.IXList
 					mBarList.addAll(dBarEntity.getResults());
 				}
 				mAdapter.notifyDataSetChanged();
+			} else if (page > 1) {
+				page--;
 			}
 		
 		}else if(url.endsWith(ProtocolUrl.SYS_BANNER)) {
