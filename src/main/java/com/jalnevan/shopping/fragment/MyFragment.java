@@ -433,6 +433,7 @@ public class MyFragment extends FragmentSupport {
 					code_type = ToolsSecret.decode(code_url[0]);
 					code_userId = code_url[1];
 				} catch (Exception e) {
+					code_type = null;
 					NSLog.e(this, e.getMessage());
 				}
 				// Only a type that decodes to this exact string binds the scanned id. Anything
