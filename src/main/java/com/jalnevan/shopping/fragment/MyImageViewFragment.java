@@ -22,6 +22,8 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
  */
 public class MyImageViewFragment extends FragmentSupport {
 
+	private static final String ARG_IMAGE_URL = "cer_image_url";
+
 	private MyFitmentLCEEntity mCaseDetailEntity;
 
 	@ViewInject(R.id.case_title)
@@ -44,6 +46,9 @@ public class MyImageViewFragment extends FragmentSupport {
 		if (fragment.object == null) {
 			fragment.object = obj;
 			fragment.mCaseDetailEntity = (MyFitmentLCEEntity) obj;
+			Bundle args = new Bundle();
+			args.putString(ARG_IMAGE_URL, fragment.mCaseDetailEntity.getCerImageUrl());
+			fragment.setArguments(args);
 		}
 		return fragment;
 	}
@@ -70,8 +75,8 @@ public class MyImageViewFragment extends FragmentSupport {
 		// Title and description are hidden, so only the image is visible.
 		mTilteTextView.setVisibility(View.GONE);
 		mDesTextView.setVisibility(View.GONE);
-		// The entity must be non-null here. Load failures fall back to images_icon.
-		mBitmapUtils.display(mImageView, mCaseDetailEntity.getCerImageUrl());
+		// The image URL is read from the arguments. Load failures fall back to images_icon.
+		mBitmapUtils.display(mImageView, getArguments().getString(ARG_IMAGE_URL));
 	}
 
 	@OnClick(R.id.item_bottom)
