@@ -118,7 +118,10 @@ public class QualityFragment extends FragmentSupport implements XListView.IXList
 			if (jo instanceof BaseEntity) {
 				BaseEntity base = (BaseEntity) jo;
 				mActivity.msg(base.getMsg());
-			} else {
+				if (page > 1) {
+					page--;
+				}
+			} else if (jo != null) {
 				PageModel<DecortedBarEntity> dBarEntity = (PageModel<DecortedBarEntity>) jo;
 				allPage = dBarEntity.getAllPages();
 				if (page == 1) {
@@ -137,6 +140,8 @@ public class QualityFragment extends FragmentSupport implements XListView.IXList
 					mBarList.addAll(dBarEntity.getResults());
 				}
 				mQualityAdapter.notifyDataSetChanged();
+			} else if (page > 1) {
+				page--;
 			}
 
 		} else if (url.endsWith(ProtocolUrl.SYS_BANNER)) {
