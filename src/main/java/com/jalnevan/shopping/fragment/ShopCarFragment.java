@@ -274,6 +274,7 @@ public class ShopCarFragment extends FragmentSupport {
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                scrollStateChangeView(view, scrollState);
                 // Loads the next page only when scrolling stops with the last row visible.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount()- 1) {
                     onLoadMore();
@@ -511,13 +512,13 @@ public class ShopCarFragment extends FragmentSupport {
 				}
 			}
 			// Both sums pass through DoubleNumUtil with 2 before the saving is computed. The
-			// difference itself is not passed through it again.
+			// difference itself is passed through it again.
 			totalPrice = ToolsMoney.DoubleNumUtil(totalPrice, 2);
 			totalOldPrice = ToolsMoney.DoubleNumUtil(totalOldPrice, 2);
 			String thriftStr = getResources().getString(
 					R.string.shopping_cart_thrift);
 			String moneyStr = getResources().getString(R.string.money);
-			double thriftPrice = totalOldPrice - totalPrice;
+			double thriftPrice = ToolsMoney.DoubleNumUtil(totalOldPrice - totalPrice, 2);
 			// A total or saving that is zero or negative is shown as 0 after the currency string.
 			if (totalPrice > 0) {
 				totalPriceTextView.setText(moneyStr + totalPrice);
@@ -553,10 +554,14 @@ public class ShopCarFragment extends FragmentSupport {
 	public void OnMessageResponse(String url, Object jo, AjaxStatus status)
 			throws JSONException {
 		super.OnMessageResponse(url, jo, status);
-		// A null body shows the empty-cart state for any url, including the order check.
+		// A null body shows the empty-cart state for any url except the order check.
 		if (jo == null) {
 			//无数据
-			mHandler.sendEmptyMessage(101);
+			if (!url.endsWith("j_order/checkOrderGoods")) {
+				mHandler.sendEmptyMessage(101);
+			} else {
+				mActivityFragmentView.viewLoading(View.GONE);
+			}
 		} else {
 			if (url.endsWith("j_order/checkOrderGoods")) {
 				// A BaseEntity body carries only a message to show. Other bodies are the expected
@@ -606,7 +611,9 @@ public class ShopCarFragment extends FragmentSupport {
                     // Page 1 replaces the accumulated list, while later pages append to it. If the
                     // result stays empty, the empty state is shown.
                     if (page == 1) {
-                        mList.clear();
+                        mList = new ArrayList<CarShopItemEntity>();
+                    } else {
+                        mList = new ArrayList<CarShopItemEntity>(mList);
                     }
                     mList.addAll(itemEntities);
 					if (ToolsKit.isEmpty(mList)) {
