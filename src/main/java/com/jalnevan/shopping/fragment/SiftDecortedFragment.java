@@ -48,8 +48,8 @@ public class SiftDecortedFragment extends FragmentSupport {
 		SiftDecortedFragment siftDecortedFragment = new SiftDecortedFragment();
 		if (null == siftDecortedFragment.object) {
 			siftDecortedFragment.object = object;
-			// The entity is set only here, so onCreateView needs the fragment built through this
-			// method with a DesignInfoDetailsEntity.
+			// The entity is set only here, so onCreateView fills the views only for a fragment
+			// built through this method with a DesignInfoDetailsEntity.
 			siftDecortedFragment.mCaseDetailEntity = (DesignInfoDetailsEntity) object;
 			// Appends this page's image until the shared list holds getAllPage() entries. With 5
 			// pages, the first 5 fragments created fill it and later ones add nothing. A null
@@ -72,8 +72,10 @@ public class SiftDecortedFragment extends FragmentSupport {
 		mActivityFragmentView.viewLoading(View.GONE);
 		mActivityFragmentView.getNavitionBarView().setVisibility(View.GONE);
 		ViewUtils.inject(this, mActivityFragmentView);
-		initWithWidget();
-		initData();
+		if (mCaseDetailEntity != null) {
+			initWithWidget();
+			initData();
+		}
 		return mActivityFragmentView;
 	}
 
