@@ -68,11 +68,20 @@ public class ComDecoratedProtocol extends BaseModel {
 							List<ComDecoratedFlowEntity> mCompany = (List<ComDecoratedFlowEntity>) ToolsJson.parseObjecta(dataConfig, type);
 							OnMessageResponse(url, mCompany, status);
 						}
+						// 管家添加动态
+						if (url.endsWith(ProtocolUrl.APP_USER_ADDFLOW)) {
+							OnMessageResponse(url, mBaseEntity, status);
+						}
 					
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				try {
+					OnMessageResponse(url, null, status);
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
 			}
 		}
 	};
