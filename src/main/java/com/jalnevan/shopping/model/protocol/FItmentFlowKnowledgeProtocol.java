@@ -58,8 +58,13 @@ public class FItmentFlowKnowledgeProtocol extends BaseModel{
 					}
 				}
 			} catch (Exception e) {
-				// Only the exception message is logged.
+				// The exception message is logged and the caller is notified with no result.
 				NSLog.e(this, e.getMessage());
+				try {
+					OnMessageResponse(url, null, status);
+				} catch (Exception ex) {
+					NSLog.e(this, ex.getMessage());
+				}
 			}
 		}
 	};
