@@ -44,7 +44,7 @@ public class MallRecommendProtocol  extends BaseModel{
 				}
 
 				// Only the SHOPS_RECOMMEND suffix is handled, so any other url gets no response.
-				// Parse failures are only printed.
+				// Parse failures are printed and delivered as null.
 				if(url.endsWith(ProtocolUrl.SHOPS_RECOMMEND)){
 					String dataConfig =ToolsSecret.decode(data);
 
@@ -56,6 +56,11 @@ public class MallRecommendProtocol  extends BaseModel{
 
 			}catch (Exception e) {
 				e.printStackTrace();
+				try {
+					OnMessageResponse(url, null, status);
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
 			}
 		}
 	};
