@@ -65,6 +65,11 @@ public class UpLoadProcessProtocol extends BaseModel{
 
 			}catch (Exception e) {
 				e .printStackTrace();
+				try {
+					OnMessageResponse(url, null, status);
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
 			}
 		}
 	};
