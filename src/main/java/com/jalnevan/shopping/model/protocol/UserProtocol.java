@@ -418,19 +418,20 @@ public class UserProtocol extends BaseModel {
 							List<UserCouponEntity> orderData = ToolsJson.parseObjecta(dataConfig, listType);
 							UserProtocol.this.OnMessageResponse(url, orderData, status);
 						} else if (url.endsWith(ProtocolUrl.USER_UPDATA)){
-							String dataConfig = ToolsSecret.decode(data);
-							Type listType = new TypeToken<List<UserCouponEntity>>() {
-							}.getType();
-							List<UserCouponEntity> orderData = ToolsJson.parseObjecta(dataConfig, listType);
-							UserProtocol.this.OnMessageResponse(url, orderData, status);
+							UserProtocol.this.OnMessageResponse(url, mBaseEntity, status);
 						}
 					}
 				}
 			} catch (Exception e) {
 				// Here this is the anonymous callback, so the log entry is tagged with it rather
 				// than with UserProtocol. Parsing or decoding failures end here, and the listener
-				// is not called.
+				// gets a null payload.
 				NSLog.e(this, e.getMessage());
+				try {
+					UserProtocol.this.OnMessageResponse(url, null, status);
+				} catch (Exception e1) {
+					NSLog.e(this, e1.getMessage());
+				}
 			}
 		}
 	};
