@@ -21,7 +21,7 @@ public class BitMapReduceUtils {
 		BitmapFactory.decodeFile(srcPath, options);
 		int side = Math.max(options.outWidth, options.outHeight);
 		options.inSampleSize = 1;
-		while (side / (options.inSampleSize * 2) >= MAX_SIDE) {
+		while (side / options.inSampleSize > MAX_SIDE) {
 			options.inSampleSize *= 2;
 		}
 		options.inJustDecodeBounds = false;
