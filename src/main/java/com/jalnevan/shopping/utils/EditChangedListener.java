@@ -43,10 +43,11 @@ public class EditChangedListener implements TextWatcher {
 		if (temp.length() > charMaxNum) {
 			mEditText.setError(Html.fromHtml("<font color='red'>输入密码长度" + charMinNum + "至" + charMaxNum + "之间</font>"));
 			mEditText.requestFocus();
-			// removes the character just typed before the cursor; setText runs this again at the limit
-			s.delete(editStart - 1, editEnd);
+			// removes the characters just typed past the limit before the cursor; setText runs this again at the limit
+			int excess = temp.length() - charMaxNum;
+			s.delete(editStart - excess, editEnd);
 			mEditText.setText(s);
-			mEditText.setSelection(editStart - 1);
+			mEditText.setSelection(editStart - excess);
 		}
 	}
 }
