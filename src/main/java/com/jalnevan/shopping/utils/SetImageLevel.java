@@ -137,15 +137,21 @@ public class SetImageLevel {
 			levelFifth.setVisibility(View.GONE);
 			break;
 		case 2:
+			levelSec.setVisibility(View.VISIBLE);
 			levelTird.setVisibility(View.GONE);
 			levelForth.setVisibility(View.GONE);
 			levelFifth.setVisibility(View.GONE);
 			break;
 		case 3:
+			levelSec.setVisibility(View.VISIBLE);
+			levelTird.setVisibility(View.VISIBLE);
 			levelForth.setVisibility(View.GONE);
 			levelFifth.setVisibility(View.GONE);
 			break;
 		case 4:
+			levelSec.setVisibility(View.VISIBLE);
+			levelTird.setVisibility(View.VISIBLE);
+			levelForth.setVisibility(View.VISIBLE);
 			levelFifth.setVisibility(View.GONE);	
 			break;
 		case 5:
