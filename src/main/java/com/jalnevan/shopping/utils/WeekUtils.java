@@ -18,7 +18,9 @@ public class WeekUtils {
 		Calendar c = Calendar.getInstance();
 		try {
 			// If parsing fails, c keeps the current time, so today's weekday is returned.
-			c.setTime(format.parse(pTime));
+			if (pTime != null) {
+				c.setTime(format.parse(pTime));
+			}
 
 		} catch (ParseException e) {
 			e.printStackTrace();
