@@ -50,6 +50,10 @@ public class MallModeView {
 	 * leaves earlier children of linearLayout in place.
 	 */
 	public static void InitViewData(LayoutInflater inflater,ActivityFragmentSupport mActivity,LinearLayout linearLayout,List<NewGoodsBaseInfoEntity> goodsBaseInfo){
+		// Only one to ten goods have a layout; any other size adds no block.
+		if(goodsBaseInfo.size() < 1 || goodsBaseInfo.size() > 10){
+			return;
+		}
 
 		// A new BitmapUtils is created on every call and caches images under
 		// Constant.CACHE_DIR_PATH. The two drawables are shown while an image loads and when it
@@ -58,9 +62,8 @@ public class MallModeView {
 		mBitmapUtils.configDefaultLoadFailedImage(R.drawable.images_iconsmallerror);
 		mBitmapUtils.configDefaultLoadingImage(R.drawable.images_iconsmall);
 		mInflater = inflater;
-		// MyListener reads this field when the item is clicked, not when the listener is created.
-		// A click therefore starts the detail page from the activity passed to the most recent
-		// call.
+		// MyListener copies this field when the listener is created, so a click starts the
+		// detail page from the activity passed to the call that built its block.
 		mActivityFragmentSupport = mActivity;
 		mLayout = linearLayout;
 		// getView must run before setBaseInfo. setBaseInfo writes into the img, title, info and
@@ -70,6 +73,17 @@ public class MallModeView {
 		// Adding the header happens last, once it is filled. Because inflate ran with attachToRoot
 		// false, this is the only place the block joins the parent.
 		mLayout.addView(headerViewHall);
+		// The block is built; drop the shared references so they do not outlive the screen.
+		mBitmapUtils = null;
+		mInflater = null;
+		mLayout = null;
+		mActivityFragmentSupport = null;
+		headerViewHall = null;
+		item_mode = null;
+		view_0_1 = view_0_2 = view_0_3 = view_0_4 = view_0_5 = view_0_6 = view_0_7 = view_0_8 = view_0_9 = view_0_0 = null;
+		img_0_1 = img_0_2 = img_0_3 = img_0_4 = img_0_5 = img_0_6 = img_0_7 = img_0_8 = img_0_9 = img_0_0 = null;
+		title_0_1 = title_0_2 = title_0_3 = title_0_4 = title_0_5 = title_0_6 = title_0_7 = title_0_8 = title_0_9 = title_0_0 = null;
+		info_0_1 = info_0_2 = info_0_3 = info_0_4 = info_0_5 = info_0_6 = info_0_7 = info_0_8 = info_0_9 = info_0_0 = null;
 	}
 	
 	/**
@@ -557,12 +571,14 @@ public class MallModeView {
 	
 	/**
 	 * Opens the detail page of one goods item. The listener keeps the entity it was given and
-	 * reads the activity from the shared static field when clicked.
+	 * the activity held in the shared static field when it was created.
 	 */
 	static class MyListener implements View.OnClickListener{
 		NewGoodsBaseInfoEntity mGoodInfo;
+		private ActivityFragmentSupport mActivity;
 		public MyListener(NewGoodsBaseInfoEntity goodInfo){
 			this.mGoodInfo = goodInfo;
+			this.mActivity = mActivityFragmentSupport;
 		}
 		/**
 		 * A listener built without an entity ignores clicks, because onClick checks for null.
@@ -575,12 +591,12 @@ public class MallModeView {
 			// With no entity, the click is ignored and no activity is started.
 			if(mGoodInfo != null){
 				Intent intent = new Intent();
-				intent.setClass(mActivityFragmentSupport, PageDetailActivity.class);
+				intent.setClass(mActivity, PageDetailActivity.class);
 				// The shop id and goods id travel as intent extras under these exact string keys.
 				// The receiving activity must read the same names.
 				intent.putExtra("SHOP_ID", mGoodInfo.getShopId());
 				intent.putExtra("GOODS_ID", mGoodInfo.getGoodsId());
-				mActivityFragmentSupport.startActivity(intent);
+				mActivity.startActivity(intent);
 			}
 		}
 		
