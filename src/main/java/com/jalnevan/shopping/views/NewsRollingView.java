@@ -135,10 +135,9 @@ public class NewsRollingView extends LinearLayout {
 				llRoll.setVisibility(View.GONE);
 			}
 
-			// When bindNotices gets mList, the listener keeps a reference to mList, not a copy. A
-			// click reads whatever that list holds at that moment, even after getPublicNotices
-			// refills it.
-			view.setOnClickListener(new NoticeTitleOnClickListener(mContext, i, tips));
+			// The listener keeps its own copy of the list, so a later refill of mList by
+			// getPublicNotices does not change what a click reads.
+			view.setOnClickListener(new NoticeTitleOnClickListener(mContext, i, new ArrayList<TipsEntity>(tips)));
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			viewFlipper.addView(view, lp);
@@ -271,7 +270,7 @@ public class NewsRollingView extends LinearLayout {
 								String parpe = paramDatas[j];
 								if(!ToolsKit.isEmpty(parpe)){
 									String[] paramVals = parpe.split("=");
-									if(paramVals != null && !ToolsKit.isEmpty(paramVals[0]) && !ToolsKit.isEmpty(paramVals[0])){
+									if(paramVals != null && paramVals.length > 1 && !ToolsKit.isEmpty(paramVals[0]) && !ToolsKit.isEmpty(paramVals[0])){
 										forwardIntent.putExtra(paramVals[0], paramVals[1]);
 									}
 								}
