@@ -68,7 +68,7 @@ public class CustTopScrollView extends ScrollView {
         } else if (getScrollY() == 0) {
             View firstView = getChildAt(0);
             // A gap of up to 1 px between the child and this view still counts as the top.
-            if (Math.abs(firstView.getTop() - getTop()) < 2) {
+            if (Math.abs(firstView.getTop() - getPaddingTop()) < 2) {
                 resultValue = true;
             }
         }
