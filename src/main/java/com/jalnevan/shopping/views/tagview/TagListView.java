@@ -39,8 +39,9 @@ public class TagListView extends ViewGroup {
 
 	/** Replaces the shown tags. */
 	public void setTags(List<Tag> tags) {
+		List<Tag> copy = new ArrayList<Tag>(tags);
 		mTags.clear();
-		mTags.addAll(tags);
+		mTags.addAll(copy);
 		removeAllViews();
 		for (final Tag tag : tags) {
 			final TagView view = new TagView(getContext(), tag);
