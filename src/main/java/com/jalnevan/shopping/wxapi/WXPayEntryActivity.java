@@ -56,6 +56,7 @@ public class WXPayEntryActivity extends ActivityFragmentSupport implements
             switch (errCode) {
                 case -2:
                     extMsg = "您取消了支付！";
+                    finish();
                     break;
                 case 0:
                     WXPaySucProtocol myWXpay = new WXPaySucProtocol(WXPayEntryActivity.this);
@@ -63,11 +64,14 @@ public class WXPayEntryActivity extends ActivityFragmentSupport implements
                     String payNo = getLoginUserSharedPre().getString("ORDERNO",null);
                     if (!ToolsKit.isEmpty(payNo)){
                         myWXpay.appWXPay(payNo, 1);
+                    } else {
+                        finish();
                     }
                     break;
                 case -1:
                 default:
                     extMsg = "支付失败！";
+                    finish();
 
             }
             msg(extMsg);
