@@ -151,6 +151,9 @@ public class DecoratePerManagerFragment extends FragmentSupport implements View.
 			if (jo instanceof BaseEntity) {
 				BaseEntity base = (BaseEntity) jo;
 				mActivity.msg(base.getMsg());
+				if (page > 1) {
+					page--;
+				}
 			} else {
 				PageModel<DesignerProduction> dProductions = (PageModel<DesignerProduction>) jo;
 				allPage = dProductions.getAllPages();
