@@ -70,6 +70,11 @@ public class ComCaseProtocol extends BaseModel {
 				}
 			} catch (Exception e) {
 				NSLog.e(this, e.getMessage());
+				try {
+					ComCaseProtocol.this.OnMessageResponse(url, null, status);
+				} catch (Exception e1) {
+					NSLog.e(this, e1.getMessage());
+				}
 			}
 		}
 	};

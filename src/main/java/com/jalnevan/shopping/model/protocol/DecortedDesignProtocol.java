@@ -112,6 +112,11 @@ public class DecortedDesignProtocol extends BaseModel {
 				}
 			} catch (Exception e) {
 				NSLog.e(this, e.getMessage());
+				try {
+					DecortedDesignProtocol.this.OnMessageResponse(url, null, status);
+				} catch (Exception e1) {
+					NSLog.e(this, e1.getMessage());
+				}
 			}
 		}
 	};

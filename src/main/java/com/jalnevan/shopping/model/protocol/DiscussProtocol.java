@@ -85,6 +85,11 @@ public class DiscussProtocol extends BaseModel {
 				}
 			} catch (Exception e) {
 				NSLog.e(this, e.getMessage());
+				try {
+					DiscussProtocol.this.OnMessageResponse(url, null, status);
+				} catch (Exception e1) {
+					NSLog.e(this, e1.getMessage());
+				}
 			}
 		}
 	};

@@ -53,6 +53,11 @@ public class FitmentFlowProtocol extends BaseModel{
 			} catch (Exception e) {
 				// Only the message is logged, so an exception without a message logs null.
 				NSLog.e(this, e.getMessage());
+				try {
+					OnMessageResponse(url, null, status);
+				} catch (Exception e1) {
+					NSLog.e(this, e1.getMessage());
+				}
 			}
 		}
 	};

@@ -204,6 +204,11 @@ public class GoodsProtocol extends BaseModel {
 				}
 			} catch (Exception e) {
 				NSLog.e(this, e.getMessage());
+				try {
+					GoodsProtocol.this.OnMessageResponse(url, null, status);
+				} catch (Exception e1) {
+					NSLog.e(this, e1.getMessage());
+				}
 			}
 		}
 	};

@@ -54,8 +54,13 @@ public class IntellShowProtocol extends BaseModel {
 					}
 				}
 			} catch (Exception e) {
-				// A decode or parse failure is printed only, and no OnMessageResponse follows it.
+				// A decode or parse failure is printed and delivered as null.
 				e.printStackTrace();
+				try {
+					OnMessageResponse(url, null, status);
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
 			}
 		}
 	};

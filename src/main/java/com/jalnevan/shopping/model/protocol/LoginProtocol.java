@@ -218,6 +218,11 @@ public class LoginProtocol extends BaseModel {
 				}
 			} catch (Exception e) {
 				NSLog.e(this, e.getMessage());
+				try {
+					LoginProtocol.this.OnMessageResponse(url, null, status);
+				} catch (Exception e1) {
+					NSLog.e(this, e1.getMessage());
+				}
 			}
 		}
 	};

@@ -82,9 +82,13 @@ public class MallClassifyProtocol extends BaseModel{
 				}
 				
 			}catch (Exception e) {
-				// A decode or parse failure is only logged. No OnMessageResponse is sent, so the
-				// listener never hears back.
+				// A decode or parse failure is logged and delivered as null.
 				NSLog.e(this,e.getMessage());
+				try {
+					OnMessageResponse(url, null, status);
+				} catch (Exception e1) {
+					NSLog.e(this, e1.getMessage());
+				}
 			}
 		}
 	};
