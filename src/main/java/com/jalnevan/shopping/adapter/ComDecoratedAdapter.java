@@ -45,6 +45,9 @@ public class ComDecoratedAdapter extends ArrayAdapter<JAddHousePlanItemBean> {
 			this.mHodlerView.imageView = (ImageView) convertView.findViewById(R.id.comdecorated_image);
 			this.mHodlerView.tv_desc = (EditText) convertView.findViewById(R.id.comdecoreated_edit);
 			this.mHodlerView.tv_beizhu = (EditText) convertView.findViewById(R.id.comdecoreated_beizhu);
+			// Index 0 marks the description field and 1 the note field.
+			this.mHodlerView.tv_desc.addTextChangedListener(new EditChangedListener(this.mHodlerView.tv_desc, 0));
+			this.mHodlerView.tv_beizhu.addTextChangedListener(new EditChangedListener(this.mHodlerView.tv_beizhu, 1));
 			convertView.setTag(this.mHodlerView);
 		} else {
 			this.mHodlerView = (HodlerView) convertView.getTag();
@@ -55,10 +58,7 @@ public class ComDecoratedAdapter extends ArrayAdapter<JAddHousePlanItemBean> {
 		// The position goes on the tag so the watcher writes into the item this row shows now,
 		// even after the view is recycled.
 		this.mHodlerView.tv_desc.setTag(position);
-		// Index 0 marks the description field and 1 the note field.
-		this.mHodlerView.tv_desc.addTextChangedListener(new EditChangedListener(this.mHodlerView.tv_desc, 0));
 		this.mHodlerView.tv_beizhu.setTag(position);
-		this.mHodlerView.tv_beizhu.addTextChangedListener(new EditChangedListener(this.mHodlerView.tv_beizhu, 1));
 		return convertView;
 	}
 
