@@ -135,6 +135,8 @@ public class HomePerManagerAdapter extends ArrayAdapter<DesignerProduction>
 			mHodlerView.tv_time.setText(ToolsDate
 					.dateFormatDay(ToolsDate.parseDate(designerProduction
 							.getCreateTime())));
+		} else {
+			mHodlerView.tv_time.setText("");
 		}
 		mHodlerView.tv_looknum.setText(designerProduction.getBrowseCount());
 		mHodlerView.tv_plnum.setText(designerProduction.getDiscussCount());
