@@ -264,6 +264,9 @@ public class CartTest {
 		// shop A: 116 reaches 100, type 1 takes off 20 - 10: 106; shop B: 15 + 8
 		assertEquals(context.getString(R.string.money) + "106.0", text(shopRow(review, 0), R.id.tv_sumprice));
 		assertEquals(context.getString(R.string.money) + "23.0", text(shopRow(review, 1), R.id.tv_sumprice));
+		// shop B's 15 is 35 short of its free-postage minimum of 50
+		assertEquals(context.getString(R.string.checkout_need) + "35.00" + context.getString(R.string.checkout_can_free),
+				text(shopRow(review, 1), R.id.baoyou_need));
 		assertEquals(context.getString(R.string.money) + "129.00", text(review, R.id.checkout_total));
 		assertEquals("书桌", text(shopRow(review, 0), R.id.item_goods_info_title));
 	}
@@ -411,8 +414,10 @@ public class CartTest {
 		Activity pay = payment();
 		choose(pay, 1);
 		click(pay, pay.findViewById(R.id.cart_shopping_btn));
-		payResult(pay);
+		Activity result = payResult(pay);
 		assertEquals("您取消了支付！", ShadowToast.getTextOfLatestToast());
+		// the callback screen closes instead of leaving an empty screen
+		assertTrue(result.isFinishing());
 		assertEquals(0, orders().get(0).get("isPay").getAsInt());
 	}
 

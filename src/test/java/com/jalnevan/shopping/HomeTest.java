@@ -297,6 +297,13 @@ public class HomeTest {
 		form.findViewById(R.id.apply_image_order).performClick();
 		AppHost.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+
+		// After the refusal the button takes the right code, and the order goes through.
+		assertTrue(form.findViewById(R.id.apply_image_order).isClickable());
+		type(form, R.id.apply_et_code, smsCode("13912345679"));
+		form.findViewById(R.id.apply_image_order).performClick();
+		AppHost.until(((Activity) form.getContext())::isFinishing);
+		assertEquals("13912345679", last("applies").get("login").getAsString());
 	}
 
 	// ---- job 11: join as a designer or manager ----
