@@ -165,9 +165,9 @@ public class DecortedFlowDetailsAdapter extends SectionedBaseAdapter {
 				mGroupMaterialEntities, mHouseId, section);
 		mHolder.decorted_listview.setAdapter(flowMaterialAdapter);
 		flowMaterialAdapter.notifyDataSetChanged();
-		// The designer block reads the third team entry (index 2), so mTeamEntities must hold at
-		// least three entries. When that entry is null, these views keep what they showed before.
-		if (mTeamEntities.get(2) != null) {
+		// The designer block reads the third team entry (index 2) when present. When that entry is
+		// missing or null, these views keep what they showed before.
+		if (mTeamEntities.size() > 2 && mTeamEntities.get(2) != null) {
 			mHolder.tv_name.setText(mTeamEntities.get(2).getName());
 			mHolder.tv_position.setText("("
 					+ mTeamEntities.get(2).getPosition() + ")");
