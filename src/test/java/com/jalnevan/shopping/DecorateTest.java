@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.benefit.buy.library.pulltorefresh.library.PullToRefreshBase;
 import com.benefit.buy.library.views.dlistview.HorizontalListView;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalnevan.shopping.activity.DecortedFlowDetailsActivity;
@@ -58,8 +59,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -380,6 +383,19 @@ public class DecorateTest {
 		assertEquals("2015-10-08", text(row(sites, 2), R.id.tv_time));
 	}
 
+	@Test
+	public void aPullUpBeforeTheManagersDetailsArriveIsIgnoredAndTheProfileStillLoads() throws Exception {
+		ActivityController<ManagerDetailsActivity> opening = Robolectric.buildActivity(ManagerDetailsActivity.class,
+				new Intent(context, ManagerDetailsActivity.class).putExtra("OBJ_ID", "e2")).create();
+		pullUp(opening.get());
+		Activity profile = opening.start().resume().visible().get();
+		AppHost.until(() -> text(profile, R.id.userName).length() > 0);
+		assertEquals("李经理", text(profile, R.id.userName));
+		ListView sites = (ListView) profile.findViewById(R.id.list_perdesign);
+		AppHost.until(() -> rows(sites) >= 3);
+		assertEquals("张宅", text(row(sites, 2), R.id.tv_title));
+	}
+
 	// ---- job 10: love and collect from the lists ----
 
 	@Test
@@ -584,6 +600,25 @@ public class DecorateTest {
 		assertEquals(1001, shadowOf(sections).getResultCode());
 		// two sections of two rows before it, then its own title below the header
 		assertEquals(6, stages.getFirstVisiblePosition());
+	}
+
+	@Test
+	public void aSiteWhoseTeamHasOnlyItsDesignerShowsThatMember() throws Exception {
+		JsonArray team = find("houses", "objId", "h1").getAsJsonArray("teamList");
+		while (team.size() > 1) {
+			team.remove(1);
+		}
+		Activity site = AppHost.launch(siteIntent());
+		ListView stages = (ListView) site.findViewById(R.id.pinnedListView);
+		AppHost.until(() -> rows(stages) == 14);
+		View header = row(stages, 0);
+		assertEquals("陈设计", text(header, R.id.tv_name));
+		assertEquals("(设计师)", text(header, R.id.tv_type));
+		assertEquals(3, ((GridView) header.findViewById(R.id.gird_view)).getAdapter().getCount());
+		// a stage's row binds without the team's third member
+		assertEquals(context.getString(R.string.decortedtalent_decorted), text(row(stages, 2), R.id.tv_decorted));
+		header.findViewById(R.id.ll_manager).performClick();
+		assertNull(shadowOf(site).getNextStartedActivity());
 	}
 
 	@Test

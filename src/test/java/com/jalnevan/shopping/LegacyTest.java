@@ -326,6 +326,7 @@ public class LegacyTest {
 		Activity pages = AppHost.follow(house);
 		assertTrue(pages instanceof MyDecoratedCasesActivity);
 		assertEquals(2, ((ViewPager) pages.findViewById(R.id.pager)).getAdapter().getCount());
+		assertEquals(1, ((ViewPager) pages.findViewById(R.id.pager)).getCurrentItem());
 		assertEquals("阳光花园3号楼1201", text(pages, R.id.bar_left_title));
 	}
 
