@@ -124,6 +124,9 @@ public class FamilyProcressActivity extends ActivityFragmentSupport implements
 			if (jo instanceof BaseEntity) {
 				BaseEntity base = (BaseEntity) jo;
 				msg(base.getMsg());
+				if (page > 1) {
+					page--;
+				}
 			} else {
 				PageModel<DesignerProduction> dPageModel = (PageModel<DesignerProduction>) jo;
 				allPage = dPageModel.getAllPages();

@@ -199,6 +199,9 @@ public class FitmentKnowledgeActivity extends ActivityFragmentSupport implements
 			if (jo instanceof BaseEntity) {
 				BaseEntity base = (BaseEntity) jo;
 				msg(base.getMsg());
+				if (page > 1) {
+					page--;
+				}
 			} else {
 				PageModel<FitmentKnowledgeEntity> homeData = (PageModel<FitmentKnowledgeEntity>) jo;
 				allPage = homeData.getAllPages();

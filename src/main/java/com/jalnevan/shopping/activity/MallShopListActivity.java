@@ -178,6 +178,9 @@ public class MallShopListActivity extends ActivityFragmentSupport implements
 				if (jo instanceof BaseEntity) {
 					BaseEntity base = (BaseEntity) jo;
 					msg(base.getMsg());
+					if (page > 1) {
+						page--;
+					}
 					return;
 				}
 
@@ -227,6 +230,8 @@ public class MallShopListActivity extends ActivityFragmentSupport implements
 					adapter.notifyDataSetChanged();
 				}
 			}
+		} else if (page > 1 && url.endsWith(ProtocolUrl.SHOPS_BASE_GOODLIST)) {
+			page--;
 		}
 	}
 

@@ -111,6 +111,9 @@ public class MyFitmentDesignActivity extends ActivityFragmentSupport implements 
 				if (jo instanceof BaseEntity) {
 					BaseEntity base = (BaseEntity) jo;
 					msg(base.getMsg());
+					if (page > 1) {
+						page--;
+					}
 				} else {
 					PageModel<CaseEntity> homeData = (PageModel<CaseEntity>) jo;
 					List<CaseEntity> list = homeData.getResults();

@@ -259,6 +259,9 @@ public class SearchSuccessActivity extends ActivityFragmentSupport implements IX
 			if (jo instanceof BaseEntity) {
 				BaseEntity base = (BaseEntity) jo;
 				msg(base.getMsg());
+				if (page > 1) {
+					page--;
+				}
 			} else {
 				@SuppressWarnings("unchecked")
 				PageModel<NewGoodsBaseInfoEntity> mGoodsInfo = (PageModel<NewGoodsBaseInfoEntity>) jo;

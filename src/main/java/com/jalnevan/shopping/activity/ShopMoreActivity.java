@@ -105,6 +105,9 @@ public class ShopMoreActivity extends ActivityFragmentSupport implements IXListV
 			if (jo instanceof BaseEntity) {
 				BaseEntity base = (BaseEntity) jo;
 				msg(base.getMsg());
+				if (page > 1) {
+					page--;
+				}
 			} else {
 				@SuppressWarnings("unchecked")
 				PageModel<ShopHomeItemEntity> homeData = (PageModel<ShopHomeItemEntity>) jo;

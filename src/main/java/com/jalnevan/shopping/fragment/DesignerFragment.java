@@ -115,6 +115,9 @@ public class DesignerFragment extends FragmentSupport implements XListView.IXLis
 			if (jo instanceof BaseEntity) {
 				BaseEntity base = (BaseEntity) jo;
 				mActivity.msg(base.getMsg());
+				if (page > 1) {
+					page--;
+				}
 			} else {
 				PageModel<DecortedBarEntity> dBarEntity = (PageModel<DecortedBarEntity>) jo;
 				allPage = dBarEntity.getAllPages();

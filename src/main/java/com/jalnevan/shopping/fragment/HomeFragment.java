@@ -392,6 +392,9 @@ public class HomeFragment extends FragmentSupport implements XListView.IXListVie
 				if (jo instanceof BaseEntity) {
 					BaseEntity base = (BaseEntity) jo;
 					mActivity.msg(base.getMsg());
+					if (page > 1) {
+						page--;
+					}
 				} else {
 					PageModel<DesignerProduction> pagemode = (PageModel<DesignerProduction>) jo;
 					List<DesignerProduction> list = pagemode.getResults();
@@ -430,6 +433,8 @@ public class HomeFragment extends FragmentSupport implements XListView.IXListVie
 					}
 				}
 			}
+		} else if (page > 1 && url.endsWith("j_executive/getObj")) {
+			page--;
 		}
 
 	}

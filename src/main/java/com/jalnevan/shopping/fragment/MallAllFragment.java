@@ -222,9 +222,11 @@ public class MallAllFragment extends FragmentSupport {
 	public void OnMessageResponse(String url, Object jo, AjaxStatus status)
 			throws JSONException {
 		super.OnMessageResponse(url, jo, status);
-		// A null reply is ignored entirely, so the refresh indicator is not completed.
+		// A null reply only steps a load-more's page back; the refresh indicator is not completed.
 		if (jo == null) {
-
+			if (page > 1) {
+				page--;
+			}
 		} else {
 			if (mPullToRefresh != null) {
 				mPullToRefresh.onRefreshComplete();
@@ -233,6 +235,9 @@ public class MallAllFragment extends FragmentSupport {
 				if (jo instanceof BaseEntity) {
 					BaseEntity base = (BaseEntity) jo;
 					mActivity.msg(base.getMsg());
+					if (page > 1) {
+						page--;
+					}
 				} else {
 					PageModel<NewGoodsBaseInfoEntity> sPageModel = (PageModel<NewGoodsBaseInfoEntity>) jo;
 					List<NewGoodsBaseInfoEntity> shopListEntities = sPageModel

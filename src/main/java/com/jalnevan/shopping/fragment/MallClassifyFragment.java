@@ -138,6 +138,9 @@ public class MallClassifyFragment extends FragmentSupport implements XListView.I
             if (jo instanceof BaseEntity) {
                 BaseEntity base = (BaseEntity) jo;
                 mActivity.msg(base.getMsg());
+                if (page > 1) {
+                    page--;
+                }
             } else {
                 MallClassifyDataEntity mClassifyDataEntity = (MallClassifyDataEntity) jo;
                 if (mClassifyDataEntity != null) {
@@ -171,6 +174,8 @@ public class MallClassifyFragment extends FragmentSupport implements XListView.I
                     }
                     mGridViewAdapter.notifyDataSetChanged();
                     adapter.notifyDataSetChanged();
+                } else if (page > 1) {
+                    page--;
                 }
             }
         }

@@ -268,6 +268,9 @@ public class MallFragment extends FragmentSupport implements
             if (jo instanceof BaseEntity) {
                 BaseEntity base = (BaseEntity) jo;
                 mActivity.msg(base.getMsg());
+                if (page > 1) {
+                    page--;
+                }
             } else {
                 PageModel<JShopModelEntity> pagemode = (PageModel<JShopModelEntity>) jo;
                 List<JShopModelEntity> list = pagemode.getResults();

@@ -181,6 +181,9 @@ public class MallHomeFragment extends FragmentSupport {
 			if (jo instanceof BaseEntity) {
 				BaseEntity base = (BaseEntity) jo;
 				mActivity.msg(base.getMsg());
+				if (page > 1) {
+					page--;
+				}
 			} else {
 				@SuppressWarnings("unchecked")
 				PageModel<NewGoodsBaseInfoEntity> sPageModel = (PageModel<NewGoodsBaseInfoEntity>) jo;

@@ -170,6 +170,9 @@ public class MallShopCommentFragment extends FragmentSupport
 			throws JSONException {
 		super.OnMessageResponse(url, jo, status);
 		if (jo == null) {
+			if (page > 1) {
+				page--;
+			}
 			return;
 
 		}
@@ -178,6 +181,9 @@ public class MallShopCommentFragment extends FragmentSupport
 		if (url.endsWith(ProtocolUrl.SHOPS_GOODS_EVALUATE)) {
 			if (jo instanceof BaseEntity) {
 				BaseEntity bEntity = (BaseEntity) jo;
+				if (page > 1) {
+					page--;
+				}
 			} else {
 				@SuppressWarnings("unchecked")
 				PageModel<GoodsCommentEntity> mHomeEntity = (PageModel<GoodsCommentEntity>) jo;

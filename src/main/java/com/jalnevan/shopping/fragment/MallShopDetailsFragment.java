@@ -326,11 +326,12 @@ public class MallShopDetailsFragment extends FragmentSupport
                 // 拉取商品的评论
                 mActivityFragmentView.viewLoading(View.GONE);
                 // A BaseEntity here is the failure form of the reply. The comment list is then
-                // left as it was, and no message is shown.
+                // left as it was, and its message is shown.
                 if (jo instanceof BaseEntity)
                 {
                     // 拉取失败
                     BaseEntity baseEntity = (BaseEntity) jo;
+                    mActivity.msg(baseEntity.getMsg());
                 }
                 else
                 {

@@ -122,8 +122,11 @@ public class MallnewsFragment extends FragmentSupport{
 	public void OnMessageResponse(String url, Object jo, AjaxStatus status)
 			throws JSONException {
 		super.OnMessageResponse(url, jo, status);
-		// A null response is ignored, and the refresh spinner is left running.
+		// A null response only steps a load-more's page back; the refresh spinner is left running.
 		if (jo == null) {
+			if (page > 1) {
+				page--;
+			}
 		} else {
 			if(mPullToRefresh!=null){
 				mPullToRefresh.onRefreshComplete();
@@ -134,6 +137,9 @@ public class MallnewsFragment extends FragmentSupport{
 				if (jo instanceof BaseEntity) {
 					BaseEntity base = (BaseEntity) jo;
 					mActivity.msg(base.getMsg());
+					if (page > 1) {
+						page--;
+					}
 				} else {
 					PageModel<NewGoodsBaseInfoEntity> sPageModel =(PageModel<NewGoodsBaseInfoEntity>) jo;
 					List<NewGoodsBaseInfoEntity> shopListEntities=sPageModel.getResults();

@@ -598,6 +598,9 @@ public class ShopCarFragment extends FragmentSupport {
 				if (jo instanceof BaseEntity) {
 					BaseEntity base = (BaseEntity) jo;
 					mActivity.msg(base.getMsg());
+					if (page > 1) {
+						page--;
+					}
 				} else {
 					ShopCarIsChangeEntity homeData = (ShopCarIsChangeEntity) jo;
 					if (homeData.getIsChange()) {

@@ -187,6 +187,9 @@ public class MyPlanDecortedActivity extends ActivityFragmentSupport implements X
 			if (jo instanceof BaseEntity) {
 				BaseEntity base = (BaseEntity) jo;
 				msg(base.getMsg());
+				if (page > 1) {
+					page--;
+				}
 			} else {
 				PageModel<DesignerProduction> dPageModel = (PageModel<DesignerProduction>) jo;
 				allPage = dPageModel.getAllPages();

@@ -162,6 +162,9 @@ public class OrderFregment extends FragmentSupport implements XListView.IXListVi
 				if (jo instanceof BaseEntity) {
 					BaseEntity base = (BaseEntity) jo;
 					mActivity.msg(base.getMsg());
+					if (page > 1) {
+						page--;
+					}
 				} else {
 					PageModel<UserOrderInfoEntity> pagemode = (PageModel<UserOrderInfoEntity>) jo;
 					List<UserOrderInfoEntity> list = pagemode.getResults();
@@ -220,6 +223,8 @@ public class OrderFregment extends FragmentSupport implements XListView.IXListVi
 					startActivity(intent);
 				}
 			}
+		} else if (page > 1 && url.endsWith("j_user/getUserOrder")) {
+			page--;
 		}
 	}
 
