@@ -165,6 +165,12 @@ public class MyTest {
 		click(login, R.id.login);
 		assertEquals("输入密码长度6至18之间", String.valueOf(((EditText) login.findViewById(R.id.login_pass)).getError()));
 		assertEquals(View.GONE, login.findViewById(R.id.view_loading).getVisibility());
+
+		// a paste past 18 characters keeps the first 18
+		EditText pass = (EditText) login.findViewById(R.id.login_pass);
+		pass.setSelection(pass.length());
+		pass.getText().append("abcdefghijklmnopq");
+		assertEquals("12345abcdefghijklm", pass.getText().toString());
 	}
 
 	// ---- 2. register, 3. the agreement, 4. reset a forgotten password
