@@ -692,7 +692,7 @@ public class DesignerDetailsActivity extends ActivityFragmentSupport implements
 		// Fields are checked in order, and only the first failure is reported. Choosing a house is
 		// required only when the user has unbound houses. The code field is checked only when flag
 		// is true, i.e. on submit; requesting a code needs just the name and phone.
-		boolean z = false;
+		boolean result = false;
 		// 姓名
 		if (etName.getText().toString().trim().equals("")) {
 			msg("请输入" + getString(R.string.app_turename));
@@ -708,13 +708,13 @@ public class DesignerDetailsActivity extends ActivityFragmentSupport implements
 				if (etCode.getText().toString().trim().equals("")) {// 验证码
 					msg("请输入" + getString(R.string.app_code));
 				} else {
-					z = true;
+					result = true;
 				}
 			} else {
-				z = true;
+				result = true;
 			}
 		}
-		return z;
+		return result;
 	}
 
 	@Override
@@ -831,15 +831,15 @@ public class DesignerDetailsActivity extends ActivityFragmentSupport implements
 	/**
 	 * 设置按钮不可用
 	 * 
-	 * @param clickfalse
+	 * @param clickable
 	 *            是否可用
 	 */
-	private void setButtonFalse(boolean clickfalse) {
+	private void setButtonFalse(boolean clickable) {
 		// true enables the submit button and false disables it. It is disabled while a submission
 		// is in flight and re-enabled when code verification or the application fails.
-		btnApplyOrder.setClickable(clickfalse);
-		btnApplyOrder.setFocusable(clickfalse);
-		btnApplyOrder.setFocusableInTouchMode(clickfalse);
+		btnApplyOrder.setClickable(clickable);
+		btnApplyOrder.setFocusable(clickable);
+		btnApplyOrder.setFocusableInTouchMode(clickable);
 	}
 
 	@Override

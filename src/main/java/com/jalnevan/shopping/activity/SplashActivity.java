@@ -48,7 +48,7 @@ public class SplashActivity  extends ActivityFragmentSupport{
 	 * Delay in milliseconds before message 101 is sent. Every path to the next screen waits this
 	 * long.
 	 */
-	final private int START_APP_HANDER = 2000;
+	final private int START_APP_DELAY_MS = 2000;
 	private 	BitmapUtils  mBitmapUtils ;
 	private boolean mLaunchPending;
 	private boolean mStopped;
@@ -104,7 +104,7 @@ public class SplashActivity  extends ActivityFragmentSupport{
 		if (!isSplash) {
 			// With app_splash unset or false, no request is made and the next screen opens after
 			// the fixed delay.
-			postDelayed(START_APP_HANDER);
+			postDelayed(START_APP_DELAY_MS);
 		} else {
 			SystemProtocol mSystemProtocol = new SystemProtocol(this);
 			mSystemProtocol.addResponseListener(this);
@@ -143,7 +143,7 @@ public class SplashActivity  extends ActivityFragmentSupport{
 		super.onRestart();
 		mStopped = false;
 		if (mLaunchPending) {
-			postDelayed(START_APP_HANDER);
+			postDelayed(START_APP_DELAY_MS);
 		}
 	}
 	
@@ -153,7 +153,7 @@ public class SplashActivity  extends ActivityFragmentSupport{
 		// A null response still schedules the launch, so a failed request does not leave the
 		// splash screen stuck.
 		if(jo == null)
-			 postDelayed(START_APP_HANDER);
+			 postDelayed(START_APP_DELAY_MS);
 		else if (url.endsWith("j_appSystem/appStart")) {			
 			if(jo instanceof BaseEntity) {
 				BaseEntity base = (BaseEntity)jo;
@@ -165,7 +165,7 @@ public class SplashActivity  extends ActivityFragmentSupport{
 				// Stores app_first in the "sharedset" file before moving on.
 				editor.putBoolean("app_first", true);
 				editor.commit();
-				postDelayed(START_APP_HANDER);
+				postDelayed(START_APP_DELAY_MS);
 			}else {
 				// Any response that is not a BaseEntity is cast to AppStartEntity.
 				AppStartEntity appStart = (AppStartEntity) jo;
@@ -179,13 +179,13 @@ public class SplashActivity  extends ActivityFragmentSupport{
 							BitmapLoadFrom from) {
 						mBgImageView.setImageBitmap(bitmap);
 						NSLog.e(this, "uri:"+uri);
-						postDelayed(START_APP_HANDER);
+						postDelayed(START_APP_DELAY_MS);
 					}
 
 					@Override
 					public void onLoadFailed(View container, String uri, Drawable drawable) {
 						 mImageView.setImageResource(R.drawable.icon_splashimage);
-						 postDelayed(START_APP_HANDER);
+						 postDelayed(START_APP_DELAY_MS);
 						
 					}
 				});

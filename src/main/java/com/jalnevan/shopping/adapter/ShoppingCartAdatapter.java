@@ -379,9 +379,9 @@ public class ShoppingCartAdatapter extends SectionedBaseAdapter implements
 
 					if (event.getAction() == MotionEvent.ACTION_UP) {
 						if (isActionDown && x < width) {
-							boolean isc = Boolean.TRUE.equals(mCheckBox.getTag());
-							mCheckBox.setTag(!isc);
-							notifyShopCarDataChanged(mShopModel, !isc);
+							boolean checked = Boolean.TRUE.equals(mCheckBox.getTag());
+							mCheckBox.setTag(!checked);
+							notifyShopCarDataChanged(mShopModel, !checked);
 						}
 						isActionDown = false;
 					}

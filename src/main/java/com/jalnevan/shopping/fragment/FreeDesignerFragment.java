@@ -234,7 +234,7 @@ public class FreeDesignerFragment extends FragmentSupport implements NumberTimeU
 	 * fromHtml("", ""), which is just "。".
 	 */
 	public static boolean isEqualsValue(Button repeatText, String val, String displayStr) {
-		boolean boo = true;
+		boolean invalid = true;
 		String str = repeatText.getText().toString().trim();
 		if (ToolsKit.isEmpty(str) || str.equals(val)) {
 			repeatText.setError(fromHtml("", ""));
@@ -242,9 +242,9 @@ public class FreeDesignerFragment extends FragmentSupport implements NumberTimeU
 			repeatText.requestFocus();
 			repeatText.setSelected(true);
 		} else {
-			boo = false;
+			invalid = false;
 		}
-		return boo;
+		return invalid;
 	}
 
 	/**
@@ -256,34 +256,34 @@ public class FreeDesignerFragment extends FragmentSupport implements NumberTimeU
 		return errorInfo;
 	}
 
-	private void clickFalse(boolean bool) {
+	private void clickFalse(boolean clickable) {
 
-		mApplyEtName.setClickable(bool);
-		mApplyEtName.setFocusable(bool);
-		mApplyEtName.setFocusableInTouchMode(bool);
+		mApplyEtName.setClickable(clickable);
+		mApplyEtName.setFocusable(clickable);
+		mApplyEtName.setFocusableInTouchMode(clickable);
 
-		mApplyEtPhone.setClickable(bool);
-		mApplyEtPhone.setFocusable(bool);
-		mApplyEtPhone.setFocusableInTouchMode(bool);
+		mApplyEtPhone.setClickable(clickable);
+		mApplyEtPhone.setFocusable(clickable);
+		mApplyEtPhone.setFocusableInTouchMode(clickable);
 
-		mPwd.setClickable(bool);
-		mPwd.setFocusable(bool);
-		mPwd.setFocusableInTouchMode(bool);
+		mPwd.setClickable(clickable);
+		mPwd.setFocusable(clickable);
+		mPwd.setFocusableInTouchMode(clickable);
 
-		mAgainPwd.setClickable(bool);
-		mAgainPwd.setFocusable(bool);
-		mAgainPwd.setFocusableInTouchMode(bool);
+		mAgainPwd.setClickable(clickable);
+		mAgainPwd.setFocusable(clickable);
+		mAgainPwd.setFocusableInTouchMode(clickable);
 	}
 
-	private void clickPwdFalse(boolean bool) {
+	private void clickPwdFalse(boolean clickable) {
 
-		mPwd.setClickable(bool);
-		mPwd.setFocusable(bool);
-		mPwd.setFocusableInTouchMode(bool);
+		mPwd.setClickable(clickable);
+		mPwd.setFocusable(clickable);
+		mPwd.setFocusableInTouchMode(clickable);
 
-		mAgainPwd.setClickable(bool);
-		mAgainPwd.setFocusable(bool);
-		mAgainPwd.setFocusableInTouchMode(bool);
+		mAgainPwd.setClickable(clickable);
+		mAgainPwd.setFocusable(clickable);
+		mAgainPwd.setFocusableInTouchMode(clickable);
 	}
 
 	/**

@@ -414,9 +414,9 @@ public class MyFragment extends FragmentSupport {
 		// to exist.
 		if (requestCode == REQUEST_BTNCODE && resultCode == REQUEST_BTNCODE) {
 			if (mActivity instanceof MainActivity) {
-				RadioButton rgs = (RadioButton) mActivity
+				RadioButton mallTab = (RadioButton) mActivity
 						.findViewById(R.id.hc_mall);
-				rgs.setChecked(true);
+				mallTab.setChecked(true);
 			}
 		}
 		// 扫码结果

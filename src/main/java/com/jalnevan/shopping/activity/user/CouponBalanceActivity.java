@@ -203,7 +203,7 @@ public class CouponBalanceActivity extends ActivityFragmentSupport {
 			// 邮费类型
 			float postage_type = shopPostage.getType();
 			// 订单满足金额
-			double yontrol_price = shopPostage.getMinPrice();
+			double minPrice = shopPostage.getMinPrice();
 
 			int postage_status = shopPostage.getState();
 
@@ -212,7 +212,7 @@ public class CouponBalanceActivity extends ActivityFragmentSupport {
 			// the activity price, and any other type adds postage. Every other case adds postage.
 			if (postage_status == 0) {
 
-				if (price >= yontrol_price) {
+				if (price >= minPrice) {
 					if (postage_type == 0) {
 
 					} else if (postage_type == 1) {

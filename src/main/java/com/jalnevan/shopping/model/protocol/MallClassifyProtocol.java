@@ -153,7 +153,7 @@ public class MallClassifyProtocol extends BaseModel{
 	 * @param str
 	 * @param sid
 	 */
-	public void seekClassList(String shopid,String str,int sid,int fid,boolean b,int sum){
+	public void seekClassList(String shopid,String str,int sid,int fid,boolean priceAscending,int page){
 		try{
 			String url = ProtocolUrl.SHOPS_BASE_GOODLIST;  //同一搜索接口
 			
@@ -189,14 +189,14 @@ public class MallClassifyProtocol extends BaseModel{
 			case 103:
 				// Only price sorting has a direction: b true gives ascending, false gives
 				// descending. An fid outside 101–103 adds no sort key.
-				if(b)
+				if(priceAscending)
 				 params.put("orderPrice","asc");
 				else
 				  params.put("orderPrice", "desc");
 				break;
 			}
 			
-			params.put("page", sum+"");
+			params.put("page", page+"");
 			params.put("rows", 12);
 			
 			String stradd =ToolsKit.getParams(params);//字符串未加密
@@ -215,7 +215,7 @@ public class MallClassifyProtocol extends BaseModel{
 	 * seekClassSellList:分店优惠列表销量--
 	 * 
 	 */
-	public void seekClassSellList(String shopid,String str,String flag,int sid,int sum){
+	public void seekClassSellList(String shopid,String str,String flag,int sid,int page){
 		try{
 			String url = ProtocolUrl.SHOPS_BASE_GOODLIST;  //同一搜索接口
 			
@@ -242,7 +242,7 @@ public class MallClassifyProtocol extends BaseModel{
 			// flag is sent as given, so the caller supplies the sort direction string.
 			params.put("orderSell",flag);
 			
-			params.put("page", sum+"");
+			params.put("page", page+"");
 			params.put("rows", 12);
 			
 			String stradd =ToolsKit.getParams(params);//字符串未加密
@@ -261,7 +261,7 @@ public class MallClassifyProtocol extends BaseModel{
 	 * seekClassPriceList:分店优惠列表价格--
 	 * 
 	 */
-	public void seekClassPriceList(String shopid,String str,String flag,int sid,int sum){
+	public void seekClassPriceList(String shopid,String str,String flag,int sid,int page){
 		try{
 			String url = ProtocolUrl.SHOPS_BASE_GOODLIST;  //同一搜索接口
 			
@@ -288,7 +288,7 @@ public class MallClassifyProtocol extends BaseModel{
 			// This mirrors seekClassSellList, but sorts on orderPrice instead of orderSell.
 			params.put("orderPrice",flag);
 			
-			params.put("page", sum+"");
+			params.put("page", page+"");
 			params.put("rows", 12);
 			
 			String stradd =ToolsKit.getParams(params);//字符串未加密
