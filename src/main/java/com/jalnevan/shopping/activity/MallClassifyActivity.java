@@ -244,7 +244,7 @@ public class MallClassifyActivity extends ActivityFragmentSupport {
 
         // The colour selector is read from a drawable resource so the tab text follows the
         // selected state.
-        ColorStateList csl = (ColorStateList) getResources().getColorStateList(
+        ColorStateList csl = getResources().getColorStateList(
                 R.drawable.tab_textselected);
         if (csl != null) {
             titleView.setTextColor(csl);

@@ -348,8 +348,8 @@ public class MallShopPopActivity extends ActivityFragmentSupport {
 		mInfoEntity.setCount(number);
 		// The property id is attached only when a combination was chosen.
 		if (!properId.equals("")) {
-			mInfoEntity.setProId(((NewGoodsPropertyKeyEntity) goodsInfos
-					.getProMap().get(properId)).getId());
+			mInfoEntity.setProId(goodsInfos
+					.getProMap().get(properId).getId());
 		}
 		goodsList.add(mInfoEntity);
 		shHomeItemEntity.setGoodsList(goodsList);

@@ -250,7 +250,7 @@ public class BalancePayAdapter extends ArrayAdapter<ShopHomeItemEntity> {
 
     private void viewWithData(final int position, final View convertView, ViewGroup parent, final HodlerView mHodlerView) {
         ShopHomeItemEntity mShopCar = getItem(position);
-        boolean isOpen = (boolean) mShopCar.isTempOpen();
+        boolean isOpen = mShopCar.isTempOpen();
         // A true tempOpen hides the goods list and shows the right arrow. The header click flips
         // the flag and redraws every row.
         if (isOpen) {
@@ -490,7 +490,7 @@ public class BalancePayAdapter extends ArrayAdapter<ShopHomeItemEntity> {
                     // entity, so it survives view recycling.
                     int clickPosition = (Integer) v.getTag();
                     ShopHomeItemEntity mShopCar = getItem(clickPosition);
-                    boolean isOpen = (boolean) mShopCar.isTempOpen();
+                    boolean isOpen = mShopCar.isTempOpen();
                     if (isOpen) {
                         mShopCar.setTempOpen(false);
                     } else {

@@ -90,24 +90,22 @@ public class DecortedMaterialAdapter extends SectionedBaseAdapter {
 		// Rows are filled only when the goods list has entries. With an empty list, the recycled
 		// view is returned unchanged.
 		if (!ToolsKit.isEmpty(mEntity.getGoodsList())) {
-			// Goods list elements are cast to MaterialGoodsEntity, so the list must hold only that
-			// type.
-			mHolder.tv_name.setText(((MaterialGoodsEntity) mEntity.getGoodsList().get(position))
+			mHolder.tv_name.setText(mEntity.getGoodsList().get(position)
 					.getGoodsName());
-			mHolder.tv_material.setText(((MaterialGoodsEntity) mEntity.getGoodsList().get(position))
+			mHolder.tv_material.setText(mEntity.getGoodsList().get(position)
 					.getShopName());
-			final String shopId = ((MaterialGoodsEntity) mEntity.getGoodsList().get(position))
+			final String shopId = mEntity.getGoodsList().get(position)
 					.getShopId();
-			final String goodsId = ((MaterialGoodsEntity) mEntity.getGoodsList().get(position))
+			final String goodsId = mEntity.getGoodsList().get(position)
 					.getGoodsId();
-			final int goodState = ((MaterialGoodsEntity) mEntity.getGoodsList().get(position))
+			final int goodState = mEntity.getGoodsList().get(position)
 					.getGoodsState();
-			final int shopState = ((MaterialGoodsEntity) mEntity.getGoodsList().get(position))
+			final int shopState = mEntity.getGoodsList().get(position)
 					.getShopState();
-			String shopName = ((MaterialGoodsEntity) mEntity.getGoodsList().get(position))
+			String shopName = mEntity.getGoodsList().get(position)
 					.getShopName();
-			mBitmapUtils.display(mHolder.image_material, ((MaterialGoodsEntity) mEntity.getGoodsList()
-					.get(position)).getGoodsImg());
+			mBitmapUtils.display(mHolder.image_material, mEntity.getGoodsList()
+					.get(position).getGoodsImg());
 			// Replaced on every bind so the captured ids and states belong to this position.
 			convertView.setOnClickListener(new View.OnClickListener() {
 

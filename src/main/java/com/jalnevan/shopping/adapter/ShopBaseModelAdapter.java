@@ -103,27 +103,27 @@ public class ShopBaseModelAdapter extends ArrayAdapter<JShopModelEntity> {
 			mHodlerView.imageShopmodel = (ImageView) convertView.findViewById(R.id.image_shopmodel);
 			// Model_0 to Model_9 are the ten template containers. Size 1 uses Model_9, size 2 uses
 			// Model_0, and size n from 3 to 10 uses Model_(n-2).
-			mHodlerView.Model_0 = (View) convertView
+			mHodlerView.Model_0 = convertView
 					.findViewById(R.id.item_mode_0);
 
-			mHodlerView.Model_1 = (View) convertView
+			mHodlerView.Model_1 = convertView
 					.findViewById(R.id.item_mode_1);
 
-			mHodlerView.Model_2 = (View) convertView
+			mHodlerView.Model_2 = convertView
 					.findViewById(R.id.item_mode_2);
-			mHodlerView.Model_3 = (View) convertView
+			mHodlerView.Model_3 = convertView
 					.findViewById(R.id.item_mode_3);
-			mHodlerView.Model_4 = (View) convertView
+			mHodlerView.Model_4 = convertView
 					.findViewById(R.id.item_mode_4);
-			mHodlerView.Model_5 = (View) convertView
+			mHodlerView.Model_5 = convertView
 					.findViewById(R.id.item_mode_5);
-			mHodlerView.Model_6 = (View) convertView
+			mHodlerView.Model_6 = convertView
 					.findViewById(R.id.item_mode_6);
-			mHodlerView.Model_7 = (View) convertView
+			mHodlerView.Model_7 = convertView
 					.findViewById(R.id.item_mode_7);
-			mHodlerView.Model_8 = (View) convertView
+			mHodlerView.Model_8 = convertView
 					.findViewById(R.id.item_mode_8);
-			mHodlerView.Model_9 = (View) convertView
+			mHodlerView.Model_9 = convertView
 					.findViewById(R.id.item_mode_9);
 
 			// Holder names count by template size while the layout ids count by container, so
@@ -345,126 +345,126 @@ public class ShopBaseModelAdapter extends ArrayAdapter<JShopModelEntity> {
 			// view_c_k are the clickable tile areas. Unlike the text and image fields, they are
 			// named by the container index c directly. For example, view_2_3 goes with Title_4_3
 			// and img_4_3.
-			mHodlerView.view_0_1 = (View) convertView
+			mHodlerView.view_0_1 = convertView
 					.findViewById(R.id.view_0_1);
 
-			mHodlerView.view_0_2 = (View) convertView
+			mHodlerView.view_0_2 = convertView
 					.findViewById(R.id.view_0_2);
 
-			mHodlerView.view_1_1 = (View) convertView
+			mHodlerView.view_1_1 = convertView
 					.findViewById(R.id.view_1_1);
-			mHodlerView.view_1_2 = (View) convertView
+			mHodlerView.view_1_2 = convertView
 					.findViewById(R.id.view_1_2);
-			mHodlerView.view_1_3 = (View) convertView
+			mHodlerView.view_1_3 = convertView
 					.findViewById(R.id.view_1_3);
 
-			mHodlerView.view_2_1 = (View) convertView
+			mHodlerView.view_2_1 = convertView
 					.findViewById(R.id.view_2_1);
-			mHodlerView.view_2_2 = (View) convertView
+			mHodlerView.view_2_2 = convertView
 					.findViewById(R.id.view_2_2);
-			mHodlerView.view_2_3 = (View) convertView
+			mHodlerView.view_2_3 = convertView
 					.findViewById(R.id.view_2_3);
-			mHodlerView.view_2_4 = (View) convertView
+			mHodlerView.view_2_4 = convertView
 					.findViewById(R.id.view_2_4);
 
-			mHodlerView.view_3_1 = (View) convertView
+			mHodlerView.view_3_1 = convertView
 					.findViewById(R.id.view_3_1);
-			mHodlerView.view_3_2 = (View) convertView
+			mHodlerView.view_3_2 = convertView
 					.findViewById(R.id.view_3_2);
-			mHodlerView.view_3_3 = (View) convertView
+			mHodlerView.view_3_3 = convertView
 					.findViewById(R.id.view_3_3);
-			mHodlerView.view_3_4 = (View) convertView
+			mHodlerView.view_3_4 = convertView
 					.findViewById(R.id.view_3_4);
-			mHodlerView.view_3_5 = (View) convertView
+			mHodlerView.view_3_5 = convertView
 					.findViewById(R.id.view_3_5);
 
-			mHodlerView.view_4_1 = (View) convertView
+			mHodlerView.view_4_1 = convertView
 					.findViewById(R.id.view_4_1);
-			mHodlerView.view_4_2 = (View) convertView
+			mHodlerView.view_4_2 = convertView
 					.findViewById(R.id.view_4_2);
-			mHodlerView.view_4_3 = (View) convertView
+			mHodlerView.view_4_3 = convertView
 					.findViewById(R.id.view_4_3);
-			mHodlerView.view_4_4 = (View) convertView
+			mHodlerView.view_4_4 = convertView
 					.findViewById(R.id.view_4_4);
-			mHodlerView.view_4_5 = (View) convertView
+			mHodlerView.view_4_5 = convertView
 					.findViewById(R.id.view_4_5);
-			mHodlerView.view_4_6 = (View) convertView
+			mHodlerView.view_4_6 = convertView
 					.findViewById(R.id.view_4_6);
 
-			mHodlerView.view_5_1 = (View) convertView
+			mHodlerView.view_5_1 = convertView
 					.findViewById(R.id.view_5_1);
-			mHodlerView.view_5_2 = (View) convertView
+			mHodlerView.view_5_2 = convertView
 					.findViewById(R.id.view_5_2);
-			mHodlerView.view_5_3 = (View) convertView
+			mHodlerView.view_5_3 = convertView
 					.findViewById(R.id.view_5_3);
-			mHodlerView.view_5_4 = (View) convertView
+			mHodlerView.view_5_4 = convertView
 					.findViewById(R.id.view_5_4);
-			mHodlerView.view_5_5 = (View) convertView
+			mHodlerView.view_5_5 = convertView
 					.findViewById(R.id.view_5_5);
-			mHodlerView.view_5_6 = (View) convertView
+			mHodlerView.view_5_6 = convertView
 					.findViewById(R.id.view_5_6);
-			mHodlerView.view_5_7 = (View) convertView
+			mHodlerView.view_5_7 = convertView
 					.findViewById(R.id.view_5_7);
 
-			mHodlerView.view_6_1 = (View) convertView
+			mHodlerView.view_6_1 = convertView
 					.findViewById(R.id.view_6_1);
-			mHodlerView.view_6_2 = (View) convertView
+			mHodlerView.view_6_2 = convertView
 					.findViewById(R.id.view_6_2);
-			mHodlerView.view_6_3 = (View) convertView
+			mHodlerView.view_6_3 = convertView
 					.findViewById(R.id.view_6_3);
-			mHodlerView.view_6_4 = (View) convertView
+			mHodlerView.view_6_4 = convertView
 					.findViewById(R.id.view_6_4);
-			mHodlerView.view_6_5 = (View) convertView
+			mHodlerView.view_6_5 = convertView
 					.findViewById(R.id.view_6_5);
-			mHodlerView.view_6_6 = (View) convertView
+			mHodlerView.view_6_6 = convertView
 					.findViewById(R.id.view_6_6);
-			mHodlerView.view_6_7 = (View) convertView
+			mHodlerView.view_6_7 = convertView
 					.findViewById(R.id.view_6_7);
-			mHodlerView.view_6_8 = (View) convertView
+			mHodlerView.view_6_8 = convertView
 					.findViewById(R.id.view_6_8);
 
-			mHodlerView.view_7_1 = (View) convertView
+			mHodlerView.view_7_1 = convertView
 					.findViewById(R.id.view_7_1);
-			mHodlerView.view_7_2 = (View) convertView
+			mHodlerView.view_7_2 = convertView
 					.findViewById(R.id.view_7_2);
-			mHodlerView.view_7_3 = (View) convertView
+			mHodlerView.view_7_3 = convertView
 					.findViewById(R.id.view_7_3);
-			mHodlerView.view_7_4 = (View) convertView
+			mHodlerView.view_7_4 = convertView
 					.findViewById(R.id.view_7_4);
-			mHodlerView.view_7_5 = (View) convertView
+			mHodlerView.view_7_5 = convertView
 					.findViewById(R.id.view_7_5);
-			mHodlerView.view_7_6 = (View) convertView
+			mHodlerView.view_7_6 = convertView
 					.findViewById(R.id.view_7_6);
-			mHodlerView.view_7_7 = (View) convertView
+			mHodlerView.view_7_7 = convertView
 					.findViewById(R.id.view_7_7);
-			mHodlerView.view_7_8 = (View) convertView
+			mHodlerView.view_7_8 = convertView
 					.findViewById(R.id.view_7_8);
-			mHodlerView.view_7_9 = (View) convertView
+			mHodlerView.view_7_9 = convertView
 					.findViewById(R.id.view_7_9);
 
-			mHodlerView.view_8_1 = (View) convertView
+			mHodlerView.view_8_1 = convertView
 					.findViewById(R.id.view_8_1);
-			mHodlerView.view_8_2 = (View) convertView
+			mHodlerView.view_8_2 = convertView
 					.findViewById(R.id.view_8_2);
-			mHodlerView.view_8_3 = (View) convertView
+			mHodlerView.view_8_3 = convertView
 					.findViewById(R.id.view_8_3);
-			mHodlerView.view_8_4 = (View) convertView
+			mHodlerView.view_8_4 = convertView
 					.findViewById(R.id.view_8_4);
-			mHodlerView.view_8_5 = (View) convertView
+			mHodlerView.view_8_5 = convertView
 					.findViewById(R.id.view_8_5);
-			mHodlerView.view_8_6 = (View) convertView
+			mHodlerView.view_8_6 = convertView
 					.findViewById(R.id.view_8_6);
-			mHodlerView.view_8_7 = (View) convertView
+			mHodlerView.view_8_7 = convertView
 					.findViewById(R.id.view_8_7);
-			mHodlerView.view_8_8 = (View) convertView
+			mHodlerView.view_8_8 = convertView
 					.findViewById(R.id.view_8_8);
-			mHodlerView.view_8_9 = (View) convertView
+			mHodlerView.view_8_9 = convertView
 					.findViewById(R.id.view_8_9);
-			mHodlerView.view_8_10 = (View) convertView
+			mHodlerView.view_8_10 = convertView
 					.findViewById(R.id.view_8_10);
 
 			// Click area of the size-1 template's single tile.
-			mHodlerView.view_9 = (View) convertView.findViewById(R.id.view_9_1);
+			mHodlerView.view_9 = convertView.findViewById(R.id.view_9_1);
 
 
 			// The holder must be stored before the row leaves this method, because the else branch
@@ -478,7 +478,7 @@ public class ShopBaseModelAdapter extends ArrayAdapter<JShopModelEntity> {
 			mHodlerView = (HodlerView) convertView.getTag();
 		}
 
-		final JShopModelEntity mShopModelModel = (JShopModelEntity) getItem(position);
+		final JShopModelEntity mShopModelModel = getItem(position);
 		// The template id decides which container is shown and how many tiles are read. Size n
 		// reads connection slots 0 to n-1. Sizes 2 to 10 fill n tiles; size 1 fills one tile.
 		int size = mShopModelModel.getSysTempId();

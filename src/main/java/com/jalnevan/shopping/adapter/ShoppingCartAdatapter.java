@@ -227,7 +227,7 @@ public class ShoppingCartAdatapter extends SectionedBaseAdapter implements
 					.findViewById(R.id.item_shopping_delete);
 
 			// 商品编辑父布局区域
-			mHodlerView.mGoodsEditRootView = (View) convertView
+			mHodlerView.mGoodsEditRootView = convertView
 					.findViewById(R.id.item_cart_editview);
 			// 商品型号
 			mHodlerView.mGoodsProper = (TextView) convertView
@@ -543,7 +543,7 @@ public class ShoppingCartAdatapter extends SectionedBaseAdapter implements
 	}
 
 	private void itemNotifyShopCarDataChanged(View v, int section, int position) {
-		CarShopItemEntity mShopModel = (CarShopItemEntity) getShopModels().get(
+		CarShopItemEntity mShopModel = getShopModels().get(
 				section);
 		CarGoodsInfoEntity mShopCarModel = (CarGoodsInfoEntity) getItem(
 				section, position);
@@ -583,7 +583,7 @@ public class ShoppingCartAdatapter extends SectionedBaseAdapter implements
 	private int getSelectShopCar(int section) {
 		try {
 			int temp = 0;
-			CarShopItemEntity mShopModel = (CarShopItemEntity) getShopModels()
+			CarShopItemEntity mShopModel = getShopModels()
 					.get(section);
 			List<CarGoodsInfoEntity> mShopCarModels = mShopModel.getGoodsList();
 			for (CarGoodsInfoEntity mShopCarModel : mShopCarModels) {
@@ -666,7 +666,7 @@ public class ShoppingCartAdatapter extends SectionedBaseAdapter implements
 
 	private boolean itemNotifyShopCarDataChanged(int section) {
 
-		CarShopItemEntity mShopModel = (CarShopItemEntity) getShopModels().get(
+		CarShopItemEntity mShopModel = getShopModels().get(
 				section);
 		// A null state is treated as unchecked.
 		Integer state = mShopModel.getIsCheck();

@@ -233,8 +233,8 @@ public class HomeFragment extends FragmentSupport implements XListView.IXListVie
 		initDesignerManager(inflater);
 		View headerViewRate = inflater.inflate(R.layout.include_homerate, listView, false);
 		mSuccess = (RadioButton) headerViewRate.findViewById(R.id.icon_success);
-		viewLeft = (View) headerViewRate.findViewById(R.id.view_left);
-		viewRight = (View) headerViewRate.findViewById(R.id.view_right);
+		viewLeft = headerViewRate.findViewById(R.id.view_left);
+		viewRight = headerViewRate.findViewById(R.id.view_right);
 		mDecorting = (RadioButton) headerViewRate.findViewById(R.id.icon_decorting);
 		mDecorted = (RadioButton) headerViewRate.findViewById(R.id.icon_decorted);
 		mSuccess.setOnClickListener(this);
