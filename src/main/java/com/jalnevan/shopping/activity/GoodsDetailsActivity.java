@@ -249,8 +249,6 @@ public class GoodsDetailsActivity extends ActivityFragmentSupport {
 		case R.id.goods_center:
 			if (homeData != null) {
 				if (mGoodsPopupWindow == null) {
-					int viewHeight = (int) getResources().getDimension(
-							R.dimen.view_height);
 					mGoodsPopupWindow = new GoodsPopupWindow(this, 0);
 				}
 				if (mGoodsPopupWindow.isShowing()) {

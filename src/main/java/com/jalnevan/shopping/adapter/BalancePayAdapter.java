@@ -289,7 +289,6 @@ public class BalancePayAdapter extends ArrayAdapter<ShopHomeItemEntity> {
         final String moneyKey = mContext.getResources().getString(R.string.money);
         //如果没有使用优惠券显示。
         final String coupon = mContext.getResources().getString(R.string.checkout_coupon);
-        final String free = mContext.getResources().getString(R.string.checkout_coupon_freedom);
         mHodlerView.mPrivilegeTextView.setText(coupon);
         mHodlerView.mConponPriceTextView.setText("");
         // 计算优惠劵的价格
@@ -323,7 +322,6 @@ public class BalancePayAdapter extends ArrayAdapter<ShopHomeItemEntity> {
 
         String needKey = mContext.getString(R.string.checkout_need);
         String needVal = mContext.getString(R.string.checkout_can_free);
-        String twoFarther = mContext.getString(R.string.checkout_free_send);
         String wuliu = mContext.getString(R.string.comdecorted_beizhu);
         String cannotBao = mContext.getString(R.string.checkout_free_need);
         String manFreeMail = mContext.getString(R.string.checkout_send_free);

@@ -102,8 +102,6 @@ public class DecortedMaterialAdapter extends SectionedBaseAdapter {
 					.getGoodsState();
 			final int shopState = mEntity.getGoodsList().get(position)
 					.getShopState();
-			String shopName = mEntity.getGoodsList().get(position)
-					.getShopName();
 			mBitmapUtils.display(mHolder.image_material, mEntity.getGoodsList()
 					.get(position).getGoodsImg());
 			// Replaced on every bind so the captured ids and states belong to this position.

@@ -117,8 +117,6 @@ public class FreeManagerFragment extends FragmentSupport implements NumberTimeUt
 	 */
 	private void initData() {
 		String msgone=getString(R.string.app_designpromise);
-		String msgzero=getString(R.string.app_promise_free);
-		String msgtwo=getString(R.string.app_promise_write);
 		String msgfor=getString(R.string.app_promise_bg);
 		appPromise.setText(fromHtml(msgone, msgfor));
 		mTopTitle.setText(getString(R.string.freeapply_manangerruzhu));
@@ -166,7 +164,6 @@ public class FreeManagerFragment extends FragmentSupport implements NumberTimeUt
 	public void viewClick(View v) {
 		mActivity.closeInput();
 		String phone = mApplyEtPhone.getText().toString();
-		String name = mApplyEtName.getText().toString();
 		String code = mApplyEtCode.getText().toString();
 		String mPwdStr=mPwd.getText().toString();
 		switch (v.getId()) {

@@ -1,6 +1,5 @@
 package com.jalnevan.shopping.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -276,8 +275,6 @@ public class MallAllFragment extends FragmentSupport {
 	 */
 	@OnClick({ R.id.mall_all, R.id.mall_xiaoliang, R.id.mallshop_btnall })
 	public void viewClick(View v) {
-		@SuppressWarnings("unused")
-		Intent intent = new Intent();
 		// Each tab change starts again from page 1, so the reply clears the old list.
 		page = 1;
 		mPullToRefresh

@@ -111,7 +111,6 @@ public class CouponBalanceActivity extends ActivityFragmentSupport {
 			List<UserCouponEntity> list = new ArrayList<UserCouponEntity>();
 			while (iter.hasNext()) {
 				Map.Entry<String, UserCouponEntity> entry = iter.next();
-				String key = entry.getKey();
 				UserCouponEntity val = entry.getValue();
 				list.add(val);
 			}
@@ -199,7 +198,6 @@ public class CouponBalanceActivity extends ActivityFragmentSupport {
 			
 			// 邮费价格
 			double postage_price = shopPostage.getPostagePrice();
-			String postage_note = shopPostage.getNote();
 			// 邮费类型
 			float postage_type = shopPostage.getType();
 			// 订单满足金额
