@@ -496,9 +496,9 @@ public class SalasUploadActivity extends ActivityFragmentSupport implements Adap
 		super.onActivityResult(requestCode, resultCode, data);
 		if (data != null) {
 			int i;
-			// resultCode -1 is RESULT_OK and 0 is RESULT_CANCELED. Both are handled, so any reply
-			// carrying data triggers cropping.
-			if (requestCode == 101 && (resultCode == -1 || resultCode == 0)) {
+			// RESULT_OK and RESULT_CANCELED are both handled, so any reply carrying data triggers
+			// cropping.
+			if (requestCode == 101 && (resultCode == RESULT_OK || resultCode == RESULT_CANCELED)) {
 				if (mSelectPath != null)
 					mSelectPath.clear();
 				mSelectPath = data.getStringArrayListExtra("select_result");
@@ -513,7 +513,7 @@ public class SalasUploadActivity extends ActivityFragmentSupport implements Adap
 					}
 				}
 			}
-			if (requestCode == 102 && (resultCode == -1 || resultCode == 0)) {
+			if (requestCode == 102 && (resultCode == RESULT_OK || resultCode == RESULT_CANCELED)) {
 				if (mSelectPath != null)
 					mSelectPath.clear();
 				mSelectPath = data.getStringArrayListExtra("select_result");
@@ -525,7 +525,7 @@ public class SalasUploadActivity extends ActivityFragmentSupport implements Adap
 					}
 				}
 			}
-			if (requestCode == 103 && (resultCode == -1 || resultCode == 0)) {
+			if (requestCode == 103 && (resultCode == RESULT_OK || resultCode == RESULT_CANCELED)) {
 				if (mSelectPath != null)
 					mSelectPath.clear();
 				mSelectPath = data.getStringArrayListExtra("select_result");

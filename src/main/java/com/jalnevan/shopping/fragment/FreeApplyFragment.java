@@ -648,8 +648,7 @@ public class FreeApplyFragment extends FragmentSupport implements
 			applyBtnUserNature.setText(textstr);
 			mwindow.dimiss();
 		} else {
-			// The duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(mActivity, "正在获取数据请稍后", 1).show();
+			Toast.makeText(mActivity, "正在获取数据请稍后", Toast.LENGTH_LONG).show();
 		}
 	}
 

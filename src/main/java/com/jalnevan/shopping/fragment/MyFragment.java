@@ -1,5 +1,6 @@
 package com.jalnevan.shopping.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -420,7 +421,7 @@ public class MyFragment extends FragmentSupport {
 			}
 		}
 		// 扫码结果
-		if (requestCode == 1 && resultCode == -1) {
+		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			String code_type = null;
 			String code_userId = null;
 			Bundle bundle = data.getBundleExtra("bundle");

@@ -201,7 +201,7 @@ public class ComDecoratedActivity extends ActivityFragmentSupport implements
 			if (requestCode == REQUEST_IMAGE) {
 				// RESULT_CANCELED is 0, so a cancelled picker that still returns data also
 				// replaces the selection.
-				if (resultCode == RESULT_OK || resultCode == 0) {
+				if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {
 					// 获取返回的图片列表
 					mSelectPath = data
 							.getStringArrayListExtra("select_result");

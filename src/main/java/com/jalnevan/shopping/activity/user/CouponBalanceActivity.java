@@ -120,12 +120,12 @@ public class CouponBalanceActivity extends ActivityFragmentSupport {
 			mOrderEntity.setUserCoupon(list);
 			mOrderEntity.setUserIp(shopId);
 
-			// Result code 12 is set only when at least one coupon was collected. Otherwise the
+			// COUPON_RESULT_CODE is set only when at least one coupon was collected. Otherwise the
 			// screen closes without a result.
 			if (!ToolsKit.isEmpty(list)) {
 				Intent intentClick = new Intent(this, PaymentActivity.class);
 				intentClick.putExtra("COUPON", mOrderEntity);
-				setResult(12, intentClick);
+				setResult(PaymentActivity.COUPON_RESULT_CODE, intentClick);
 				this.onBackPressed();
 				return;
 			}
