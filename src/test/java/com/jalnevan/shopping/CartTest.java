@@ -102,7 +102,7 @@ public class CartTest {
 		WXAPIFactory.setTestPayResult(-1);
 	}
 
-	// ---- 1. open the cart
+	// ---- open the cart
 
 	@Test
 	public void cartShowsTheLinesGroupedByShopWithSubtotals() throws Exception {
@@ -150,7 +150,7 @@ public class CartTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// ---- 2. select lines, shops or everything
+	// ---- select lines, shops or everything
 
 	@Test
 	public void selectingALineAShopOrEverythingRecalculatesTheTotalAndTheSaving() throws Exception {
@@ -169,7 +169,7 @@ public class CartTest {
 		assertEquals(money + "0", total(cart));
 	}
 
-	// ---- 3. edit mode
+	// ---- edit mode
 
 	@Test
 	public void theRightBarSwitchesEditModeOnAndOff() throws Exception {
@@ -185,7 +185,7 @@ public class CartTest {
 		assertEquals(context.getString(R.string.shopping_cart_close_an_account), balance.getText().toString());
 	}
 
-	// ---- 4. change a quantity
+	// ---- change a quantity
 
 	@Test
 	public void plusAndMinusChangeTheCountInTheStoreButNotBelowOne() throws Exception {
@@ -204,7 +204,7 @@ public class CartTest {
 		assertEquals("1", text(row(cart, 1), R.id.item_shopping_number));
 	}
 
-	// ---- 5. delete a line, or the selected lines
+	// ---- delete a line, or the selected lines
 
 	@Test
 	public void aLineIsDeletedAfterTheConfirmAndTheReloadShowsItGone() throws Exception {
@@ -236,7 +236,7 @@ public class CartTest {
 		assertEquals("书桌", text(row(cart, 1), R.id.item_shopping_cart_title));
 	}
 
-	// ---- 6. check out
+	// ---- check out
 
 	@Test
 	public void checkingOutSendsTheCheckedLinesAndOpensTheOrderReview() throws Exception {
@@ -254,7 +254,7 @@ public class CartTest {
 		assertEquals(2, order.getShopBean().get(0).getGoodsBase().size());
 	}
 
-	// ---- 7. review the order
+	// ---- review the order
 
 	@Test
 	public void theReviewShowsTheAddressTheShopsAndTheTotalsWithPostage() throws Exception {
@@ -287,7 +287,7 @@ public class CartTest {
 		assertEquals("张三", text(review, R.id.et_name));
 	}
 
-	// ---- 8. a coupon for a shop
+	// ---- a coupon for a shop
 
 	@Test
 	public void aCouponChosenForAShopLowersItsTotal() throws Exception {
@@ -306,7 +306,7 @@ public class CartTest {
 		assertEquals(context.getString(R.string.money) + "79.00", text(review, R.id.checkout_total));
 	}
 
-	// ---- 9. notes per shop, folding a shop's goods
+	// ---- notes per shop, folding a shop's goods
 
 	@Test
 	public void aNoteIsKeptPerShopAndTheShopHeaderFoldsItsGoods() throws Exception {
@@ -321,7 +321,7 @@ public class CartTest {
 		assertEquals(View.VISIBLE, shopRow(review, 0).findViewById(R.id.goodslist).getVisibility());
 	}
 
-	// ---- 10. submit
+	// ---- submit
 
 	@Test
 	public void submittingWithoutAnAddressIsRefusedOnTheScreen() throws Exception {
@@ -374,7 +374,7 @@ public class CartTest {
 		assertEquals(0, orders().get(0).get("isPay").getAsInt());
 	}
 
-	// ---- 11. choose a payment method
+	// ---- choose a payment method
 
 	@Test
 	public void thePaymentOffersTheWaysTheOrderAllowsAndAsksForOne() throws Exception {
@@ -392,7 +392,7 @@ public class CartTest {
 		assertEquals(context.getString(R.string.pay_wxpay), ((TextView) one.getChildAt(0).findViewById(R.id.item_menu)).getText().toString());
 	}
 
-	// ---- 12. pay
+	// ---- pay
 
 	@Test
 	public void weChatAnswersUnpaidAndTheOrderStaysUnpaid() throws Exception {
@@ -445,7 +445,7 @@ public class CartTest {
 		assertTrue(shows(list.getWindow().getDecorView(), "测试灯具店"));
 	}
 
-	// ---- 13. cancel the payment
+	// ---- cancel the payment
 
 	@Test
 	public void theBackKeyAsksBeforeLeavingThePaymentForTheOrders() throws Exception {

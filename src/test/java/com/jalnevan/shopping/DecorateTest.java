@@ -196,7 +196,7 @@ public class DecorateTest {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
-	// ---- job 1: the tab shell ----
+	// ---- the tab shell ----
 
 	@Test
 	public void tabsSwitchAndKeepTheChoiceAndTheJoinPopupOpensTheApplication() throws Exception {
@@ -236,7 +236,7 @@ public class DecorateTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_contant).getVisibility());
 	}
 
-	// ---- job 2, 3: designer and manager lists ----
+	// ---- designer and manager lists ----
 
 	@Test
 	public void designerListPagesAndARowOpensTheProfile() throws Exception {
@@ -271,7 +271,7 @@ public class DecorateTest {
 		assertEquals("e2", next.getStringExtra("OBJ_ID"));
 	}
 
-	// ---- job 5: designer profile ----
+	// ---- designer profile ----
 
 	@Test
 	public void designerProfileShowsTheHeaderAndItsTabsAndLoadsMoreWorks() throws Exception {
@@ -302,7 +302,7 @@ public class DecorateTest {
 		assertEquals("沟通顺畅，效果图和实景一致", text(row(evaluations, 0), R.id.tv_discuss));
 	}
 
-	// ---- job 6: follow ----
+	// ---- follow ----
 
 	@Test
 	public void followNeedsALoginThenTogglesTheLabelAndTheCount() throws Exception {
@@ -324,7 +324,7 @@ public class DecorateTest {
 		assertEquals("14", find("executives", "id", "e4").get("attentionCount").getAsString());
 	}
 
-	// ---- job 7: share ----
+	// ---- share ----
 
 	@Test
 	public void shareFetchesTheDesignerShareTextAndShares() throws Exception {
@@ -338,7 +338,7 @@ public class DecorateTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("分享："));
 	}
 
-	// ---- job 8: ask a designer for free service ----
+	// ---- ask a designer for free service ----
 
 	@Test
 	public void askingADesignerPicksAHouseVerifiesTheCodeAndApplies() throws Exception {
@@ -364,7 +364,7 @@ public class DecorateTest {
 		assertEquals("e1", apply.get("executiveId").getAsString());
 	}
 
-	// ---- job 9: manager profile ----
+	// ---- manager profile ----
 
 	@Test
 	public void managerProfileShowsTheTeamAndTheSitesInProgressOrFinished() throws Exception {
@@ -396,7 +396,7 @@ public class DecorateTest {
 		assertEquals("张宅", text(row(sites, 2), R.id.tv_title));
 	}
 
-	// ---- job 10: love and collect from the lists ----
+	// ---- love and collect from the lists ----
 
 	@Test
 	public void loveAndCollectOnAWorkToggleItsIconAndCount() throws Exception {
@@ -424,7 +424,7 @@ public class DecorateTest {
 		AppHost.until(() -> find("designs", "objId", "d3").get("collectCount").getAsString().equals(collects));
 	}
 
-	// ---- jobs 11, 12: a design work, its comments ----
+	// ---- a design work, its comments ----
 
 	private Intent workIntent(String designId) {
 		DesignerProduction work = new Gson().fromJson(find("designs", "objId", designId), DesignerProduction.class);
@@ -475,7 +475,7 @@ public class DecorateTest {
 		assertEquals("1", text(row(comments, 0), R.id.tv_pinglunnum));
 	}
 
-	// ---- job 13: like a comment ----
+	// ---- like a comment ----
 
 	@Test
 	public void likingACommentTogglesItsCount() throws Exception {
@@ -493,7 +493,7 @@ public class DecorateTest {
 		assertEquals("1", text(comment, R.id.tv_num));
 	}
 
-	// ---- job 4: quality inspectors ----
+	// ---- quality inspectors ----
 
 	@Test
 	public void askingAnInspectorChecksTheNameThenAppliesForTheHouse() throws Exception {
@@ -525,7 +525,7 @@ public class DecorateTest {
 		assertEquals("e3", apply.get("executiveId").getAsString());
 	}
 
-	// ---- job 14: design images ----
+	// ---- design images ----
 
 	@Test
 	public void designImagesPageAndAnImageOpensTheViewerAtItsPage() throws Exception {
@@ -551,7 +551,7 @@ public class DecorateTest {
 		assertEquals(1, ((ViewPager) big.findViewById(R.id.pager)).getCurrentItem());
 	}
 
-	// ---- jobs 15, 16, 17, 18: a construction site ----
+	// ---- a construction site ----
 
 	private Intent siteIntent() {
 		DesignerProduction site = new Gson().fromJson(find("designs", "objId", "t1"), DesignerProduction.class);
@@ -698,7 +698,7 @@ public class DecorateTest {
 				.getAsJsonObject().get("objId").getAsString());
 	}
 
-	// ---- job 19: quality plan ----
+	// ---- quality plan ----
 
 	@Test
 	public void theQualityPlanListsEveryStageAndItsButtonOpensTheUpload() throws Exception {

@@ -106,7 +106,7 @@ public class HomeTest {
 		return context.getSharedPreferences("user", Context.MODE_PRIVATE).getString("userId", "");
 	}
 
-	// ---- job 7: decoration flow ----
+	// ---- decoration flow ----
 
 	@Test
 	public void flowListsStagesAndAStageItsStepsPageByPage() throws Exception {
@@ -147,7 +147,7 @@ public class HomeTest {
 		assertEquals(context.getString(R.string.app_notdata), text(desc, R.id.empty_title));
 	}
 
-	// ---- job 8: decoration knowledge ----
+	// ---- decoration knowledge ----
 
 	@Test
 	public void knowledgeListsTheChosenCategorysArticlesAndOpensOne() throws Exception {
@@ -182,7 +182,7 @@ public class HomeTest {
 		assertEquals("水电验收", text(row(list, 0), R.id.item_knowleadge_name));
 	}
 
-	// ---- job 9: free-entry hub ----
+	// ---- free-entry hub ----
 
 	@Test
 	public void hubKeepsPagerAndTabsInStepAndTipsOpenTheTabsBanner() throws Exception {
@@ -202,7 +202,7 @@ public class HomeTest {
 		assertTrue(banner.getStringExtra("USER_DATA").contains("入驻免费"));
 	}
 
-	// ---- job 10: apply for free decoration ----
+	// ---- apply for free decoration ----
 
 	private View hubPage(int index) throws Exception {
 		HomeAllFreeEntryActivity hub = (HomeAllFreeEntryActivity) AppHost.launch(
@@ -306,7 +306,7 @@ public class HomeTest {
 		assertEquals("13912345679", last("applies").get("login").getAsString());
 	}
 
-	// ---- job 11: join as a designer or manager ----
+	// ---- join as a designer or manager ----
 
 	@Test
 	public void aNewUserJoinsAsDesignerWithAPassword() throws Exception {
@@ -354,7 +354,7 @@ public class HomeTest {
 		assertEquals(String.valueOf(Integer.parseInt(count) + 1), text(hubPage(2), R.id.apply_order_count));
 	}
 
-	// ---- job 12: the legacy apply form ----
+	// ---- the legacy apply form ----
 
 	private Activity legacyFormFilled(String phone) throws Exception {
 		Activity form = launch(FreeApplyActivity.class);
@@ -405,7 +405,7 @@ public class HomeTest {
 		assertEquals("获取验证码", text(form, R.id.apply_btn_code));
 		assertTrue(form.findViewById(R.id.apply_et_phone).isFocusable());
 	}
-	// ---- jobs 1-6: the home tab ----
+	// ---- the home tab ----
 
 	private MainActivity main;
 

@@ -104,7 +104,7 @@ public class LegacyTest {
 		login("", "");
 	}
 
-	// ---- 1. decoration companies (DecorateFragment, hosted here as nothing in the app hosts it)
+	// ---- decoration companies (DecorateFragment, hosted here as nothing in the app hosts it)
 
 	@Test
 	public void companyListShowsTheCompaniesAndItsRowsOpenTheProfileAndTheApplication() throws Exception {
@@ -130,7 +130,7 @@ public class LegacyTest {
 		assertEquals(FreeApplyActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// ---- 2. a company's profile
+	// ---- a company's profile
 
 	@Test
 	public void companyProfileShowsItsDetailsAndOpensItsSections() throws Exception {
@@ -211,7 +211,7 @@ public class LegacyTest {
 		assertEquals(context.getString(R.string.activity_comdecorted_title), upload.getStringExtra("decorted_title"));
 	}
 
-	// ---- 3. a company's case list
+	// ---- a company's case list
 
 	@Test
 	public void caseListShowsTheCompanysCasesAndARowOpensItsPhotos() throws Exception {
@@ -228,7 +228,7 @@ public class LegacyTest {
 		assertEquals("北欧风两居室", photos.getStringExtra("CASE_NAME"));
 	}
 
-	// ---- 4. one case's photos
+	// ---- one case's photos
 
 	@Test
 	public void casePhotosArePagedAndApplyOpensTheApplication() throws Exception {
@@ -251,7 +251,7 @@ public class LegacyTest {
 		assertNull(((ViewPager) photos.findViewById(R.id.pager)).getAdapter());
 	}
 
-	// ---- 5. a company uploads a stage photo
+	// ---- a company uploads a stage photo
 
 	@Test
 	public void aCompanyPicksAHouseAStageAndAPictureAndUploadsIt() throws Exception {
@@ -297,7 +297,7 @@ public class LegacyTest {
 		assertEquals(2, house("h1").getAsJsonArray("flows").get(2).getAsJsonObject().getAsJsonArray("photos").size());
 	}
 
-	// ---- 6. my houses (older chain)
+	// ---- my houses (older chain)
 
 	@Test
 	public void myHousesShowTheirStateAndAHouseShowsItsStagesAndPhotos() throws Exception {
@@ -330,7 +330,7 @@ public class LegacyTest {
 		assertEquals("阳光花园3号楼1201", text(pages, R.id.bar_left_title));
 	}
 
-	// ---- 7. rate my company
+	// ---- rate my company
 
 	@Test
 	public void theOwnerOfAFinishedHouseRatesItsCompanyOnce() throws Exception {
@@ -376,7 +376,7 @@ public class LegacyTest {
 		assertEquals(3, server.store().getAsJsonArray("companyScores").size());
 	}
 
-	// ---- 8. old goods list and detail
+	// ---- old goods list and detail
 
 	@Test
 	public void goodsListOpensTheDetailWhoseBuyNowChecksTheOrderAndOpensPayment() throws Exception {
@@ -465,7 +465,7 @@ public class LegacyTest {
 		assertTrue(server.store().getAsJsonArray("shopCar").toString().contains("\"goodsId\":\"legacyDesk\""));
 	}
 
-	// ---- 9. messages
+	// ---- messages
 
 	@Test
 	public void messagesAskTheServerAndSayWhenThereAreNone() throws Exception {
@@ -476,7 +476,7 @@ public class LegacyTest {
 		assertEquals("暂无消息", ShadowToast.getTextOfLatestToast());
 	}
 
-	// ---- 10. free decoration introduction
+	// ---- free decoration introduction
 
 	@Test
 	public void freeDecorationIntroductionShowsItsPage() throws Exception {
@@ -485,7 +485,7 @@ public class LegacyTest {
 		assertEquals("http://baidu.com", shadowOf((WebView) intro.findViewById(R.id.freemode_webview)).getLastLoadedUrl());
 	}
 
-	// ---- 11. title-bar screens
+	// ---- title-bar screens
 
 	@Test
 	public void titleBarScreensOpenWithTheirBar() throws Exception {

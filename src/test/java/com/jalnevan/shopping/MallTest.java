@@ -72,7 +72,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.ShopServer;
 
 /**
- * The Mall tab's jobs through the real screens and the server stand-in, whose store holds four
+ * The Mall tab, tried through the real screens and the server stand-in, whose store holds four
  * shops (s1 优品建材旗舰店 with goods g1-g6), fourteen goods, seven tile rows and g1's seven comments.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -178,7 +178,7 @@ public class MallTest {
 		throw new AssertionError("no mall tab");
 	}
 
-	// 1. Mall home
+	// Mall home
 
 	@Test
 	public void mallHomeShowsBannerShortcutsAndTileRowsPageByPage() throws Exception {
@@ -213,7 +213,7 @@ public class MallTest {
 		rowsOf((ListView) mall.getView().findViewById(R.id.listview), 5);
 	}
 
-	// 2. Open a tile; 3. "More" on a row
+	// Open a tile; "More" on a row
 
 	@Test
 	public void tilesOpenTheShopsGoodsOrTheGoodsDetail() throws Exception {
@@ -253,7 +253,7 @@ public class MallTest {
 		rowsOf((ListView) found.findViewById(R.id.mallseek_listview), 6);
 	}
 
-	// 4. Shortcuts
+	// Shortcuts
 
 	@Test
 	public void shortcutsOpenTheirScreensAndAChildAnswering129ShowsTheCart() throws Exception {
@@ -281,7 +281,7 @@ public class MallTest {
 		assertTrue(classify.isFinishing());
 	}
 
-	// 5-7. Search
+	// Search
 
 	@Test
 	public void searchingAKeywordKeepsItAndShowsTheResults() throws Exception {
@@ -357,7 +357,7 @@ public class MallTest {
 		assertEquals(0, history.findList("u1").size());
 	}
 
-	// 8. Results and sorting
+	// Results and sorting
 
 	@Test
 	public void resultsSortBySalesAndByPriceBothWays() throws Exception {
@@ -392,7 +392,7 @@ public class MallTest {
 		assertEquals(0, rows((ListView) found.findViewById(R.id.mallseek_listview)));
 	}
 
-	// 9. Categories; 10. Combos
+	// Categories; Combos
 
 	@Test
 	public void categoriesShowAsTabsWithBrandsAndSubCategoriesThatSearch() throws Exception {
@@ -434,7 +434,7 @@ public class MallTest {
 		assertEquals("g1,g5,g7,g10,g11", names(results));
 	}
 
-	// 11. A shop's goods list
+	// A shop's goods list
 
 	@Test
 	public void aShopsGoodsListFetchesTheShopFirstAndSorts() throws Exception {
@@ -453,7 +453,7 @@ public class MallTest {
 		started(shop, MallShopActivity.class);
 	}
 
-	// 12-14. A shop's home, its banner, following it
+	// A shop's home, its banner, following it
 
 	@Test
 	public void aShopsHomeShowsItsBannerAndPicksThenAllGoodsAndNewArrivals() throws Exception {
@@ -518,7 +518,7 @@ public class MallTest {
 		assertEquals(context.getString(R.string.mallshop_attention), text(root, R.id.tv_attention));
 	}
 
-	// 15. Goods detail
+	// Goods detail
 
 	private PageDetailActivity detail(String goodsId) throws Exception {
 		PageDetailActivity detail = (PageDetailActivity) launch(PageDetailActivity.class, "SHOP_ID", "s1", "GOODS_ID", goodsId);
@@ -598,7 +598,7 @@ public class MallTest {
 		assertEquals("顾家 布艺沙发", text(detail.getWindow().getDecorView(), R.id.goods_name));
 	}
 
-	// 16. Spec choice and the cart; 17. Buy now
+	// Spec choice and the cart; Buy now
 
 	private MallShopPopActivity popup(PageDetailActivity detail, int button) throws Exception {
 		detail.findViewById(button).performClick();
@@ -687,7 +687,7 @@ public class MallTest {
 		assertEquals("a1", order.getUserAddressEntity().getId());
 	}
 
-	// 18. Share
+	// Share
 
 	@Test
 	public void sharingFetchesTheShareLinkThenShares() throws Exception {

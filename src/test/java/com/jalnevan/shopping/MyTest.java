@@ -119,7 +119,7 @@ public class MyTest {
 				+ "startTime:'2024-01-01 00:00:00',endTime:'2024-06-30 23:59:59',scope:'家具',state:1}");
 	}
 
-	// ---- 1. log in
+	// ---- log in
 
 	@Test
 	public void loginStoresTheUserAndGoesBack() throws Exception {
@@ -173,7 +173,7 @@ public class MyTest {
 		assertEquals("12345abcdefghijklm", pass.getText().toString());
 	}
 
-	// ---- 2. register, 3. the agreement, 4. reset a forgotten password
+	// ---- register, the agreement, reset a forgotten password
 
 	@Test
 	public void registerSendsACodeChecksItAndSetsThePasswordThenIsLoggedIn() throws Exception {
@@ -224,7 +224,7 @@ public class MyTest {
 		assertEquals(USER, prefs().getString("userId", ""));
 	}
 
-	// ---- 5. change the password
+	// ---- change the password
 
 	@Test
 	public void thePasswordIsChangedFromTheSettingsAfterTheOldOneIsCheckedAndTheUserIsLoggedOut() throws Exception {
@@ -263,7 +263,7 @@ public class MyTest {
 		assertEquals(View.GONE, update.findViewById(R.id.view_loading).getVisibility());
 	}
 
-	// ---- 6. addresses, 7. add one, 8. pick one for checkout
+	// ---- addresses, add one, pick one for checkout
 
 	@Test
 	public void addressesAreListedAndSetDefaultAndDeleteAskFirst() throws Exception {
@@ -340,7 +340,7 @@ public class MyTest {
 		assertEquals("myA2", ((UserAddressEntity) shadowOf(list).getResultIntent().getSerializableExtra("ADDRESS")).getId());
 	}
 
-	// ---- 9. orders by status, 10. pay, 11. cancel, delete, receive
+	// ---- orders by status, pay, cancel, delete, receive
 
 	@Test
 	public void eachOrderShowsTheButtonsItsStateAllows() throws Exception {
@@ -418,7 +418,7 @@ public class MyTest {
 		assertEquals(3, find("orders", "id", "myO1").get("orderState").getAsInt());
 	}
 
-	// ---- 12. refund, 13. evaluate
+	// ---- refund, evaluate
 
 	@Test
 	public void aRefundTakesTheReasonFromThePopupAndItsExplanation() throws Exception {
@@ -475,7 +475,7 @@ public class MyTest {
 		assertEquals(1, goodsEval.get("isAnonymity").getAsInt());
 	}
 
-	// ---- 14. my coupons, 15. the coupon's QR, 16. coupons at checkout
+	// ---- my coupons, the coupon's QR, coupons at checkout
 
 	@Test
 	public void myCouponsAreListedAndOneOpensItsQrCode() throws Exception {
@@ -527,7 +527,7 @@ public class MyTest {
 		assertEquals(80.0, ((CouponBalanceActivity) coupons).getTotalPrice(), 0);
 	}
 
-	// ---- 18. feedback
+	// ---- feedback
 
 	@Test
 	public void feedbackIsSentAndStored() throws Exception {
@@ -555,7 +555,7 @@ public class MyTest {
 		assertEquals("新名字", prefs().getString("login", ""));
 	}
 
-	// ---- 21. the My page, 22. personalised design
+	// ---- the My page, personalised design
 
 	@Test
 	public void theMyPageLoggedOutSendsItsEntriesToLogin() throws Exception {
@@ -608,7 +608,7 @@ public class MyTest {
 		assertTrue(AppHost.follow(main) instanceof CustomMadeActivity);
 	}
 
-	// ---- 17. scan to bind, 19. call customer service, 20. invite friends
+	// ---- scan to bind, call customer service, invite friends
 
 	@Test
 	public void aScannedCouponIsSignedAndAMalformedTextIsRefused() throws Exception {
