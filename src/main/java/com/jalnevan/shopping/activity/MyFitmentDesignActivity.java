@@ -101,12 +101,12 @@ public class MyFitmentDesignActivity extends ActivityFragmentSupport implements 
 	public void OnMessageResponse(String url, Object jo, AjaxStatus status) throws JSONException {
 		// stopRefresh runs on every response, even a null one, so the pull header always closes.
 		listView.stopRefresh();
-		mActivityFragmentView.viewLoading(View.GONE);
 
 		if (jo == null && page > 1) {
 			page--;
 		}
 		if (jo != null) {
+			mActivityFragmentView.viewLoading(View.GONE);
 			if (url.endsWith("j_home/getCompanyCase")) {
 				if (jo instanceof BaseEntity) {
 					BaseEntity base = (BaseEntity) jo;

@@ -198,11 +198,8 @@ public class DecorateFragment extends FragmentSupport implements XListView.IXLis
 			throws JSONException {
 		// The refresh header is stopped on every response, including null ones.
 		listView.stopRefresh();
-		if (jo == null && url.endsWith(ProtocolUrl.SYS_MYFITMENT)) {
-			mActivityFragmentView.viewLoading(View.GONE);
-			if (page > 1) {
-				page--;
-			}
+		if (jo == null && url.endsWith(ProtocolUrl.SYS_MYFITMENT) && page > 1) {
+			page--;
 		}
 		if (jo != null) {
 			if (url.endsWith(ProtocolUrl.SYS_MYFITMENT)) {

@@ -559,8 +559,6 @@ public class ShopCarFragment extends FragmentSupport {
 			//无数据
 			if (!url.endsWith("j_order/checkOrderGoods")) {
 				mHandler.sendEmptyMessage(101);
-			} else {
-				mActivityFragmentView.viewLoading(View.GONE);
 			}
 		} else {
 			if (url.endsWith("j_order/checkOrderGoods")) {
