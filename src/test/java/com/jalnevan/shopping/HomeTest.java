@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -332,6 +333,7 @@ public class HomeTest {
 		JsonObject user = last("users");
 		assertEquals("13911112222", user.get("login").getAsString());
 		assertEquals("abc123", user.get("password").getAsString());
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(item -> String.valueOf(item.msg).contains("abc123")));
 	}
 
 	@Test

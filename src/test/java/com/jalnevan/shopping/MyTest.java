@@ -79,6 +79,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -133,6 +134,7 @@ public class MyTest {
 		assertEquals(PHONE, prefs().getString("user_name", ""));
 		assertEquals("测试", prefs().getString("login", ""));
 		assertEquals("1", prefs().getString("user_type", ""));
+		assertFalse(logged("123456"));
 	}
 
 	@Test
@@ -185,6 +187,7 @@ public class MyTest {
 		assertTrue(register.isFinishing());
 		JsonObject user = find("users", "login", phone);
 		assertEquals("abcdef", user.get("password").getAsString());
+		assertFalse(logged("abcdef"));
 		assertEquals(user.get("id").getAsString(), prefs().getString("userId", ""));
 		assertEquals(phone, prefs().getString("login", ""));
 	}
@@ -215,6 +218,7 @@ public class MyTest {
 		setPassword(reset, "newpass1");
 		AppHost.until(() -> reset.isFinishing());
 		assertEquals("newpass1", find("users", "id", USER).get("password").getAsString());
+		assertFalse(logged("newpass1"));
 
 		Activity login = AppHost.launch(new Intent(context, LoginActivity.class));
 		type(login, R.id.login_user, PHONE);
@@ -728,6 +732,11 @@ public class MyTest {
 	private static ListView popupList() {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		return popup == null ? null : (ListView) popup.getContentView().findViewById(R.id.listview);
+	}
+
+	/** True when a line of the device log holds text. */
+	private static boolean logged(String text) {
+		return ShadowLog.getLogs().stream().anyMatch(item -> String.valueOf(item.msg).contains(text));
 	}
 
 	private Activity orders(int tab) throws Exception {

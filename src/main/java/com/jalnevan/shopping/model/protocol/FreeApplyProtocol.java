@@ -114,7 +114,6 @@ public class FreeApplyProtocol extends BaseModel {
 
 	private void post(String url, Map<String, Object> mParams) {
 		try {
-			NSLog.e(this, ToolsKit.getParams(mParams));
 			Map<String, String> mMap = new HashMap<String, String>();
 			mMap.put("params", ToolsSecret.encode(ToolsKit.getParams(mParams)));
 			mBeeCallback.url(url).type(String.class).params(mMap);

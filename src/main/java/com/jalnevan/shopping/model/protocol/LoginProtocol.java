@@ -34,8 +34,6 @@ public class LoginProtocol extends BaseModel {
 			Map<String, Object> mParams = new HashMap<String, Object>();
 			mParams.put("login", login);
 			mParams.put("password", password);
-			String params = ToolsKit.getParams(mParams);
-			NSLog.e(this, params);
 
 			String paramVal = ToolsSecret.encode(ToolsKit.getParams(mParams));
 			Map<String, String> mMap = new HashMap<String, String>();
@@ -101,8 +99,6 @@ public class LoginProtocol extends BaseModel {
 			Map<String, Object> mParams = new HashMap<String, Object>();
 			mParams.put("login", login);
 			mParams.put("password", password);
-			String params = ToolsKit.getParams(mParams);
-			NSLog.e(this, params);
 
 			String paramVal = ToolsSecret.encode(ToolsKit.getParams(mParams));
 			Map<String, String> mMap = new HashMap<String, String>();
@@ -123,8 +119,6 @@ public class LoginProtocol extends BaseModel {
 			Map<String, Object> mParams = new HashMap<String, Object>();
 			mParams.put("login", login);
 			mParams.put("password", password);
-			String params = ToolsKit.getParams(mParams);
-			NSLog.e(this, params);
 
 			String paramVal = ToolsSecret.encode(ToolsKit.getParams(mParams));
 			Map<String, String> mMap = new HashMap<String, String>();
