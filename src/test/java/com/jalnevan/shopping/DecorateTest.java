@@ -284,9 +284,15 @@ public class DecorateTest {
 		ListView works = (ListView) profile.findViewById(R.id.list_perdesign);
 		AppHost.until(() -> rows(works) == 10);
 		assertEquals("北欧风格设计1", text(row(works, 0), R.id.tv_title));
+		// a second profile opened meanwhile keeps its own paging
+		Activity other = launch(DesignerDetailsActivity.class, "OBJ_ID", "e1");
+		ListView otherWorks = (ListView) other.findViewById(R.id.list_perdesign);
+		AppHost.until(() -> rows(otherWorks) == 10);
 		pullUp(profile);
 		AppHost.until(() -> rows(works) == 12);
 		assertEquals(12, rows(works));
+		pullUp(other);
+		AppHost.until(() -> rows(otherWorks) == 12);
 
 		RadioGroup tabs = (RadioGroup) profile.findViewById(R.id.rg_allview);
 		tabs.getChildAt(1).performClick();

@@ -475,8 +475,14 @@ public class MallTest {
 		ListView news = (ListView) shop.findViewById(R.id.mallnews_listview);
 		rowsOf(news, 3);
 		assertEquals("g5,g4,g2", names(news));
+		// another shop's new arrivals opened meanwhile leave this shop's list its own
+		Activity other = launch(MallShopActivity.class, "SHOP_ID", "s2");
+		((RadioButton) ((RadioGroup) other.findViewById(R.id.mallshoptabs_rg)).getChildAt(2)).setChecked(true);
+		AppHost.idle(100);
 		((MallShopActivity) shop).onPullDownToRefresh(null);
+		AppHost.idle(100);
 		rowsOf(news, 3);
+		assertEquals("g5,g4,g2", names(news));
 		RadioGroup tabs = (RadioGroup) shop.findViewById(R.id.mallshoptabs_rg);
 		tabs.getChildAt(0).performClick();
 		assertFalse(((RadioButton) tabs.getChildAt(2)).isChecked());

@@ -267,16 +267,13 @@ public class DesignerDetailsActivity extends ActivityFragmentSupport implements
 		bundle.putSerializable("BAR_INFO", this.mBarEntity);
 		detailsFragment.setArguments(bundle);
 
-		designFragment = new DecoratePerDesignFragment();
-		DecoratePerDesignFragment.newInstance(mallshopScrollview);
+		designFragment = (DecoratePerDesignFragment) DecoratePerDesignFragment.newInstance(mallshopScrollview);
 		designFragment.setArguments(bundle);
 
-		teamFragment = new DecoratePerDesignTeamFragment();
-		DecoratePerDesignTeamFragment.newInstance(mallshopScrollview);
+		teamFragment = (DecoratePerDesignTeamFragment) DecoratePerDesignTeamFragment.newInstance(mallshopScrollview);
 		teamFragment.setArguments(bundle);
 
-		dmDiscussFragment = new DMDiscussFragment();
-		DMDiscussFragment.newInstance(mallshopScrollview);
+		dmDiscussFragment = (DMDiscussFragment) DMDiscussFragment.newInstance(mallshopScrollview);
 		dmDiscussFragment.setArguments(bundle);
 
 		// The list order (design, team, details, discuss) must match the tab indexes 0 to 3 used

@@ -119,8 +119,7 @@ public class MallShopActivity extends ActivityFragmentSupport implements
         FragmentTransaction ft = fm.beginTransaction();
 
         // 首页
-        mallHome = new MallHomeFragment();
-        MallHomeFragment.newInstance(shopId,mallshopScrollview);
+        mallHome = (MallHomeFragment) MallHomeFragment.newInstance(shopId,mallshopScrollview);
         ft.replace(R.id.mallshop_fragment, mallHome).commit();
 
         mallshoptabsRg.setOnCheckedChangeListener(this);
@@ -207,18 +206,15 @@ public class MallShopActivity extends ActivityFragmentSupport implements
 
                 switch (i) {
                 case 0:
-                    mallHome = new MallHomeFragment();
-                    MallHomeFragment.newInstance(shopId,mallshopScrollview);
+                    mallHome = (MallHomeFragment) MallHomeFragment.newInstance(shopId,mallshopScrollview);
                     ft.replace(R.id.mallshop_fragment, mallHome).commit();
                     break;
                 case 1:
-                    allHome = new MallAllFragment();
-                    MallAllFragment.newInstance(shopId,mallshopScrollview);
+                    allHome = (MallAllFragment) MallAllFragment.newInstance(shopId,mallshopScrollview);
                     ft.replace(R.id.mallshop_fragment, allHome).commit();
                     break;
                 case 2:
-                    newsHome = new MallnewsFragment();
-                    MallnewsFragment.newInstance(shopId,mallshopScrollview);
+                    newsHome = (MallnewsFragment) MallnewsFragment.newInstance(shopId,mallshopScrollview);
                     ft.replace(R.id.mallshop_fragment, newsHome).commit();
                     break;
 

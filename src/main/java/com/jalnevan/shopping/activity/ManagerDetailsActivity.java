@@ -298,8 +298,7 @@ public class ManagerDetailsActivity extends ActivityFragmentSupport
         DecoratePerDetailsFragment.newInstance(mallshopScrollview);
         // Both fragments receive the same Bundle instance.
         detailsFragment.setArguments(bundle);
-        managerFragment = new DecoratePerManagerFragment();
-        DecoratePerManagerFragment.newInstance(mallshopScrollview);
+        managerFragment = (DecoratePerManagerFragment) DecoratePerManagerFragment.newInstance(mallshopScrollview);
         managerFragment.setArguments(bundle);
         // Order matters: position 0 is the manager fragment and position 1 the details fragment,
         // matching the radio button positions used in onCheckedChanged. Each successful details

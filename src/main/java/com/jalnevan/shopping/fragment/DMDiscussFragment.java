@@ -30,11 +30,8 @@ import org.json.JSONException;
 public class DMDiscussFragment extends FragmentSupport {
     @ViewInject(R.id.list_perdesign)
     private NoScrollListView mListView;
-    /**
-     * The scroll view is static, so it is shared by all instances, and the last one created sets
-     * it.
-     */
-    private static StopPullToRefreshScrollView mPullToRefresh;
+    /** The scroll view of the screen that made this fragment. */
+    private StopPullToRefreshScrollView mPullToRefresh;
     private DMDiscussAdapter mAdapter;
     private List<DiscussEntity> mDiscussList;
     private DecortedBarProtocol mDecortedBarProtocol;
@@ -47,10 +44,10 @@ public class DMDiscussFragment extends FragmentSupport {
     public static FragmentSupport newInstance(StopPullToRefreshScrollView mallshopScrollview) {
         DMDiscussFragment singleSupport = new DMDiscussFragment();
         if (singleSupport.object == null) {
-            mPullToRefresh = mallshopScrollview;
+            singleSupport.mPullToRefresh = mallshopScrollview;
         }
         // Pulling stays off until the first page's response decides whether more pages exist.
-        mPullToRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
+        singleSupport.mPullToRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
 
         return singleSupport;
     }

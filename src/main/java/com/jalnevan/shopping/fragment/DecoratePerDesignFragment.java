@@ -35,10 +35,8 @@ public class DecoratePerDesignFragment extends FragmentSupport {
     @ViewInject(R.id.tv_nodata)
     private TextView tv_nodata;
 
-    /**
-     * This is static, so every instance of this class shares the last scroll view assigned.
-     */
-    private static StopPullToRefreshScrollView mPullToRefresh;
+    /** The scroll view of the screen that made this fragment. */
+    private StopPullToRefreshScrollView mPullToRefresh;
 
     private DecortedBarProtocol mDecortedBarProtocol;
 
@@ -48,16 +46,16 @@ public class DecoratePerDesignFragment extends FragmentSupport {
     private HomePerDesignAdapter mDesignAdapter;
 
     /**
-     * The scroll view is stored only when the new instance's object is null. setMode runs either
-     * way, so the static field must already hold a view. Pull stays disabled until a page reports
+     * The scroll view is stored only when the new instance's object is null, which it always is
+     * here. Pull stays disabled until a page reports
      * more pages. The caller must set a BAR_INFO argument before the view is created.
      */
     public static FragmentSupport newInstance(StopPullToRefreshScrollView mallshopScrollview) {
         DecoratePerDesignFragment mDesignFragment = new DecoratePerDesignFragment();
         if (mDesignFragment.object == null) {
-            mPullToRefresh = mallshopScrollview;
+            mDesignFragment.mPullToRefresh = mallshopScrollview;
         }
-        mPullToRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
+        mDesignFragment.mPullToRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
         return mDesignFragment;
     }
 

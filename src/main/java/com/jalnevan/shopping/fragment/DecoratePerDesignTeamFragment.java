@@ -35,10 +35,8 @@ public class DecoratePerDesignTeamFragment extends FragmentSupport {
     @ViewInject(R.id.tv_nodata)
     private TextView tv_nodata;
 
-    /**
-     * This is static, so all instances of this class share the last scroll view assigned.
-     */
-    private static StopPullToRefreshScrollView mPullToRefresh;
+    /** The scroll view of the screen that made this fragment. */
+    private StopPullToRefreshScrollView mPullToRefresh;
 
     private DecortedBarProtocol mDecortedBarProtocol;
     private DecortedBarEntity mBarEntity;
@@ -48,16 +46,15 @@ public class DecoratePerDesignTeamFragment extends FragmentSupport {
     private HomePerDesignAdapter mDesignAdapter;
 
     /**
-     * The scroll view is assigned only when the new instance's object is null, but setMode always
-     * runs, so a view must already be stored. BAR_INFO must be supplied as an argument by the
-     * caller.
+     * The scroll view is assigned only when the new instance's object is null, which it always is
+     * here. BAR_INFO must be supplied as an argument by the caller.
      */
     public static FragmentSupport newInstance(StopPullToRefreshScrollView mallshopScrollview) {
         DecoratePerDesignTeamFragment mDesignFragment = new DecoratePerDesignTeamFragment();
         if (mDesignFragment.object == null) {
-            mPullToRefresh = mallshopScrollview;
+            mDesignFragment.mPullToRefresh = mallshopScrollview;
         }
-        mPullToRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
+        mDesignFragment.mPullToRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
         return mDesignFragment;
     }
 

@@ -46,7 +46,7 @@ public class DecoratePerManagerFragment extends FragmentSupport implements View.
 	private RadioButton rGDecorted;
 	private RadioButton rGDecorting;
 	private HorizontalListView mHorizonListView;
-	private static StopPullToRefreshScrollView mPullToRefresh;
+	private StopPullToRefreshScrollView mPullToRefresh;
 	private BitmapUtils mBitmapUtils;
 	private DecortedBarProtocol mDecortedBarProtocol;
 	private TeamProtocol mTeamProtocol;
@@ -60,11 +60,11 @@ public class DecoratePerManagerFragment extends FragmentSupport implements View.
 	private ManagerTeamAdapter mTeamAdapter;
 
 	public static FragmentSupport newInstance(final StopPullToRefreshScrollView mallshopScrollview) {
-		FragmentSupport fragment = new DecoratePerManagerFragment();
+		DecoratePerManagerFragment fragment = new DecoratePerManagerFragment();
 		if (fragment.object == null) {
-			mPullToRefresh = mallshopScrollview;
+			fragment.mPullToRefresh = mallshopScrollview;
 		}
-		mPullToRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
+		fragment.mPullToRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
 		return fragment;
 	}
 

@@ -55,18 +55,15 @@ public class MallAllFragment extends FragmentSupport {
 	@ViewInject(R.id.mall_price)
 	private TextView mallPrice;
 
-	/**
-	 * Static, so every instance shares the view and shop id stored by the latest newInstance call
-	 * that enters its branch.
-	 */
-	private static StopPullToRefreshScrollView mPullToRefresh;
+	/** The scroll view and shop id of the screen that made this fragment. */
+	private StopPullToRefreshScrollView mPullToRefresh;
 	private List<NewGoodsBaseInfoEntity> mShopList;
 	private MallListAdapter adapter;
 	private GoodsBaseProtocol mgoodsProtocol;
 	private int page = 1;
 	private int allPage;
 	private boolean priceFlag = false;
-	private static String shopId;
+	private String shopId;
 	private final boolean xiaoFlag = false;
 	private boolean flag = false;
 	private int index = 0;
@@ -87,11 +84,11 @@ public class MallAllFragment extends FragmentSupport {
 		MallAllFragment fragment = new MallAllFragment();
 		if (fragment.object == null) {
 			fragment.object = obj;
-			shopId = (String) obj;
-			mPullToRefresh = mPullToRefreshScrollView;
+			fragment.shopId = (String) obj;
+			fragment.mPullToRefresh = mPullToRefreshScrollView;
 		}
 		// Pulling stays disabled until onRefresh or a tab click switches the mode to BOTH.
-		mPullToRefresh
+		fragment.mPullToRefresh
 				.setMode(com.benefit.buy.library.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
 		return fragment;
 	}

@@ -49,8 +49,8 @@ public class MallHomeFragment extends FragmentSupport {
 	private CirclePageIndicator indicator;
 	@ViewInject(R.id.type_root)
 	private LinearLayout typeViewRoot;
-	private static StopPullToRefreshScrollView mPullToRefresh;
-	private static String shopId;
+	private StopPullToRefreshScrollView mPullToRefresh;
+	private String shopId;
 	private int page = 1, allPage;
 
 	private MallHomeGridAdapter adapter;
@@ -59,7 +59,7 @@ public class MallHomeFragment extends FragmentSupport {
 	private GoodsBaseProtocol mgoodsProtocol;
 
 	/**
-	 * shopId and the scroll view live in static fields, so each call sets them for every instance.
+	 * shopId and the scroll view belong to the new instance.
 	 * Pull modes stay disabled until a goods response decides them.
 	 */
 	public static FragmentSupport newInstance(Object mObject,
@@ -68,11 +68,11 @@ public class MallHomeFragment extends FragmentSupport {
 
 		if (mallhomeFragment.object == null) {
 			mallhomeFragment.object = mObject;
-			shopId = (String) mObject;
-			mPullToRefresh = mallshopScrollview;
+			mallhomeFragment.shopId = (String) mObject;
+			mallhomeFragment.mPullToRefresh = mallshopScrollview;
 		}
 
-		mPullToRefresh.setMode(Mode.DISABLED);
+		mallhomeFragment.mPullToRefresh.setMode(Mode.DISABLED);
 		return mallhomeFragment;
 	}
 

@@ -39,29 +39,28 @@ public class MallnewsFragment extends FragmentSupport{
 	
 	private List<NewGoodsBaseInfoEntity> mShopList;
 	
-	private static String shopId;
+	private String shopId;
 	
 	private MallnewsListAdapter adapter;
 	
-	private static StopPullToRefreshScrollView mPullToRefresh;
+	private StopPullToRefreshScrollView mPullToRefresh;
 	
 	private int page = 1;
 	
 	private int allPage;
 	
 	/**
-	 * shopId and mPullToRefresh are static, so the values from the latest call that sets them
-	 * apply to every instance.
+	 * shopId and mPullToRefresh belong to the new instance.
 	 */
 	public static FragmentSupport newInstance(Object id,StopPullToRefreshScrollView pullToRefresh) {
 		MallnewsFragment fragment = new MallnewsFragment();
 		if(fragment.object == null){
 			fragment.object = id;
-			shopId = (String) id;
-			mPullToRefresh = pullToRefresh;
+			fragment.shopId = (String) id;
+			fragment.mPullToRefresh = pullToRefresh;
 		}
 		// Pulling stays disabled until the first page response sets the mode.
-		mPullToRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
+		fragment.mPullToRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
 		return fragment;
 	}
 	
