@@ -632,11 +632,15 @@ public class DecorateTest {
 		Intent intent = new Intent(context, DecortedMaterialActivity.class);
 		intent.putExtra("HOUSE_ID", "h1");
 		intent.putExtra("SECTION_ID", 2);
+		RuntimeEnvironment.setQualifiers("+h200dp");
 		Activity materials = AppHost.launch(intent);
 		ListView list = (ListView) materials.findViewById(R.id.pinnedListView);
 		// six stage titles and four goods
 		AppHost.until(() -> rows(list) == 10);
 		assertEquals("水电改造", text(row(list, 1), R.id.title));
+		// a short screen opens at the third stage's title, after the two before it and their goods
+		assertEquals("泥瓦工程", text(row(list, 4), R.id.title));
+		assertEquals(4, list.getFirstVisiblePosition());
 		View shower = row(list, 2);
 		assertEquals("九牧 恒温花洒", text(shower, R.id.tv_name));
 		shower.performClick();

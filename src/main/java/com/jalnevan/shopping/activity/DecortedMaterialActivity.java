@@ -86,9 +86,14 @@ public class DecortedMaterialActivity extends ActivityFragmentSupport {
 					mFlowList.addAll(materialListEntities);
 				}
 				// A missing SECTION_ID scrolls to position 0. The selection is applied on every
-				// successful response, even when it brings no items.
+				// successful response, even when it brings no items. Each earlier section takes
+				// its header row and its goods rows.
 				int section = getIntent().getIntExtra("SECTION_ID", 0);
-				mPinnedListView.setSelection(section);
+				int position = 0;
+				for (int i = 0; i < section && i < mMaterialAdapter.getSectionCount(); i++) {
+					position += mMaterialAdapter.getCountForSection(i) + 1;
+				}
+				mPinnedListView.setSelection(position);
 				mMaterialAdapter.notifyDataSetChanged();
 			}
 		}
