@@ -238,6 +238,22 @@ public class ProgressTest {
 	}
 
 	@Test
+	public void aTeamOfOnlyItsDesignerIsRatedAlone() throws Exception {
+		JsonArray members = house("h2").getAsJsonArray("teamList");
+		while (members.size() > 1) {
+			members.remove(1);
+		}
+		Activity details = ownerDetails("h2");
+		details.findViewById(R.id.image_discuss).performClick();
+		Activity team = AppHost.launch(shadowOf(details).getNextStartedActivityForResult().intent);
+		assertEquals("陈设计", text(team.getWindow().getDecorView(), R.id.tv_dname));
+		team.findViewById(R.id.bar_right).performClick();
+		dialogButton(0).performClick();
+		AppHost.until(team::isFinishing);
+		assertEquals(1, house("h2").getAsJsonArray("teamRatings").size());
+	}
+
+	@Test
 	public void staffSeeTheirProjectsColouredForTheirRole() throws Exception {
 		login("u2", "2");
 		Activity managed = AppHost.launch(new Intent(context, FamilyProcressActivity.class).putExtra("USERTYPE", "2"));

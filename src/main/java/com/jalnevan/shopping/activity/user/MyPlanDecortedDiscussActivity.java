@@ -14,7 +14,6 @@ import android.widget.RatingBar.OnRatingBarChangeListener;
 import android.widget.TextView;
 
 import com.benefit.buy.library.http.query.callback.AjaxStatus;
-import com.benefit.buy.library.utils.tools.ToolsKit;
 import com.benefit.buy.library.views.CircularImageView;
 import com.benefit.buy.library.views.HandyTextView;
 import com.benefit.buy.library.views.dialog.BaseDialog;
@@ -137,25 +136,30 @@ public class MyPlanDecortedDiscussActivity extends ActivityFragmentSupport {
 	}
 
 	/**
-	 * Fills the three slots in order. A null entry stops the filling of that slot and all later
-	 * ones.
+	 * Fills the three slots in order. A missing or null entry stops the filling of that slot and
+	 * all later ones.
 	 */
 	private void setTeamInfo(List<TeamEntity> mTeam) {
-		if (!ToolsKit.isEmpty(mTeam) && mTeam.get(0) != null) {
+		if (member(0) != null) {
 			mBitmapUtils.display(mDesigner, mTeam.get(0).getIcon());
 			mDposition.setText("(" + mTeam.get(0).getPosition() + ")");
 			mDname.setText(mTeam.get(0).getName());
-			if (mTeam.get(1) != null) {
+			if (member(1) != null) {
 				mBitmapUtils.display(mManager, mTeam.get(1).getIcon());
 				mMposition.setText("(" + mTeam.get(1).getPosition() + ")");
 				mMname.setText(mTeam.get(1).getName());
-				if (mTeam.get(2) != null) {
+				if (member(2) != null) {
 					mBitmapUtils.display(mQuality, mTeam.get(2).getIcon());
 					mQposition.setText("(" + mTeam.get(2).getPosition() + ")");
 					mQname.setText(mTeam.get(2).getName());
 				}
 			}
 		}
+	}
+
+	/** The team member at index, or null when the team has none there. */
+	private TeamEntity member(int index) {
+		return mTeam != null && mTeam.size() > index ? mTeam.get(index) : null;
 	}
 
 	/**
@@ -228,9 +232,9 @@ public class MyPlanDecortedDiscussActivity extends ActivityFragmentSupport {
 		mLeftTextView.setText(getString(R.string.malldetails_allpin));
 		mRightTextView.setVisibility(View.VISIBLE);
 		mRightTextView.setText(getString(R.string.mydecorted_discuss));
-		// Submit builds one entry per team member, in designer, manager, quality order. The type
-		// codes 1, 3 and 6 are tied to the slots and must stay paired with team indexes 0, 1 and
-		// 2.
+		// Submit builds one entry per team member present, in designer, manager, quality order.
+		// The type codes 1, 3 and 6 are tied to the slots and must stay paired with team indexes
+		// 0, 1 and 2.
 		mRightLinearLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -239,7 +243,10 @@ public class MyPlanDecortedDiscussActivity extends ActivityFragmentSupport {
 				DiscussInfoEntity mDesigner = new DiscussInfoEntity();
 				DiscussInfoEntity mManager = new DiscussInfoEntity();
 				DiscussInfoEntity mQuality = new DiscussInfoEntity();
-				mDesigner.setEvaId(mTeam.get(0).getId());
+				if (member(0) != null) {
+					mDesigner.setEvaId(member(0).getId());
+					discuss.add(mDesigner);
+				}
 				mDesigner.setEvaType(1);
 				mDesigner.setUserId(getLoginUser());
 				// The star level is truncated to an int here as well, so the fallback text matches
@@ -260,7 +267,10 @@ public class MyPlanDecortedDiscussActivity extends ActivityFragmentSupport {
 						e.printStackTrace();
 					}
 				}
-				mManager.setEvaId(mTeam.get(1).getId());
+				if (member(1) != null) {
+					mManager.setEvaId(member(1).getId());
+					discuss.add(mManager);
+				}
 				mManager.setEvaType(3);
 				mManager.setUserId(getLoginUser());
 				int mRating = (int) mMrating.getRating();
@@ -277,7 +287,10 @@ public class MyPlanDecortedDiscussActivity extends ActivityFragmentSupport {
 						e.printStackTrace();
 					}
 				}
-				mQuality.setEvaId(mTeam.get(2).getId());
+				if (member(2) != null) {
+					mQuality.setEvaId(member(2).getId());
+					discuss.add(mQuality);
+				}
 				mQuality.setEvaType(6);
 				mQuality.setUserId(getLoginUser());
 				int mQating = (int) mQrating.getRating();
@@ -294,9 +307,6 @@ public class MyPlanDecortedDiscussActivity extends ActivityFragmentSupport {
 						e.printStackTrace();
 					}
 				}
-				discuss.add(mDesigner);
-				discuss.add(mManager);
-				discuss.add(mQuality);
 				mEntity.setEvalList(discuss);
 				// Nothing is sent yet. The request only goes out if the user confirms the dialog.
 				isCheckDialog(v, mEntity);
