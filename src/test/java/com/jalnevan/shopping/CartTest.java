@@ -49,8 +49,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -228,6 +230,11 @@ public class CartTest {
 		click(cart, row(cart, 2).findViewById(R.id.item_shopping_cart_toggle));
 		click(cart, row(cart, 3).findViewById(R.id.item_header_shopping_cart_linear));
 		click(cart, fragmentView(cart).findViewById(R.id.cart_shopping_btn));
+		// a delete that is not confirmed leaves every line in the cart
+		buttons(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(1).performClick();
+		AppHost.idle(100);
+		assertEquals(5, list(cart).getAdapter().getCount());
+		click(cart, fragmentView(cart).findViewById(R.id.cart_shopping_btn));
 		confirm(cart);
 		AppHost.until(() -> line("cartLine2") == null && list(cart).getAdapter().getCount() == 2);
 		assertNotNull(line("cartLine1"));
@@ -269,6 +276,12 @@ public class CartTest {
 				text(shopRow(review, 1), R.id.baoyou_need));
 		assertEquals(context.getString(R.string.money) + "129.00", text(review, R.id.checkout_total));
 		assertEquals("书桌", text(shopRow(review, 0), R.id.item_goods_info_title));
+		// a turned screen shows the same order
+		ActivityController<PaymentActivity> turned = Robolectric.buildActivity(PaymentActivity.class,
+				new Intent(context, PaymentActivity.class).putExtra("ORDER", order())).setup();
+		turned.recreate();
+		AppHost.idle(100);
+		assertEquals(context.getString(R.string.money) + "129.00", text(turned.get(), R.id.checkout_total));
 	}
 
 	@Test

@@ -940,9 +940,13 @@ public class ShoppingCartAdatapter extends SectionedBaseAdapter implements
 					mResultGoodList.add(goodsItem);
 				}
 			}
+			// A new shop entry holds the checked goods, so the cart's own shop keeps all of its goods.
 			if (!ToolsKit.isEmpty(mResultGoodList)) {
-				shopItem.setGoodsList(mResultGoodList);
-				mResultShopList.add(shopItem);
+				CarShopItemEntity resultShop = new CarShopItemEntity();
+				resultShop.setShopId(shopItem.getShopId());
+				resultShop.setShopName(shopItem.getShopName());
+				resultShop.setGoodsList(mResultGoodList);
+				mResultShopList.add(resultShop);
 			}
 		}
 

@@ -28,6 +28,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,6 +56,10 @@ public class PaymentFragment extends FragmentSupport {
 		PaymentFragment paymentFragment = new PaymentFragment();
 		if (null == paymentFragment.object) {
 			paymentFragment.object = object;
+			// The arguments keep it for a fragment that the system recreates.
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("OBJECT", (Serializable) object);
+			paymentFragment.setArguments(bundle);
 		}
 		return paymentFragment;
 	}
@@ -63,6 +68,7 @@ public class PaymentFragment extends FragmentSupport {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		object = getArguments().getSerializable("OBJECT");
 		mActivityFragmentView.viewMain(R.layout.common_android_listview);
 		mActivityFragmentView.viewEmpty(R.layout.activity_empty);
 		mActivityFragmentView.viewEmptyGone();

@@ -25,8 +25,16 @@ public class CarShopItemEntity implements Serializable {
 		return shopId;
 	}
 
+	public void setShopId(String shopId) {
+		this.shopId = shopId;
+	}
+
 	public String getShopName() {
 		return shopName;
+	}
+
+	public void setShopName(String shopName) {
+		this.shopName = shopName;
 	}
 
 	public int getIsCheck() {
