@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -55,7 +57,9 @@ import com.jalnevan.shopping.activity.user.MyDecoratedActivity;
 import com.jalnevan.shopping.activity.user.MyDecoratedCasesActivity;
 import com.jalnevan.shopping.activity.user.MyDecoratedDescActivity;
 import com.jalnevan.shopping.activity.user.ScheduleActivity;
+import com.jalnevan.shopping.adapter.MsgAdapter;
 import com.jalnevan.shopping.fragment.DecorateFragment;
+import com.jalnevan.shopping.model.entity.BaseEntity;
 import com.jalnevan.shopping.model.entity.GoodsBaseInfoEntity;
 import com.jalnevan.shopping.model.entity.MyDecoratedComEntity;
 import com.jalnevan.shopping.model.entity.MyFitmentCaseEntity;
@@ -72,7 +76,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -108,7 +114,8 @@ public class LegacyTest {
 
 	@Test
 	public void companyListShowsTheCompaniesAndItsRowsOpenTheProfileAndTheApplication() throws Exception {
-		ActivityFragmentSupport host = Robolectric.buildActivity(ActivityFragmentSupport.class).setup().get();
+		ActivityController<ActivityFragmentSupport> hosted = Robolectric.buildActivity(ActivityFragmentSupport.class).setup();
+		ActivityFragmentSupport host = hosted.get();
 		host.setContentView(new android.widget.FrameLayout(host));
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DecorateFragment.newInstance(null)).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
@@ -128,6 +135,18 @@ public class LegacyTest {
 
 		row.findViewById(R.id.item_decorate_img).performClick();
 		assertEquals(FreeApplyActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+		// resumed offline it says so, and resumed with a network again it shows the list
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+		hosted.pause().resume();
+		assertEquals(context.getString(R.string.app_notaccesswifi), text(host, R.id.empty_title));
+		assertTrue(!list.isShown());
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		hosted.pause().resume();
+		assertTrue(list.isShown());
 	}
 
 	// ---- a company's profile
@@ -323,11 +342,16 @@ public class LegacyTest {
 		assertEquals(2, wrapped(stagePhotos).getCount());
 
 		wrapped(stagePhotos).getView(1, null, stagePhotos).performClick();
-		Activity pages = AppHost.follow(house);
-		assertTrue(pages instanceof MyDecoratedCasesActivity);
+		ActivityController<MyDecoratedCasesActivity> photos = Robolectric.buildActivity(MyDecoratedCasesActivity.class,
+				shadowOf(house).getNextStartedActivity()).setup();
+		Activity pages = photos.get();
 		assertEquals(2, ((ViewPager) pages.findViewById(R.id.pager)).getAdapter().getCount());
 		assertEquals(1, ((ViewPager) pages.findViewById(R.id.pager)).getCurrentItem());
 		assertEquals("阳光花园3号楼1201", text(pages, R.id.bar_left_title));
+		String caption = text(pages, R.id.case_title);
+		// a turned screen rebuilds the pages with their photos
+		photos.recreate();
+		assertEquals(caption, text(photos.get(), R.id.case_title));
 	}
 
 	// ---- rate my company
@@ -474,6 +498,10 @@ public class LegacyTest {
 		assertEquals(context.getString(R.string.user_message_center), text(messages, R.id.bar_left_title));
 		AppHost.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("暂无消息", ShadowToast.getTextOfLatestToast());
+		// a message row opens nothing, as no message screen is named
+		View message = new MsgAdapter(messages, java.util.Collections.singletonList(new BaseEntity())).getView(0, null, null);
+		message.performClick();
+		assertNull(shadowOf(messages).getNextStartedActivity());
 	}
 
 	// ---- free decoration introduction

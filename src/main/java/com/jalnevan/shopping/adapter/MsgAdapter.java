@@ -76,7 +76,10 @@ public class MsgAdapter extends ArrayAdapter<BaseEntity> {
 
 		@Override
 		public void onClick(View v) {
-			context.startActivity(intent);
+			// No message screen is named yet, so a row opens nothing.
+			if (intent != null) {
+				context.startActivity(intent);
+			}
 		}
 		
 	}

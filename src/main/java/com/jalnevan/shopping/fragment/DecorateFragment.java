@@ -120,9 +120,12 @@ public class DecorateFragment extends FragmentSupport implements XListView.IXLis
 	public void onResume() {
 		super.onResume();
 		// When no network is connected, the list is replaced by the no-connection empty view on
-		// every resume.
+		// every resume; once a network is back, the list and the right bar show again.
 		if (!validateInternetmain()) {
 			viewEmptyGone();
+		} else {
+			mActivityFragmentView.viewEmptyGone();
+			mRightLinearLayout.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -39,13 +39,17 @@ public class MyDecFragment extends FragmentSupport {
 
 	/**
 	 * object must be a non-null MyDecoratedFlowListEntity, because the cast here and
-	 * initWithWidget read it without checks.
+	 * initWithWidget read it without checks. It also goes in the arguments, which a fragment that
+	 * the system recreates keeps.
 	 */
 	public static FragmentSupport newInstance(Object object) {
 		MyDecFragment fragment = new MyDecFragment();
 		if (fragment.object == null) {
 			fragment.object = object;
 			fragment.mCaseDetailEntity = (MyDecoratedFlowListEntity) object;
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("CASE_ENTITY", fragment.mCaseDetailEntity);
+			fragment.setArguments(bundle);
 		}
 		return fragment;
 	}
@@ -60,6 +64,7 @@ public class MyDecFragment extends FragmentSupport {
 		mActivityFragmentView.viewLoading(View.GONE);
 		mActivityFragmentView.getNavitionBarView().setVisibility(View.GONE);
 		ViewUtils.inject(this, mActivityFragmentView);
+		mCaseDetailEntity = (MyDecoratedFlowListEntity) getArguments().getSerializable("CASE_ENTITY");
 		initWithWidget();
 		initData();
 		return mActivityFragmentView;
