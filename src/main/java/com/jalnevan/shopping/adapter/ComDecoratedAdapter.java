@@ -59,6 +59,14 @@ public class ComDecoratedAdapter extends ArrayAdapter<JAddHousePlanItemBean> {
 		// even after the view is recycled.
 		this.mHodlerView.tv_desc.setTag(position);
 		this.mHodlerView.tv_beizhu.setTag(position);
+		// The fields show this item's own text, so a recycled row drops the text typed for another.
+		// The watchers echo it back; putting the values back keeps a missing description missing.
+		String des = mComDecoratedEntity.getDes();
+		String note = mComDecoratedEntity.getNote();
+		this.mHodlerView.tv_desc.setText(des);
+		this.mHodlerView.tv_beizhu.setText(note);
+		mComDecoratedEntity.setDes(des);
+		mComDecoratedEntity.setNote(note);
 		return convertView;
 	}
 

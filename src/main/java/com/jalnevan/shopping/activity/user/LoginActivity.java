@@ -104,7 +104,7 @@ public class LoginActivity extends ActivityFragmentSupport implements BusinessRe
                 if (checkData() && validateInternet()) {
                     String userName = userNameEditText.getText().toString();
                     String password = passWordEditText.getText().toString();
-                    // The loading view stays up until a non-null reply reaches OnMessageResponse.
+                    // The loading view stays up until a reply reaches OnMessageResponse.
                     mActivityFragmentView.viewLoading(View.VISIBLE);
                     mLoginFilfterProtocol.login(userName, password);
                 }
@@ -141,7 +141,7 @@ public class LoginActivity extends ActivityFragmentSupport implements BusinessRe
 
     @Override
 	public void OnMessageResponse(String url, Object jo, AjaxStatus status) throws JSONException {
-        // A null reply leaves the loading view as it is.
+        // LoginProtocol has already hidden the loading view, even for a null reply.
         if (jo != null) {
         	mActivityFragmentView.viewLoading(View.GONE);
             if (url.endsWith(ProtocolUrl.APP_LOGIN_USER)) {
