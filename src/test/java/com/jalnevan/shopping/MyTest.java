@@ -76,8 +76,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -190,6 +192,15 @@ public class MyTest {
 		assertFalse(logged("abcdef"));
 		assertEquals(user.get("id").getAsString(), prefs().getString("userId", ""));
 		assertEquals(phone, prefs().getString("login", ""));
+
+		// turned at the password step, it still registers the phone
+		String other = "13922220002";
+		removeUser(other);
+		ActivityController<RegisterActivity> turned = Robolectric.buildActivity(RegisterActivity.class, registerIntent(1)).setup();
+		toPassword(turned.get(), other);
+		turned.recreate();
+		setPassword(turned.get(), "abcdef");
+		AppHost.until(() -> find("users", "login", other) != null);
 	}
 
 	@Test
@@ -688,7 +699,10 @@ public class MyTest {
 
 	/** RegisterActivity through the SMS code: ticks the box (register), asks for the code, types it and moves on. */
 	private Activity register(int opType, String phone) throws Exception {
-		Activity register = AppHost.launch(registerIntent(opType));
+		return toPassword(AppHost.launch(registerIntent(opType)), phone);
+	}
+
+	private Activity toPassword(Activity register, String phone) throws Exception {
 		type(register, R.id.register_user, phone);
 		((CheckBox) register.findViewById(R.id.item_shopping_cart_toggle)).setChecked(true);
 		click(register, R.id.btn_code);

@@ -43,7 +43,7 @@ public class ForgetPassWordFragment extends FragmentSupport {
 	private int registerType; // 1为注册，2为忘记密码
 
 	/**
-	 * register() later casts this object to String, so for opType 1 it must be a String.
+	 * object is the phone; register() sends the "phone" argument, which a recreated fragment keeps.
 	 */
 	public static FragmentSupport newInstance(Object object) {
 		FragmentSupport fragmentSupport = new ForgetPassWordFragment();
@@ -222,7 +222,7 @@ public class ForgetPassWordFragment extends FragmentSupport {
 				if (registerType == 1) {// 注册
 					String strPass = mPassEditText.getText().toString().trim();
 					NSLog.e(ForgetPassWordFragment.this, object + "===");
-					mLoginProtocol.register((String) object, strPass);
+					mLoginProtocol.register(phone, strPass);
 				} else if (registerType == 2) {
 					String strPass = mPassEditText.getText().toString().trim();
 					mLoginProtocol.updatePwd(phone, strPass);
