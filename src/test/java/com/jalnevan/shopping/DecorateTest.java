@@ -45,6 +45,7 @@ import com.jalnevan.shopping.activity.ManagerDetailsActivity;
 import com.jalnevan.shopping.activity.PageDetailActivity;
 import com.jalnevan.shopping.activity.PlanDetailsActivity;
 import com.jalnevan.shopping.activity.QualityPlanDetailsActivity;
+import com.jalnevan.shopping.activity.SiftDecortedDetailsActivity;
 import com.jalnevan.shopping.activity.SiftImagesActivity;
 import com.jalnevan.shopping.activity.UpLoadActivity;
 import com.jalnevan.shopping.activity.user.LoginActivity;
@@ -453,6 +454,13 @@ public class DecorateTest {
 		GridView images = (GridView) work.findViewById(R.id.gird_view);
 		AppHost.until(() -> images.getAdapter().getCount() == 6);
 		assertEquals(View.VISIBLE, images.getAdapter().getView(5, null, images).findViewById(R.id.img_shadow).getVisibility());
+		images.getAdapter().getView(0, null, images).findViewById(R.id.img).performClick();
+		ActivityController<SiftDecortedDetailsActivity> viewer = Robolectric.buildActivity(SiftDecortedDetailsActivity.class,
+				shadowOf(work).getNextStartedActivity()).setup();
+		String caption = text(viewer.get(), R.id.case_desc);
+		// a turned viewer shows the same image's text
+		viewer.recreate();
+		assertEquals(caption, text(viewer.get(), R.id.case_desc));
 
 		String loves = text(work, R.id.tv_shoucangnum);
 		work.findViewById(R.id.ll_love).performClick();

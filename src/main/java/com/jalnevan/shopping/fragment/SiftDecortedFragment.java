@@ -49,8 +49,12 @@ public class SiftDecortedFragment extends FragmentSupport {
 		if (null == siftDecortedFragment.object) {
 			siftDecortedFragment.object = object;
 			// The entity is set only here, so onCreateView fills the views only for a fragment
-			// built through this method with a DesignInfoDetailsEntity.
+			// built through this method with a DesignInfoDetailsEntity. The arguments keep it for
+			// a fragment that the system recreates.
 			siftDecortedFragment.mCaseDetailEntity = (DesignInfoDetailsEntity) object;
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("CASE_ENTITY", siftDecortedFragment.mCaseDetailEntity);
+			siftDecortedFragment.setArguments(bundle);
 			// Appends this page's image until the shared list holds getAllPage() entries. With 5
 			// pages, the first 5 fragments created fill it and later ones add nothing. A null
 			// image is appended too.
@@ -72,6 +76,7 @@ public class SiftDecortedFragment extends FragmentSupport {
 		mActivityFragmentView.viewLoading(View.GONE);
 		mActivityFragmentView.getNavitionBarView().setVisibility(View.GONE);
 		ViewUtils.inject(this, mActivityFragmentView);
+		mCaseDetailEntity = (DesignInfoDetailsEntity) getArguments().getSerializable("CASE_ENTITY");
 		if (mCaseDetailEntity != null) {
 			initWithWidget();
 			initData();
